@@ -1,0 +1,195 @@
+package app.ads
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.L_2
+import app.activity.ConnectResultBinding
+import app.activity.HomeBinding
+import app.coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineLauncher
+import app.datastore.DataStoreHolder
+import app.emoji.EmojiLoader
+import app.emojiinit.EmojiInitCallback
+import app.fontprovider.FontProviderFinder
+import app.fonts.FontCallback
+import app.fonts.FontLoader
+import app.fonts.FontLoaderState
+import app.fonts.FontResult
+import app.inject.Supplier
+import app.measurement.AnalyticsProvider
+import app.measurement.EventLogger
+import app.tasks.ChoiceHolder
+import app.taskutil.TaskErrorHandler
+import app.vpn.ui.ConnectResultCoroutine
+import app.vpn.ui.HomeLoadingCoroutine
+import com.appsflyer.internal.AFb1tSDK
+import com.appsflyer.internal.AFd1dSDK
+import com.appsflyer.internal.AFi1gSDK
+import com.appsflyer.internal.AFj1vSDK
+import com.google.android.gms.tasks.Task
+import com.fenrivia.sfs.vpn.ConnectResultActivity
+import com.fenrivia.sfs.vpn.HomeActivity
+import java.util.concurrent.Callable
+import java.util.concurrent.Executor
+import java.util.concurrent.ThreadPoolExecutor
+import org.json.JSONObject
+
+/**
+ * Runs one deferred action chosen by kind. Any kind above 6 takes the callable path.
+ */
+class DispatchRunnable : Runnable {
+    val target: Any?
+    val extra: Any?
+    val data: Any?
+    val kind: Int
+
+    constructor(target: Any?, extra: Any?, data: Any?, kind: Int) {
+        this.target = target
+        this.extra = extra
+        this.data = data
+        this.kind = kind
+    }
+
+    /**
+     * Builds kind 5. The message lands in extra and the throwable in data, the reverse of the
+     * parameter order.
+     */
+    constructor(target: AFd1dSDK, data: Throwable, extra: String) {
+        this.target = target
+        this.extra = extra
+        this.data = data
+        this.kind = 5
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val holder = target as ChoiceHolder
+                val paramKey = extra as String
+                val payload = data as JsonPayload
+                val personalization = holder.personalization
+                val analytics = (personalization.e as Supplier<*>).get() as AnalyticsProvider?
+                if (analytics != null) {
+                    val arms: JSONObject = payload.arms
+                    // Nothing is logged unless arms and fallbacks are both non-empty and the
+                    // parameter has a non-empty choiceId.
+                    if (arms.length() >= 1) {
+                        val fallbacks: JSONObject = payload.fallbacks
+                        if (fallbacks.length() >= 1) {
+                            val obj = arms.optJSONObject(paramKey)
+                            if (obj != null) {
+                                val choiceId = obj.optString("choiceId")
+                                if (choiceId.isNotEmpty()) {
+                                    val loggedChoices = personalization.i as MutableMap<String, String>
+                                    // Each choice is logged only once per parameter.
+                                    synchronized(loggedChoices) {
+                                        if (choiceId == (personalization.i as Map<*, *>).get(paramKey)) {
+                                            return
+                                        }
+                                        (personalization.i as MutableMap<String, String>).put(paramKey, choiceId)
+                                    }
+                                    // The arm value comes from fallbacks, not arms. armIndex is -1
+                                    // when absent.
+                                    val bundle = Bundle()
+                                    bundle.putString("arm_key", paramKey)
+                                    bundle.putString("arm_value", fallbacks.optString(paramKey))
+                                    bundle.putString("personalization_id", obj.optString("personalizationId"))
+                                    bundle.putInt("arm_index", obj.optInt("armIndex", -1))
+                                    bundle.putString("group", obj.optString("group"))
+                                    val eventLogger = analytics as EventLogger
+                                    // Each new choice sends two events: the full assignment and a
+                                    // short one carrying only the choice id.
+                                    eventLogger.logEvent("fp", bundle, "personalization_assignment")
+                                    val choiceBundle = Bundle()
+                                    choiceBundle.putString("_fpid", choiceId)
+                                    eventLogger.logEvent("fp", choiceBundle, "_fpc")
+                                }
+                            }
+                        }
+                    }
+                }
+                return
+            }
+            1 -> {
+                val binding = target as ConnectResultBinding
+                val activity = extra as ConnectResultActivity
+                val dataStore = data as DataStoreHolder
+                // Content is hidden before the loading coroutine starts on the background
+                // dispatcher. Kind 2 does the same for the home screen.
+                binding.contentLayout.visibility = View.GONE
+                binding.primaryView.visibility = View.GONE
+                binding.secondaryView.visibility = View.GONE
+                binding.extraView.visibility = View.GONE
+                CoroutineLauncher.launch(L_2.f(activity), CoroutineDispatchers.background, null, ConnectResultCoroutine(dataStore, activity, null), 2)
+                return
+            }
+            2 -> {
+                val binding = target as HomeBinding
+                val activity = extra as HomeActivity
+                val dataStore = data as DataStoreHolder
+                binding.contentLayout.visibility = View.GONE
+                binding.primaryView.visibility = View.GONE
+                binding.secondaryView.visibility = View.GONE
+                binding.extraView.visibility = View.GONE
+                CoroutineLauncher.launch(L_2.f(activity), CoroutineDispatchers.background, null, HomeLoadingCoroutine(dataStore, activity, null), 2)
+                return
+            }
+            3 -> {
+                val loader = target as EmojiLoader
+                val callback = extra as EmojiInitCallback
+                val executor = data as ThreadPoolExecutor
+                try {
+                    // A missing font provider is thrown, so it takes the same failure path as a
+                    // load error.
+                    val config: FontResult = FontProviderFinder.create(loader.context)
+                        ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
+                    val state = (config.loader as FontLoader) as FontLoaderState
+                    // The executor is stored under the loader's lock before loading begins.
+                    synchronized(state.lock) {
+                        state.executor = executor
+                    }
+                    (config.loader as FontLoader).load(FontCallback(callback, executor))
+                } catch (failure: Throwable) {
+                    // On failure the callback is told first, then the executor is shut down. On
+                    // success the executor is passed on to FontCallback.
+                    callback.onFailed(failure)
+                    executor.shutdown()
+                }
+                return
+            }
+            4 -> {
+                val context = extra as Context
+                val intent = data as Intent
+                AFb1tSDK.c(target as AFb1tSDK, context, intent)
+                return
+            }
+            5 -> {
+                val error = data as Throwable
+                val message = extra as String
+                AFd1dSDK.b(target as AFd1dSDK, error, message)
+                return
+            }
+            6 -> {
+                val event = extra as AFi1gSDK
+                val runnable = data as Runnable
+                AFj1vSDK.c(target as AFj1vSDK, event, runnable)
+                return
+            }
+            else -> {
+                val task = target as Callable<*>
+                val executor = extra as Executor
+                val handler = data as TaskErrorHandler
+                // An exception from call(), including a result that is not a Task, goes to
+                // handler.completion.n instead of escaping run().
+                try {
+                    (task.call() as Task<*>).e(executor, com.google.firebase.crashlytics.internal.common.w_2(handler, 2))
+                } catch (failure: Exception) {
+                    handler.completion.n(failure)
+                }
+                return
+            }
+        }
+    }
+}

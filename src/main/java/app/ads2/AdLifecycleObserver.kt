@@ -1,0 +1,58 @@
+package app.ads2
+
+import android.view.ViewGroup
+import androidx.lifecycle.L_2
+import androidx.lifecycle.d_2
+import androidx.lifecycle.s_2
+import androidx.lifecycle.u_2
+import app.ads2.AdManager.bannerLoader
+import app.ads2.AdManager.loadBanner
+import app.ads2.AdManager.premiumActive
+import com.fenrivia.sfs.vpn.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class AdLifecycleObserver(
+
+    private val container: ViewGroup,
+    private val owner: u_2
+) : d_2 {
+
+    private val form by lazy {
+        NativeAdForm(container)
+    }
+
+    /**
+     * Shows a cached banner in the container; otherwise tags the container with its owner and
+     * registers this form so a later load can fill it.
+     */
+    override fun d(owner: s_2) {
+
+        // Drops any form left registered before this container claims the banner slot.
+        bannerLoader.currentForm = null
+
+        L_2.e(this.owner).launch(Dispatchers.Main) {
+            delay(50)
+            if (!premiumActive || container.childCount == 0) {
+                if (bannerLoader.isFresh()) {
+                    bannerLoader.showAd(container) {}
+                } else {
+                    container.setTag(
+                        R.id.ad_container_life, this@AdLifecycleObserver.owner
+                    )
+                    bannerLoader.currentForm = form
+                    loadBanner()
+                }
+            }
+        }
+    }
+
+    override fun e(owner: s_2) {
+        // Clears the form only if it is still this observer's, leaving another container's form in
+        // place.
+        if (bannerLoader.currentForm == form) bannerLoader.currentForm = null
+
+    }
+
+}

@@ -1,0 +1,198 @@
+package app.ads2
+
+import android.view.ViewGroup
+import app.activity.Activity2
+import app.vpn.ui.VpnConfig
+import bundle.BundleBuilder
+import com.fenrivia.sfs.vpn.api.VPNApp
+import com.fenrivia.sfs.vpn.api.VpnStatus
+import com.fenrivia.sfs.vpn.api.isAtLeastStarted
+import com.fenrivia.sfs.vpn.api.logAdMessage
+import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
+
+object AdManager {
+
+    private val app = VPNApp.globalApp
+    var adUnitIdA: String = ""
+    var adUnitIdB: String = ""
+    var adUnitIdC: String = ""
+    var adUnitIdD: String = ""
+    var adUnitIdE: String = ""
+    var premiumActive = false
+    var adCounter = 0
+
+    /**
+     * Each slot is built on first access, so nothing is created until an ad is loaded, checked or
+     * shown.
+     */
+    private val loader1Holder = lazy { AdSlotFactory.getLoader1Slot() }
+    private val loader2Holder = lazy { AdSlotFactory.getLoader2Slot() }
+    private val bestLoaderHolder = lazy { AdSlotFactory.getBestSlot() }
+    private val appOpenHolder = lazy { AdSlotFactory.getAppOpenSlot() }
+    private val bannerHolder = lazy { AdSlotFactory.getNativeSlot() }
+
+
+    val loader1 by loader1Holder
+    val loader2 by loader2Holder
+    val bestLoader by bestLoaderHolder
+
+
+    val bannerLoader by bannerHolder
+    val adFormNames = mapOf("open" to "open", "nav" to "native", "int" to "interstitial")
+
+
+    /**
+     * True when any interstitial slot holds a fresh ad; the app-open and banner slots are not
+     * counted.
+     */
+    val hasReadyAd: Boolean
+        get() = loader1.isFresh()
+                || loader2.isFresh()
+                || bestLoader.isFresh()
+
+
+    fun loadBestAd() {
+        if (VPNApp.isForeground) {
+            bestLoader.loadIfNeeded()
+        }
+    }
+
+
+    fun refreshAds() {
+        if (VPNApp.isForeground) {
+            // While disconnected, both primary slots load until adCounter reaches
+            // VpnConfig.maxAttempts; once connected, only the best slot loads, and only when no
+            // interstitial is cached.
+            if (!VpnStatus.isConnected() && adCounter < VpnConfig.maxAttempts) {
+                loader1.loadIfNeeded()
+                loader2.loadIfNeeded()
+            } else if (VpnStatus.isConnected() && !hasReadyAd) {
+                loadBestAd()
+            }
+        }
+    }
+
+    fun loadBanner() {
+        if (VPNApp.isForeground) {
+            bannerLoader.loadIfNeeded()
+        }
+    }
+
+    fun loadAppOpen() {
+        if (VPNApp.isForeground) {
+            appOpenHolder.value.loadIfNeeded()
+        }
+    }
+
+    /**
+     * Shows only an already fresh banner and never starts a load.
+     */
+    fun ViewGroup.showBanner() {
+        if (bannerLoader.isFresh()) {
+            bannerLoader.showAd(this) {}
+        }
+    }
+
+    fun Activity2.showInterstitial(
+        callback: AdCallback,
+        retry: Boolean = false
+    ): Boolean {
+        var success = false
+        logAnalyticsEvent(
+            BundleBuilder.of(
+                "state" to VpnStatus.status.name,
+                "name" to this.javaClass.simpleName,
+                "ad_cached" to hasReadyAd
+            ), "user_trigger_show_int_ad"
+        )
+
+
+        // The retry delay value is written into every interstitial slot's retryCount on each show
+        // attempt.
+        val maxRt = VpnConfig.retryDelay
+        bestLoader.retryCount = maxRt
+        loader1.retryCount = maxRt
+        loader2.retryCount = maxRt
+        val canShow = (!premiumActive &&
+                (bestLoader.isFresh()
+                        || loader1.isFresh()
+                        || loader2.isFresh()))
+        // retry lets a caller show even when the activity is not at least started.
+        if (canShow && (isAtLeastStarted || retry)) {
+            success = true
+            val slotsByIndex = linkedMapOf(
+                1 to loader1,
+                2 to loader2,
+                3 to bestLoader
+            )
+
+            // A ready slot whose cached info holds a non-empty value is preferred
+            for (slot in slotsByIndex.values) {
+                if (slot.isFresh() && slot.isFresh()) {
+                    val cachedInfo = slot.cachedInfo
+                    if (cachedInfo != null) {
+                        val cachedValue = cachedInfo.payload as String?
+                        if (cachedValue != null && cachedValue.length > 0) {
+                            slot.showAd(this, callback)
+                            logAdMessage("show int ad form:" + slot.loaderName())
+                            return success
+                        }
+                    }
+                }
+            }
+            // With no non-empty payload found, key 3 (bestLoader) is tried next, then the fixed
+            // order best, loader1, loader2.
+            val lastSlot = slotsByIndex[3]
+            if (lastSlot != null && lastSlot.isFresh()) {
+                lastSlot.showAd(this, callback)
+                logAdMessage("show int ad form:" + lastSlot.loaderName())
+                return success
+            }
+            if (bestLoader.isFresh()) {
+                logAdMessage("show int ad form:best")
+                bestLoader.showAd(this, callback)
+            } else if (loader1.isFresh()) {
+                logAdMessage("show int ad form:loader1")
+                loader1.showAd(this, callback)
+            } else {
+                logAdMessage("show int ad form:loader2")
+                loader2.showAd(this, callback)
+            }
+        } else {
+            // The callback is closed so the caller can continue, and a load matching the
+            // connection state is started for next time.
+            callback.onClosed()
+            if (VpnStatus.isConnected()) {
+                loadBestAd()
+            } else {
+                refreshAds()
+            }
+        }
+        return success
+    }
+
+    /**
+     * Returns true only when the app-open ad was passed to showAd; otherwise the callback closes
+     * at once and a new load starts.
+     */
+    fun Activity2.showAppOpen(
+        callback: AdCallback,
+        retry: Boolean
+
+    ): Boolean {
+        var success = false
+        if (!premiumActive) {
+            val slot = appOpenHolder.value
+            if (slot.isFresh() && (isAtLeastStarted || retry)) {
+                success = true
+                slot.showAd(this, callback)
+                return success
+            }
+        }
+        callback.onClosed()
+        loadAppOpen()
+        return success
+    }
+
+
+}

@@ -1,0 +1,95 @@
+package app.tasks
+
+import app.ads.FileStoreHandle
+import app.ads.JsonPayload
+import app.lists.ListRepository
+import app.toolbar.ToolbarBinding
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.l_2
+import com.airbnb.lottie.x_2
+import com.google.android.gms.internal.ads.qJ
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+
+// Runs one of several deferred tasks, chosen by [kind], on the thread that calls it.
+class DispatchCallable(
+    val kind: Int,
+    val target: Any?,
+    val payload: Any?,
+) : Callable<Any?> {
+
+    /**
+     * Shortcut for kind 3, which hands the stream to l_2.c.
+     */
+    constructor(input: ByteArrayInputStream) : this(3, input, null)
+
+    override fun call(): Any? {
+        when (kind) {
+            0 -> {
+                val entry = target as RouteEntry
+                val settings = payload as AppInitializer
+                val configPrefs = entry.configPrefs
+                // Holding the shared lock keeps this edit from interleaving with other edits of
+                // the same preferences. commit() writes synchronously on the calling thread.
+                synchronized(configPrefs.lock) {
+                    val editor = configPrefs.prefs.edit()
+                    // The fetch timeout is fixed at 60 seconds. Only the minimum fetch interval
+                    // comes from settings.
+                    editor.putLong("fetch_timeout_in_seconds", 60L)
+                        .putLong("minimum_fetch_interval_in_seconds", settings.minimumFetchInterval).commit()
+                }
+                return null
+            }
+            1 -> {
+                val handle = target as FileStoreHandle
+                val content = payload as JsonPayload
+                val store = handle.fileStore
+                synchronized(store) {
+                    // Mode 0 is private and replaces any earlier file content. The lock on store
+                    // keeps two writers from overlapping.
+                    val stream = store.context.openFileOutput(store.fileName, 0)
+                    try {
+                        stream.write(content.json.toString().toByteArray(Charsets.UTF_8))
+                    } finally {
+                        stream.close()
+                    }
+                }
+                return null
+            }
+            2 -> {
+                val view = target as LottieAnimationView
+                val useCache = view.A
+                val assetName = payload as String
+                val result: x_2
+                // With caching on, the key is "asset_" plus the name, e.g. "asset_intro.json".
+                // Otherwise the key is null.
+                if (useCache) {
+                    val context = view.context
+                    result = l_2.b(context, assetName, "asset_" + assetName)
+                } else {
+                    result = l_2.b(view.context, assetName, null)
+                }
+                return result
+            }
+            3 -> return l_2.c(target as InputStream, payload as String)
+            4 -> {
+                val binding = target as ToolbarBinding
+                (binding.repository as ListRepository).update(binding.key as String, payload as List<*>)
+                return null
+            }
+            else -> {
+                val task = target as qJ
+                val callable = payload as Callable<*>
+                try {
+                    task.d = callable.call()
+                } finally {
+                    val latch = task.e as CountDownLatch?
+                    latch?.countDown()
+                }
+                return null
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.vpn.ui
+
+import android.app.Dialog
+import android.view.View
+import app.ads2.AdManager
+import app.vpn.analytics.EventParams
+import app.vpn.service.VpnControl
+import com.fenrivia.sfs.vpn.HomeActivity
+import com.fenrivia.sfs.vpn.ServerListActivity
+import com.fenrivia.sfs.vpn.api.VpnStatus
+import com.fenrivia.sfs.vpn.api.logEvent
+
+/**
+ * In mode 0, dialog must be a Dialog and org a HomeActivity. In other modes, dialog is a Server
+ * and org a ServerListActivity. Any other type throws ClassCastException.
+ */
+class ActionClickListener(val dialog: Any, val org: BaseActivity, val modeInternal: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (modeInternal) {
+            0 -> {
+                val dialogRef = dialog as Dialog
+                val activity = org as HomeActivity
+
+                dialogRef.dismiss()
+
+                // Captured before stopping, because stopping changes the VPN status.
+                // ConnectStateListener uses it to decide whether a result screen follows the ad.
+                val wasConnectedAndSettled =
+                    VpnStatus.isConnected() && activity.stateSettled
+
+                // Cancel any pending connection attempt immediately
+                activity.connectionTask = null
+                activity.connectJob?.cancel(null)
+                VpnControl.stop(activity)
+                // Whatever screen comes next is opened from the ad callbacks, once the ad
+                // finishes, fails or is skipped.
+                AdManager.showInterstitial(
+                    activity,
+                    ConnectStateListener(activity, wasConnectedAndSettled),
+                    false,
+                    6
+                )
+
+                val adReady = AdManager.isAdCached()
+                val extras: Array<kotlin.Pair<String, Any?>> = arrayOf(
+                    kotlin.Pair<String, Any?>("ad_cached", adReady)
+                )
+                logEvent(
+                    EventParams.build(extras),
+                    "user_click_stop_dialog_confirm"
+                )
+            }
+            else -> {
+                val item = dialog as Server
+                val serverListActivity = org as ServerListActivity
+
+                val host = item.host
+                val adReady = AdManager.isAdCached()
+                val pairs: Array<kotlin.Pair<String, Any?>> = arrayOf(
+                    kotlin.Pair<String, Any?>("server", host),
+                    kotlin.Pair<String, Any?>("ad_cached", adReady)
+                )
+                logEvent(
+                    EventParams.build(pairs),
+                    "user_click_server_list_item"
+                )
+
+                // Choosing the smart entry stores null, meaning no specific server is selected.
+                val selectedServer = if (item.location != "smart") item else null
+                ServerRepository.selectedServer = selectedServer
+                // -1 is Activity.RESULT_OK.
+                serverListActivity.setResult(-1)
+                serverListActivity.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.vpn.ui;
+
+import android.content.Intent;
+
+import app.activity.Activity2;
+import app.ads2.AdCallback;
+import com.fenrivia.sfs.vpn.ConnectResultActivity;
+import com.fenrivia.sfs.vpn.ServerListActivity;
+import com.fenrivia.sfs.vpn.SpeedLoadingActivity;
+import com.fenrivia.sfs.vpn.SpeedTestActivity;
+
+/** Shared ad-dismiss behaviour: open the target Activity, optionally finishing this one. */
+public final class ActivityNavigator implements AdCallback {
+
+    public final Activity2 activity;
+    public final boolean finishOnDone;
+    public final int kind;
+
+    /**
+     * Kind 0: after the ad, opens the server list through serverListLauncher, keeping the
+     * launcher's result path.
+     */
+    public ActivityNavigator(ConnectResultActivity activity, boolean finishOnDone) {
+        this.kind = 0;
+        this.activity = activity;
+        this.finishOnDone = finishOnDone;
+    }
+
+    /**
+     * Kind 1: opens the speed test, and always finishes the loading screen since finishOnDone is
+     * fixed to true.
+     */
+    public ActivityNavigator(SpeedLoadingActivity activity) {
+        this.kind = 1;
+        this.activity = activity;
+        this.finishOnDone = true;
+    }
+
+    /**
+     * z is true only from onConfirm; back and cancel pass false.
+     */
+    public final void navigate(boolean z) {
+        switch (this.kind) {
+            case 0:
+                ConnectResultActivity connectResultActivity = (ConnectResultActivity) this.activity;
+                m4.G_2.j(androidx.lifecycle.L_2.f(connectResultActivity), m4.O_2.b, null, new AppInitializer(connectResultActivity, null), 2);
+                // Becomes true whenever the ad was left without being confirmed.
+                connectResultActivity.adInterrupted = !z;
+                boolean z2 = true;
+                Intent intent = new Intent(connectResultActivity, (Class<?>) ServerListActivity.class);
+                int flags = AppConfig.flags;
+                // back_ad is true only when the ad was not confirmed and finishOnDone is set. For
+                // example, z=false with finishOnDone=true gives true, and any confirm gives false.
+                if (z || !this.finishOnDone) {
+                    z2 = false;
+                }
+                intent.putExtra("back_ad", z2);
+                connectResultActivity.serverListLauncher.q(intent);
+                return;
+            default:
+                Activity2 activity2 = this.activity;
+                Intent intent2 = new Intent(activity2, (Class<?>) SpeedTestActivity.class);
+                int flags2 = AppConfig.flags;
+                // Unlike kind 0, back_ad here depends only on z.
+                intent2.putExtra("back_ad", !z);
+                activity2.startActivity(intent2);
+                if (this.finishOnDone) {
+                    activity2.finish();
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override // app.ads2.AdCallback
+    public final void onBack() {
+        switch (this.kind) {
+            case 0:
+                navigate(false);
+                return;
+            default:
+                navigate(false);
+                return;
+        }
+    }
+
+    @Override // app.ads2.AdCallback
+    public final void onCancel() {
+        switch (this.kind) {
+            case 0:
+                navigate(false);
+                return;
+            default:
+                navigate(false);
+                return;
+        }
+    }
+
+    @Override // app.ads2.AdCallback
+    public final void onIdle() {
+        // Does nothing for either kind.
+        int i = this.kind;
+    }
+
+    @Override // app.ads2.AdCallback
+    public final void onConfirm() {
+        switch (this.kind) {
+            case 0:
+                navigate(true);
+                return;
+            default:
+                navigate(true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.vpn.ui
+
+import androidx.datastore.preferences.core.edit
+import com.fenrivia.sfs.vpn.ConnectResultActivity
+import com.fenrivia.sfs.vpn.api.VPNApp
+import kotlinx.coroutines.CoroutineScope
+
+class ConnectCoroutine(private val activity: ConnectResultActivity) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val store = VPNApp.run { activity.application.store }
+        // edit applies the lambda's changes atomically and suspends until they are written.
+        store.edit(ConnectResultCoroutine2(activity, null))
+    }
+}

@@ -1,0 +1,53 @@
+package app.vpn.ui
+
+import app.ads2.AdManager
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.fenrivia.sfs.vpn.HomeActivity
+import com.fenrivia.sfs.vpn.api.AppUtils
+import guide.GuideBinding
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The types of `primary` and `secondary` depend on `mode`: a layout and a guide binding for 0, or
+ * a flag and a dialog otherwise. A wrong pairing throws ClassCastException.
+ */
+class HomeClickListener(
+    val primary: Any,
+    val secondary: Any,
+    val activity: HomeActivity,
+    val dataStore: W.k_2,
+    val mode: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val store = dataStore
+        val home = activity
+        when (mode) {
+            0 -> {
+                val main = primary as ConstraintLayout
+                val guide = secondary as GuideBinding
+                val pairs = arrayOf("ad_cached" to AdManager.isAdCached())
+                AppUtils.logEvent(g2.a_2.d(*pairs), "user_home_click_guide_start")
+                // The mask is removed from the layout and `guideBinding` is cleared before the
+                // guide-closed callback runs.
+                main.removeView(guide.guideMask as ConstraintLayout)
+                home.guideBinding = null
+                home.onGuideClosed()
+                m4.G_2.j(androidx.lifecycle.L_2.f(home), m4.O_2.b, null, HomeDataCoroutine(store, home, null), 2)
+            }
+            else -> {
+                val accept = primary as AtomicBoolean
+                val dialog = secondary as Dialog
+                // The acceptance flag is set before the dialog closes and before the privacy
+                // coroutine is launched.
+                accept.set(true)
+                dialog.dismiss()
+                val bundle = Bundle()
+                AppUtils.logEvent(bundle, "user_home_accept_privacy_terms")
+                m4.G_2.j(androidx.lifecycle.L_2.f(home), m4.O_2.b, null, PrivacyAcceptCoroutine(store, home, null), 2)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.vpn.ui
+
+import app.home.HomeSuspendLambda
+import com.fenrivia.sfs.vpn.HomeActivity
+import com.fenrivia.sfs.vpn.api.VPNApp
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun homeUserCoroutine(scope: CoroutineScope, activity: HomeActivity) {
+    val dataStore = VPNApp.getDataStore2(activity.application)
+    val flow = dataStore.data
+    val callback = HomeSuspendLambda(activity, scope, dataStore)
+    val collector = HomeStateCollector(callback, activity, 2)
+    // The DataStore data flow does not complete, so this suspends until the caller's scope is
+    // cancelled.
+    flow.collect(collector)
+}

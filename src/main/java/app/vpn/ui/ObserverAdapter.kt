@@ -1,0 +1,32 @@
+package app.vpn.ui
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class ObserverAdapter(private val function: (Any?) -> Any?) :
+    Observer<Any?>,
+    FunctionAdapter {
+
+    override fun onChanged(value: Any?) {
+        function(value)
+    }
+
+    override val functionDelegate: Function<*>
+        get() = function
+
+    /**
+     * Adapters wrapping equal functions compare equal, and hashCode agrees, so either one matches
+     * the same registration.
+     */
+    override fun equals(other: Any?): Boolean {
+        var z = false
+        if (other is Observer<*> && other is FunctionAdapter) {
+            z = function == other.functionDelegate
+        }
+        return z
+    }
+
+    override fun hashCode(): Int {
+        return function.hashCode()
+    }
+}

@@ -1,0 +1,15 @@
+package app.vpn.ui;
+
+import java.util.Comparator;
+
+// Orders servers by measured delay.
+public final class PingResultComparator implements Comparator {
+    public PingResultComparator() {
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        // Both arguments must be Server objects, or the cast throws ClassCastException.
+        return U3.a_2.a(((Server) first).delay, ((Server) second).delay);
+    }
+}

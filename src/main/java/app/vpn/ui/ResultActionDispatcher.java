@@ -1,0 +1,149 @@
+package app.vpn.ui;
+
+import android.content.Intent;
+
+import app.ads2.AdCallback;
+import com.fenrivia.sfs.vpn.ConnectResultActivity;
+import com.fenrivia.sfs.vpn.HomeActivity;
+import com.fenrivia.sfs.vpn.NetSecurityActivity;
+import com.fenrivia.sfs.vpn.SpeedLoadingActivity;
+import com.fenrivia.sfs.vpn.api.VpnStatus;
+
+import kotlin.jvm.functions.Function1;
+
+/** Shared ad-dismiss behaviour: runs the action for this kind, passing whether the ad was confirmed. */
+public final class ResultActionDispatcher implements AdCallback {
+
+    /**
+     * Kind fixes the type target must have: 0 ConnectResultActivity, 1 HomeActivity, 2 Function1,
+     * 3 NetSecurityActivity, 4 SpeedLoadingActivity, otherwise AppConfig. A mismatch throws
+     * ClassCastException only when dispatch runs.
+     */
+    public final int kind;
+    public final Object target;
+
+    public ResultActionDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * z is true only from onConfirm. Only kind 2 passes it on; the other kinds act the same
+     * whatever the ad outcome.
+     */
+    public final void dispatch(boolean z) {
+        switch (this.kind) {
+            case 0:
+                ConnectResultActivity connectResultActivity = (ConnectResultActivity) this.target;
+                // -1 is Activity.RESULT_OK.
+                connectResultActivity.setResult(-1);
+                connectResultActivity.finish();
+                return;
+            case 1:
+                int homeFlags = HomeActivity.flags;
+                ((HomeActivity) this.target).dismissAlert();
+                Intent intent = new Intent((HomeActivity) this.target, (Class<?>) ConnectResultActivity.class);
+                VpnStatus vpnStatus = VpnStatus.INSTANCE;
+                // RESULT holds the connection state read at dispatch time, not when the ad was
+                // shown.
+                intent.putExtra("RESULT", VpnStatus.isConnected());
+                ((HomeActivity) this.target).settingsLauncher.q(intent);
+                return;
+            case 2:
+                ((Function1) this.target).invoke(Boolean.valueOf(z));
+                return;
+            case 3:
+                Intent intent2 = new Intent((NetSecurityActivity) this.target, (Class<?>) ConnectResultActivity.class);
+                VpnStatus vpnStatus2 = VpnStatus.INSTANCE;
+                ((NetSecurityActivity) this.target).startActivity(intent2.putExtra("RESULT", VpnStatus.isConnected()));
+                return;
+            case 4:
+                ((SpeedLoadingActivity) this.target).finish();
+                return;
+            default:
+                AppConfig appConfig = (AppConfig) this.target;
+                // 0 is Activity.RESULT_CANCELED, the opposite of kind 0's RESULT_OK.
+                appConfig.setResult(0);
+                appConfig.finish();
+                return;
+        }
+    }
+
+    @Override // app.ads2.AdCallback
+    public final void onBack() {
+        switch (this.kind) {
+            case 0:
+                dispatch(false);
+                return;
+            case 1:
+                dispatch(false);
+                return;
+            case 2:
+                dispatch(false);
+                return;
+            case 3:
+                dispatch(false);
+                return;
+            case 4:
+                dispatch(false);
+                return;
+            default:
+                dispatch(false);
+                return;
+        }
+    }
+
+    @Override // app.ads2.AdCallback
+    public final void onCancel() {
+        switch (this.kind) {
+            case 0:
+                dispatch(false);
+                return;
+            case 1:
+                dispatch(false);
+                return;
+            case 2:
+                dispatch(false);
+                return;
+            case 3:
+                dispatch(false);
+                return;
+            case 4:
+                dispatch(false);
+                return;
+            default:
+                dispatch(false);
+                return;
+        }
+    }
+
+    @Override // app.ads2.AdCallback
+    public final void onIdle() {
+        // No action for any kind.
+        int i = this.kind;
+    }
+
+    @Override // app.ads2.AdCallback
+    public final void onConfirm() {
+        switch (this.kind) {
+            case 0:
+                dispatch(true);
+                return;
+            case 1:
+                dispatch(true);
+                return;
+            case 2:
+                dispatch(true);
+                return;
+            case 3:
+                dispatch(true);
+                return;
+            case 4:
+                dispatch(true);
+                return;
+            default:
+                dispatch(true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.vpn.ui
+
+import android.view.View
+import app.vpn.data.DataStoreHolder
+import app.vpn.databinding.ConnectResultBinding
+import app.vpn.databinding.HomeBinding
+import com.fenrivia.sfs.vpn.ConnectResultActivity
+import com.fenrivia.sfs.vpn.HomeActivity
+import com.fenrivia.sfs.vpn.api.performHaptic
+import kotlinx.coroutines.delay
+
+public suspend fun ResultAnimator(binding: ConnectResultBinding, resultActivity: ConnectResultActivity, store: DataStoreHolder, value: Boolean?) {
+        // Only true hides the popup and skips the sequence; false and null both show it.
+        if (value == true) {
+            binding.serverListPop.visibility = View.GONE
+            return
+        }
+        binding.popupShade.visibility = View.VISIBLE
+        binding.popupTitle.visibility = View.VISIBLE
+        binding.popupMessage.visibility = View.VISIBLE
+        // Only alpha is animated here; the popup's visibility is left as it is.
+        binding.serverListPop.animate().alpha(1f).setStartDelay(200).setDuration(1000).start()
+        // Waits out the fade-in start delay before the haptic.
+        delay(200)
+
+    binding.connectedInfo.performHaptic()
+        delay(1000)
+        var remainingDelay = 5
+        // Counts down from 5 to 1 once a second, stopping early if the popup is hidden elsewhere.
+        while (remainingDelay > 0 && binding.serverListPop.visibility == View.VISIBLE) {
+            binding.checkNowButton.text = "Check Now($remainingDelay)"
+            remainingDelay--
+            delay(1000)
+        }
+        // The end action runs after the 100 ms delay and 1000 ms fade-out.
+        binding.serverListPop.animate().alpha(0f).setStartDelay(100).setDuration(1000).withEndAction {
+            ConnectResultPopupEndAction(binding, resultActivity, store)
+        }.start()
+}
+
+
+/**
+ * Same sequence for the home screen, but the popup is made visible before it fades in.
+ */
+public suspend fun ResultAnimator(
+    binding: HomeBinding,
+    homeActivity: HomeActivity,
+    store: DataStoreHolder,
+    value: Boolean?,
+) {
+        if (value == true) {
+            binding.serverListPop.visibility = View.GONE
+            return
+        }
+        binding.popupShade.visibility = View.VISIBLE
+        binding.popupTitle.visibility = View.VISIBLE
+        binding.popupMessage.visibility = View.VISIBLE
+        binding.serverListPop.visibility = View.VISIBLE
+        binding.serverListPop.animate().alpha(1f).setStartDelay(200).setDuration(1000).start()
+        delay(200)
+
+    binding.info.performHaptic()
+        delay(1000)
+        var remainingDelay = 5
+        while (remainingDelay > 0 && binding.serverListPop.visibility == View.VISIBLE) {
+            binding.checkNowButton.text = "Check Now($remainingDelay)"
+            remainingDelay--
+            delay(1000)
+        }
+        binding.serverListPop.animate().alpha(0f).setStartDelay(100).setDuration(1000).withEndAction {
+            HomePopupEndAction(binding, homeActivity, store)
+        }.start()
+}

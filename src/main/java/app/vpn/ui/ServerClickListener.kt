@@ -1,0 +1,99 @@
+package app.vpn.ui
+
+import android.content.Intent
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import app.ads2.AdManager
+import app.databinding.ConnectResultBinding
+import app.databinding.HomeBinding
+import app.util.BundleBuilder
+import com.fenrivia.sfs.vpn.ConnectResultActivity
+import com.fenrivia.sfs.vpn.HomeActivity
+import com.fenrivia.sfs.vpn.ServerListActivity
+import com.fenrivia.sfs.vpn.api.Analytics
+import com.fenrivia.sfs.vpn.api.VpnStatus
+
+/**
+ * kind 0 expects a ConnectResultBinding with a ConnectResultActivity; any other kind expects a
+ * HomeBinding with a HomeActivity, or the casts throw.
+ */
+class ServerClickListener(
+    private val target: ViewBinding,
+    private val owner: BaseVpnActivity,
+    private val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val connect = target
+
+                if (view == (connect as ConnectResultBinding).server1Button) {
+                    Analytics.logAnalyticsEvent(BundleBuilder.build("state" to VpnStatus.state.name, "ad_cached" to AdManager.hasReadyAd()), "user_report_click_server1")
+                } else if (connect.server2Button == view) {
+                    Analytics.logAnalyticsEvent(BundleBuilder.build("state" to VpnStatus.state.name, "ad_cached" to AdManager.hasReadyAd()), "user_report_click_server2")
+                }
+
+                // The ad slot is hidden on both paths, before any interstitial or navigation
+                // starts.
+                connect.adContainer.visibility = View.GONE
+
+                val b = VpnConfig.isRolloutB()
+                val activity = owner as ConnectResultActivity
+
+                if (b) {
+                    AdManager.showInterstitial(
+                        activity,
+                        ActivityNavigator(activity, b),
+                        false
+                    )
+                } else {
+                    // Without rollout B the server list opens directly, with back ads switched off
+                    // both on this activity and in the launched intent.
+                    activity.showBackAd = false
+
+                    val intent = Intent(activity, ServerListActivity::class.java).apply {
+                        putExtra("back_ad", false)
+                    }
+
+                    activity.connectJob.launch(intent)
+                }
+            }
+
+            else -> {
+                val home = target
+
+                if (view == (home as HomeBinding).server1Button) {
+                    Analytics.logAnalyticsEvent(BundleBuilder.build("state" to VpnStatus.state.name, "ad_cached" to AdManager.hasReadyAd()), "user_home_click_server1")
+                } else if (home.server2Button == view) {
+                    Analytics.logAnalyticsEvent(BundleBuilder.build("state" to VpnStatus.state.name, "ad_cached" to AdManager.hasReadyAd()), "user_home_click_server2")
+                }
+
+                val activity = owner as HomeActivity
+
+                // While busy, a click only shows the message; no ad or navigation happens.
+                if (activity.isBusy()) {
+                    HomeActivity.showInfoMessage(
+                        activity,
+                        "Connecting to vpn now, please wait a bit!"
+                    )
+                } else {
+                    val b = VpnConfig.isRolloutB()
+                    val listener = ConnectStateListener(activity, b, 2)
+
+                    // The interstitial is shown only with rollout B on and the VPN connected;
+                    // otherwise the listener opens the next screen at once.
+                    if (b && VpnStatus.isConnected()) {
+                        AdManager.showInterstitial(
+                            activity,
+                            listener,
+                            false
+                        )
+                    } else {
+                        listener.openNextScreen(b)
+                    }
+                }
+            }
+        }
+    }
+}

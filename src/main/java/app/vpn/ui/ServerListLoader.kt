@@ -1,0 +1,21 @@
+package app.vpn.ui
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+public suspend fun CoroutineScope.ServerListLoader(serverLists: Pair<MutableList<Server>, MutableList<Server>>) {
+    // Pings run in parallel on IO over a copy of the first list.
+    val deferredResults = serverLists.first.toList().map {
+        async(Dispatchers.IO) { PingHostCoroutine(it) }
+    }
+    // An empty list leaves the repository untouched.
+    if (deferredResults.isEmpty()) return
+    ServerRepository.servers.clear()
+    // Results keep input order; if one ping fails, servers stays empty.
+    ServerRepository.servers.addAll(deferredResults.awaitAll())
+    ServerRepository.recommendedServers.clear()
+    ServerRepository.recommendedServers.addAll(serverLists.second)
+    ServerRepository.serversLiveData.value = true
+}

@@ -1,0 +1,51 @@
+package app.vpn.ui
+
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Tries hosts in random order until one opens a stream, then keeps reading until initialized is
+ * set.
+ */
+suspend fun speedProbeLoop() {
+    val hosts = ArrayList(DownloadSources.urls)
+    while(!DownloadSources.initialized && hosts.isNotEmpty()){
+        try {
+            val host = hosts.removeAt(Random.nextInt(DownloadSources.urls.size))
+            val connection = URL(host).openConnection() as HttpURLConnection
+
+            connection.readTimeout = 5_000
+            connection.connectTimeout = 5_000
+
+            connection.connect()
+
+            // Reading responseCode waits for the response headers before the body is opened.
+            connection.responseCode
+
+            connection.inputStream.use { stream ->
+                if (hosts.isNotEmpty()){
+                    // Once a stream opens, no other host is tried, even if this one fails later.
+                    hosts.clear()
+                }
+                // The sampler starts only once data is flowing, so its first sample covers the
+                // download.
+                DownloadSources.scope.launch(Dispatchers.IO) { trafficSampler() }
+
+                val buffer = ByteArray(16384)
+                while (!DownloadSources.initialized) {
+                    // The bytes are thrown away; only the traffic they cause is measured.
+                    stream.read(buffer)
+                }
+            }
+
+            connection.disconnect()
+        } catch (throwable: Throwable) {
+            // A failing host is skipped and the loop tries another one.
+        }
+    }
+    // Also set when every host fails, so the code waiting on it is released.
+    DownloadSources.initialized = true
+}

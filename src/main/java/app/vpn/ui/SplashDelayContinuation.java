@@ -1,0 +1,37 @@
+package app.vpn.ui;
+
+import com.fenrivia.sfs.vpn.SplashActivity;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Keeps the state of a suspended SplashActivity.runLoading call between resumptions.
+ */
+public final class SplashDelayContinuation extends X3.c_2 {
+
+    public Object result;
+    public SplashActivity activity;
+    public Function0 callback;
+
+    public int label;
+    public final SplashActivity activity2;
+    public SplashStepCallback next;
+    public long delayMillis;
+
+
+    public SplashDelayContinuation(SplashActivity splashActivity, V3.c_2 continuation) {
+        super(continuation);
+        this.activity2 = splashActivity;
+    }
+
+
+    /**
+     * Sets label's top bit and re-enters runLoading with a zero delay argument.
+     */
+    @Override
+    public final Object f(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return SplashActivity.runLoading(activity2, 0L, this);
+    }
+}

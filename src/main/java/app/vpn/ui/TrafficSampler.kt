@@ -1,0 +1,29 @@
+package app.vpn.ui
+
+import android.net.TrafficStats
+import kotlinx.coroutines.delay
+
+suspend fun trafficSampler() {
+    var lastRxBytes = TrafficStats.getTotalRxBytes()
+
+    delay(1000L)
+
+    while (true) {
+        // Stops after five samples, or as soon as anyone sets initialized.
+        if (DownloadSources.initialized || DownloadSources.queue.size >= 5) {
+            break
+        }
+
+        val currentTotalRxBytes = TrafficStats.getTotalRxBytes()
+
+        // Each entry is device-wide bytes received over about 1 s, e.g. 3,000,000 is about 24
+        // Mbit/s.
+        DownloadSources.queue.add(currentTotalRxBytes - lastRxBytes)
+
+        lastRxBytes = currentTotalRxBytes
+
+        delay(1000L)
+    }
+
+    DownloadSources.initialized = true
+}

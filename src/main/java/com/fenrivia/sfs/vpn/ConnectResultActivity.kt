@@ -1,0 +1,250 @@
+package com.fenrivia.sfs.vpn
+
+import app.ads2.AdLifecycleObserver
+import ads.AdManager
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.isVisible
+import androidx.fragment.app.J_2
+import androidx.lifecycle.lifecycleScope
+import bundle.BundleBuilder
+import app.ads.ResultCallback
+import com.airbnb.lottie.LottieAnimationView
+import com.fenrivia.sfs.vpn.api.getFlagResource
+import common.ToolbarBinding
+import databinding.ConnectResultBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.vpn.ui.BaseVpnActivity
+import app.vpn.ui.ConnectResultClickListener
+import app.vpn.ui.ConnectTimerCoroutine
+import app.vpn.ui.ObserverAdapter
+import app.vpn.ui.ResultAdCoroutine
+import app.vpn.ui.ServerClickListener
+import ui.ServerListCallback
+import app.vpn.ui.ServerRepository
+import app.vpn.ui.SubmitProfileCoroutine
+import app.vpn.ui.VpnConfig
+import views.ViewBinder
+
+class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
+
+    val showPopRoute = BundleBuilder.create("showPop")
+    /**
+     * Registered as a property initializer because activity result launchers must be registered
+     * before the activity reaches STARTED.
+     */
+    val resultLauncher = registerForActivityResult(J_2(2), ResultCallback(2, this))
+
+    companion object {
+        const val RESULT_NONE = 0
+    }
+
+    override fun inflateBinding(): ConnectResultBinding {
+        // Inflated without a parent, so this view becomes the binding's root. It must be a
+        // ConstraintLayout for the cast below.
+        val view = layoutInflater.inflate(2131427356, null, false)
+        var id = 2131230826
+        // Every required child is looked up in turn; the first missing one is reported below.
+        missing@ do {
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131230853
+            val serverTapArea = ViewBinder.findChildViewById<Button>(view, id) ?: break@missing
+            id = 2131230868
+            ViewBinder.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = 2131230870
+            val serverLayout = ViewBinder.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = 2131230871
+            ViewBinder.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = 2131230872
+            val statusText = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131230949
+            val failureGroup = ViewBinder.findChildViewById<Group>(view, id) ?: break@missing
+            id = 2131230980
+            ViewBinder.findChildViewById<Guideline>(view, id) ?: break@missing
+            id = 2131230981
+            ViewBinder.findChildViewById<Guideline>(view, id) ?: break@missing
+            id = 2131230982
+            ViewBinder.findChildViewById<Guideline>(view, id) ?: break@missing
+            id = 2131230983
+            ViewBinder.findChildViewById<Guideline>(view, id) ?: break@missing
+            id = 2131230984
+            ViewBinder.findChildViewById<Guideline>(view, id) ?: break@missing
+            id = 2131231009
+            ViewBinder.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = 2131231068
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231102
+            val nativeAd = ViewBinder.findChildViewById<CardView>(view, id) ?: break@missing
+            id = 2131231114
+            val primaryButton = ViewBinder.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = 2131231116
+            val secondaryButton = ViewBinder.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = 2131231184
+            val firstDetailText = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231185
+            val secondDetailText = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231186
+            val thirdDetailText = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231191
+            val retryButton = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231224
+            val serverName = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231227
+            val serverIcon = ViewBinder.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = 2131231228
+            val serverInfoLayout = ViewBinder.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = 2131231250
+            ViewBinder.findChildViewById<LottieAnimationView>(view, id) ?: break@missing
+            id = 2131231281
+            val resultGroup = ViewBinder.findChildViewById<Group>(view, id) ?: break@missing
+            id = 2131231320
+            ViewBinder.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = 2131231323
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231324
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231325
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231326
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231327
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231328
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231329
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231330
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231331
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231332
+            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
+            id = 2131231336
+            val toolbarView = ViewBinder.findChildViewById<View>(view, id) ?: break@missing
+            // The toolbar child gets its own binding so createToolbarBinding can hand it back.
+            val toolbar = ToolbarBinding.bind(toolbarView)
+            id = 2131231371
+            ViewBinder.findChildViewById<LottieAnimationView>(view, id) ?: break@missing
+            // Only children kept as fields are passed on. The other lookups only check that those
+            // views exist.
+            return ConnectResultBinding(
+                view as ConstraintLayout,
+                serverTapArea, serverLayout, statusText, failureGroup, nativeAd,
+                primaryButton, secondaryButton, firstDetailText, secondDetailText, thirdDetailText,
+                retryButton, serverName, serverIcon, serverInfoLayout, resultGroup,
+                toolbar
+            )
+        } while (false)
+        // Reached only when a lookup breaks out. At that point id still holds the view that was
+        // not found, so its resource name goes into the message.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    /**
+     * Sets showBackAd from the rollout flag. When the flag is off, the activity finishes at once
+     * with RESULT_CANCELED and returns true; otherwise it returns false.
+     */
+    override fun shouldSkipBackAd(): Boolean {
+        showBackAd = VpnConfig.isRolloutA()
+        if (!showBackAd) {
+            setResult(RESULT_CANCELED)
+            finish()
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Returns the toolbar bound in inflateBinding, so rootBinding must already exist when this is
+     * called.
+     */
+    override fun createToolbarBinding(): ToolbarBinding = rootBinding.toolbar
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setupBackButton(this)
+
+        // Ads are refreshed only when a back ad may be shown and none is ready yet.
+        if (showBackAd && !AdManager.hasReadyAd()) {
+            AdManager.refreshAds()
+        }
+
+        // A missing RESULT extra counts as a failure and leads to the failure layout.
+        val isSuccess = intent.getBooleanExtra("RESULT", false)
+
+        if (isSuccess) {
+            with(rootBinding) {
+                resultGroup.isVisible = true
+
+                val currentServer = ServerRepository.selectedServer
+                // With no selected server, the smart flag and a fixed label are shown instead.
+                if (currentServer != null) {
+                    serverIcon.setImageResource(currentServer.location.getFlagResource())
+                    serverName.text = currentServer.alias
+                } else {
+                    serverIcon.setImageResource("smart".getFlagResource())
+                    serverName.text = "Smart Server"
+                }
+
+                // Launched in lifecycleScope, so the timer is cancelled when the activity is
+                // destroyed.
+                lifecycleScope.launch(Dispatchers.Main, block = ConnectTimerCoroutine(this@ConnectResultActivity, this))
+
+                // The index picks the action of the shared listener: 0 and 1 here, 2 for retry on
+                // the failure path.
+                primaryButton.setOnClickListener(ConnectResultClickListener(this@ConnectResultActivity, 0))
+                secondaryButton.setOnClickListener(ConnectResultClickListener(this@ConnectResultActivity, 1))
+
+                // One listener instance serves both the layout and its tap area, so a tap on
+                // either runs the same action.
+                val listener = ServerClickListener(this, this@ConnectResultActivity, 0)
+                serverLayout.setOnClickListener(listener)
+                serverTapArea.setOnClickListener(listener)
+
+                // Attach the native ad only while the container carries no ad tag yet.
+                if (nativeAd.getTag(2131230796) == null) {
+                    lifecycle.addObserver(AdLifecycleObserver(nativeAd, lifecycle))
+                }
+                lifecycleScope.launch(Dispatchers.Main, block = ResultAdCoroutine(this@ConnectResultActivity, this))
+            }
+
+        } else {
+            // Clears the selection after a failed connection, so a later read of selectedServer
+            // finds none.
+            if (ServerRepository.selectedServer != null) {
+                ServerRepository.selectedServer = null
+            }
+            // Observed with this activity as owner, so the observer is removed when the activity
+            // is destroyed.
+            ServerRepository.serversLiveData.observe(this, ObserverAdapter(ServerListCallback))
+            System.currentTimeMillis()
+            // Runs on the IO dispatcher in GlobalScope, so finishing the activity does not cancel
+            // it.
+            GlobalScope.launch(Dispatchers.IO, block = SubmitProfileCoroutine(2))
+
+            with(rootBinding) {
+                failureGroup.isVisible = true
+
+                retryButton.setOnClickListener(ConnectResultClickListener(this@ConnectResultActivity, 2))
+
+                // Same guard as on the success path, so the container is attached only while it
+                // has no ad tag.
+                if (nativeAd.getTag(2131230796) == null) {
+                    lifecycle.addObserver(AdLifecycleObserver(nativeAd, lifecycle))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenrivia.sfs.vpn
+
+import android.os.Bundle
+import android.util.TypedValue
+import androidx.activity.addCallback
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import databinding.ServerListBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import prefs.BundleBuilder
+import shared.ToolbarBinding
+import app.vpn.ui.BaseVpnActivity
+import app.vpn.ui.ServerItemDecoration
+import app.vpn.ui.ServerListLambda
+import app.vpn.ui.ServerListLoadCoroutine
+import app.vpn.ui.ServerRepository
+
+class ServerListActivity : BaseVpnActivity<ServerListBinding>() {
+
+    override fun inflateBinding(): ServerListBinding = ServerListBinding.inflate(layoutInflater)
+
+    override fun toolbarBinding(): ToolbarBinding = binding.toolbar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        
+        binding.list.apply {
+            // Two columns per row.
+            layoutManager = GridLayoutManager(this@ServerListActivity, 2)
+            
+            // Converts 11dp to whole pixels for the current density, e.g. 33px at density 3.0.
+            // toInt drops any fraction.
+            val spacingPx = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                11f,
+                this@ServerListActivity.resources.displayMetrics
+            ).toInt()
+            
+            addItemDecoration(ServerItemDecoration(spacingPx))
+        }
+
+        setupBackButton(this)
+        setToolbarTitle("Server List")
+
+        // Back press handling
+        onBackPressedDispatcher.addCallback(this, onBackPressed = ServerListLambda(this, 0))
+
+        // The observer is tied to this activity's lifecycle, so it gets no updates after the
+        // activity is destroyed.
+        ServerRepository.serversLiveData.observe(this, Observer(ServerListLambda(this, 1)))
+
+        // Loading runs on the IO dispatcher, off the main thread.
+        lifecycleScope.launch(Dispatchers.IO, block = ServerListLoadCoroutine(this, null))
+    }
+
+    val homeServerGuide = BundleBuilder.forKey("homeServerGuide")
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,51 @@
+package com.fenrivia.sfs.vpn
+
+import android.os.Bundle
+import androidx.activity.addCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import databinding.SpeedLoadingBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.vpn.ui.BackPressHandler
+import app.vpn.ui.DownloadSources
+import app.vpn.ui.SpeedLoadingCoroutine
+
+class SpeedLoadingActivity : AppCompatActivity() {
+
+    lateinit var binding: SpeedLoadingBinding
+    var adLoaded = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        
+        // The local shadows the property. The property is assigned before any use, so later reads
+        // of the lateinit field are valid.
+        val binding = SpeedLoadingBinding.inflate(layoutInflater)
+        this.binding = binding
+        setContentView(binding.root)
+
+        onBackPressedDispatcher.addCallback(onBackPressed = BackPressHandler(0, this))
+
+        // A missing extra counts as false.
+        val retry = intent.getBooleanExtra("retry_ad", false)
+
+        lifecycleScope.launch(Dispatchers.Main, block = SpeedLoadingCoroutine(this, retry, null))
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        // Until adLoaded is set, any stop closes this screen.
+        if (!adLoaded) {
+            finish()
+        }
+
+        // This is set on every stop, whether or not the screen finishes.
+        DownloadSources.initialized = true
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

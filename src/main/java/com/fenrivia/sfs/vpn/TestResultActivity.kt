@@ -1,0 +1,167 @@
+package com.fenrivia.sfs.vpn
+
+import bindingbase.LayoutBinding
+
+import app.ads2.AdManager
+
+import app.vpn.ui.BaseVpnActivity
+import app.vpn.ui.TestResultClickListener
+
+import databinding.TestResultBinding
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.view.View
+import android.view.animation.BounceInterpolator
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+
+import com.fenrivia.sfs.vpn.api.VPNApp
+
+import java.util.Locale
+
+import toolbar.ToolbarBinding
+
+import viewlookup.ViewBinder
+
+class TestResultActivity : BaseVpnActivity() {
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    // Binds the layout's views; throws naming the first required view that is missing.
+    override fun createRootBinding(): LayoutBinding {
+        // Inflated with no parent and not attached; the root must be a ConstraintLayout for the
+        // cast in the binding constructor.
+        val view = layoutInflater.inflate(2131427366, null, false)
+        // missingId is set before each lookup, so the throw below names the first view that is
+        // absent.
+        var missingId = 2131230950
+        // Any absent view leaves this block through return@run; only a complete lookup returns a
+        // binding.
+        run {
+            val secondButton = ViewBinder.findView<View>(view, 2131230950) ?: return@run
+            missingId = 2131230980
+            // Guidelines and some other views are only checked for presence; the binding does not
+            // keep them.
+            ViewBinder.findView<Guideline>(view, 2131230980) ?: return@run
+            missingId = 2131230983
+            ViewBinder.findView<Guideline>(view, 2131230983) ?: return@run
+            missingId = 2131230984
+            ViewBinder.findView<Guideline>(view, 2131230984) ?: return@run
+            missingId = 2131230985
+            ViewBinder.findView<Guideline>(view, 2131230985) ?: return@run
+            missingId = 2131231017
+            val icon = ViewBinder.findView<ImageView>(view, 2131231017) ?: return@run
+            missingId = 2131231102
+            val nativeAd = ViewBinder.findView<CardView>(view, 2131231102) ?: return@run
+            missingId = 2131231163
+            val peakSpeedText = ViewBinder.findView<TextView>(view, 2131231163) ?: return@run
+            missingId = 2131231167
+            val dividerTop = ViewBinder.findView<View>(view, 2131231167) ?: return@run
+            missingId = 2131231168
+            val dividerBottom = ViewBinder.findView<View>(view, 2131231168) ?: return@run
+            missingId = 2131231181
+            val thirdButton = ViewBinder.findView<View>(view, 2131231181) ?: return@run
+            missingId = 2131231189
+            ViewBinder.findView<ConstraintLayout>(view, 2131231189) ?: return@run
+            missingId = 2131231190
+            val firstButton = ViewBinder.findView<TextView>(view, 2131231190) ?: return@run
+            missingId = 2131231251
+            val speedLevelText = ViewBinder.findView<TextView>(view, 2131231251) ?: return@run
+            missingId = 2131231299
+            ViewBinder.findView<ImageView>(view, 2131231299) ?: return@run
+            missingId = 2131231300
+            ViewBinder.findView<TextView>(view, 2131231300) ?: return@run
+            missingId = 2131231336
+            val toolbarView = ViewBinder.findView<View>(view, 2131231336) ?: return@run
+            return TestResultBinding(
+                view as ConstraintLayout, secondButton, icon, nativeAd, peakSpeedText,
+                dividerTop, dividerBottom, thirdButton, firstButton, speedLevelText,
+                ToolbarBinding.bind(toolbarView)
+            )
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun createToolbarBinding(): ToolbarBinding = (getRootBinding() as TestResultBinding).toolbar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        BaseVpnActivity.setupBackButton(this)
+        val binding = getRootBinding() as TestResultBinding
+        // A missing "max" extra reads as 0f and falls into the lowest speed level.
+        val max = intent.getFloatExtra("max", 0f)
+
+        // Locale.ENGLISH keeps '.' as the decimal separator, e.g. 12.345f shows as " 12.35Mbps".
+        binding.peakSpeedText.text =
+            SpannableStringBuilder(Html.fromHtml("<b>Peak Speed:</b>")).append(String.format(Locale.ENGLISH, " %.2fMbps", max))
+
+        // Tiers are checked from highest down with strict '>', so exactly 100 lands in the >80
+        // tier; 10 or less, and NaN, get the last tier.
+        val level = when {
+            max > 100 -> " \uD83D\uDE80\uD83D\uDE80\uD83D\uDE80"
+            max > 80 -> " ✈\uFE0F✈\uFE0F✈\uFE0F"
+            max > 50 -> " \uD83C\uDFCD\uD83C\uDFCD\uD83C\uDFCD"
+            max > 30 -> " \uD83D\uDEB4\uD83D\uDEB4\uD83D\uDEB4"
+            max > 10 -> " \uD83C\uDFC3\uD83C\uDFFB\uD83C\uDFC3\uD83C\uDFFB\uD83C\uDFC3\uD83C\uDFFB"
+            else -> " \uD83D\uDC22\uD83D\uDC22\uD83D\uDC22"
+        }
+
+        binding.speedLevelText.text =
+            SpannableStringBuilder(Html.fromHtml("<b>Speed Level:</b>")).append(level)
+
+        // The listener tells the three buttons apart by the index 0, 1 or 2.
+        binding.firstButton.setOnClickListener(TestResultClickListener(this, 0))
+        binding.secondButton.setOnClickListener(TestResultClickListener(this, 1))
+        binding.thirdButton.setOnClickListener(TestResultClickListener(this, 2))
+
+        // Animation
+        val alpha = ObjectAnimator.ofFloat(binding.icon, "alpha", 1f, 0.5f).apply {
+            repeatCount = ObjectAnimator.INFINITE
+            duration = 1000
+        }
+        val scaleX = ObjectAnimator.ofFloat(binding.icon, "scaleX", 1f, 1.1f).apply {
+            repeatCount = ObjectAnimator.INFINITE
+            duration = 1000
+            interpolator = BounceInterpolator()
+        }
+        val scaleY = ObjectAnimator.ofFloat(binding.icon, "scaleY", 1f, 1.1f).apply {
+            repeatCount = ObjectAnimator.INFINITE
+            duration = 1000
+            interpolator = BounceInterpolator()
+        }
+
+        // Started together; with infinite repeats the set never ends on its own.
+        AnimatorSet().apply {
+            playTogether(alpha, scaleX, scaleY)
+            start()
+        }
+    }
+
+
+    override fun onDestroy() {
+        // The ad card is cleared only after the base teardown, dropping any banner added in
+        // onResume.
+        super.onDestroy()
+        (getRootBinding() as TestResultBinding).nativeAd.removeAllViews()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val app: VPNApp = AdManager.app
+        // Checked on every resume, so the banner appears only while the loader allows ads.
+        if (AdManager.getBannerLoader().canShowAds()) {
+            AdManager.showBanner((getRootBinding() as TestResultBinding).nativeAd)
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.fenrivia.sfs.vpn.api
+
+import com.google.android.gms.internal.ads.qJ
+import java.util.HashSet
+import java.util.LinkedList
+import java.util.Vector
+
+/**
+ * Keeps every raw sample plus minute and hour marks; addSample changes the lists inside
+ * synchronized(this).
+ */
+class SlidingWindowTracker {
+
+    var latest: TrafficStats2? = null
+    val shortTermEntries = LinkedList<TrafficStats2>()
+    val minuteMarks = LinkedList<TrafficStats2>()
+    val hourMarks = LinkedList<TrafficStats2>()
+
+    fun addSample(rxBytes: Long, txBytes: Long): qJ {
+        val sample = TrafficStats2(
+            rxBytes = rxBytes,
+            txBytes = txBytes,
+            timestamp = System.currentTimeMillis()
+        )
+
+        // Built before the sample is appended, so d is the previous sample (a zero snapshot
+        // stamped now on the first call) and e is the new one.
+        val deltaPair = makeDeltaPair(sample)
+
+        synchronized(this) {
+            shortTermEntries.add(sample)
+
+            // A zero timestamp puts the first sample in a later minute window, so it is always
+            // recorded as a minute mark.
+            if (latest == null) {
+                // Seed latest with a zero snapshot
+                latest = TrafficStats2(0, 0, 0)
+            }
+
+            // Trigger window maintenance
+            updateWindows(sample, shortTerm = true)
+        }
+
+        return deltaPair
+    }
+
+    fun makeDeltaPair(current: TrafficStats2?): qJ {
+        val tow: TrafficStats2
+        val tdp: TrafficStats2
+
+        if (shortTermEntries.size==0) {
+            tow = TrafficStats2(0,0,System.currentTimeMillis())
+            tdp = current?:tow
+        }
+
+        else {
+            tow = shortTermEntries.last
+            // With no current sample and two or more entries, d is the last entry and e the one
+            // before it.
+            tdp = current?:when {
+                shortTermEntries.size<2 -> tow
+                // Second-to-last entry
+                else                    -> shortTermEntries.descendingIterator().let {
+                                               it.next()
+                                               it.next()
+                                           }
+            }
+        }
+
+        return qJ().apply { this.d = tow;this.e = tdp }
+    }
+
+    fun updateWindows(sample: TrafficStats2, shortTerm: Boolean) {
+        val expired = HashSet<TrafficStats2>()
+        val promoted = Vector<TrafficStats2>()
+
+        val latest = latest ?: return
+
+        val (source, target, span) = if (shortTerm) {
+            Triple(shortTermEntries, minuteMarks, 60_000L) // 1 minute
+        } else {
+            Triple(minuteMarks, hourMarks, 3_600_000L) // 1 hour
+        }
+
+        // Window index is timestamp / span, e.g. 125_000 / 60_000 = 2; an equal or lower index
+        // changes nothing.
+        val currentWindow = sample.timestamp / span
+        val lastWindow = latest.timestamp / span
+
+        if (currentWindow > lastWindow) {
+            // Window rolled over — record the sample in the higher-level list
+            target.add(sample)
+            if (shortTerm) {
+                // Set before recursing, so the hour-level pass compares against this sample.
+                this.latest = sample
+                updateWindows(sample, shortTerm = false) // promote to higher-level
+            }
+
+            // Purge expired entries from the lower-level source
+            for (entry in source) {
+                val ageMillis = sample.timestamp - entry.timestamp
+                // Entries five or more spans old are dropped, e.g. 300_000 ms at minute level;
+                // purging runs only on a rollover.
+                val ageWindows = ageMillis / span
+                if (ageWindows >= 5) expired.add(entry)
+            }
+
+            source.removeAll(expired)
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.fenrivia.sfs.vpn.api
+
+import R0.f_2
+import Z.c_2
+import a0.d_2
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.graphics.Color
+import android.media.AudioAttributes
+import android.media.RingtoneManager
+import androidx.lifecycle.G_2
+import com.appsflyer.AppsFlyerLib
+import com.google.android.gms.internal.ads.qJ
+import com.fenrivia.sfs.vpn.R
+import app.vpn.ui.VpnConfig
+import control.VpnServiceControl
+import g2.a_2
+import m4.O_2
+import m4.a0_2
+
+class VPNApp : Application(), VpnMarker {
+
+    init {
+        // Runs when the Application object is constructed, before onCreate, so native code is
+        // loaded before anything in onCreate runs.
+        System.loadLibrary("infty")
+    }
+
+    lateinit var activity: Activity
+
+    @JvmField
+    val showGuideSetting: d_2 = a_2.c("showGuide")
+
+    /**
+     * Stops the VPN once it has been connected for timeoutSec minutes. A value of 0 or less turns
+     * this off. For example, 30 gives 30 * 60 * 1000 = 1,800,000 ms.
+     */
+    fun showGuideIfDue() {
+        if (!(VpnConfig.timeoutSec > 0)) {
+            return
+        }
+        // VPN 未连接 直接返回
+        if (!VpnStatus.isConnected()) {
+            return
+        }
+        // 没超过设置需要显时间 直接返回
+        if (!(VpnStatus.getConnectedDuration() >= VpnConfig.timeoutSec * 60 * 1000)) {
+            return
+        }
+        VpnServiceControl.stopVpn(this)
+    }
+
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        lateinit var instance: VPNApp
+
+        @JvmField
+        var foregroundActivity: Activity? = null
+
+        @JvmField
+        var isForeground: Boolean = false
+
+        @JvmField
+        var wasBackgrounded: Boolean = false
+
+        @JvmField
+        val logger: c_2 = f_2.g("info", null, 14)
+
+        @JvmField
+        var guideEnabled = true
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Set first so that everything started later in onCreate can reach the app through
+        // instance.
+        instance = this
+
+        // Registers this app as a traffic listener
+        synchronized(VpnStatus::class.java) {
+            val lastDiff: qJ = VpnStatus.trafficHistory.getLastDiff(null)
+            Math.max(
+                0.0,
+                ((lastDiff.e as TrafficDatapoint).inBytes - (lastDiff.d as TrafficDatapoint).inBytes).toDouble()
+            )
+            Math.max(
+                0.0,
+                ((lastDiff.e as TrafficDatapoint).outBytes - (lastDiff.d as TrafficDatapoint).outBytes).toDouble()
+            )
+            // Applies the timeout check once at startup, in case the VPN is already connected.
+            this.showGuideIfDue()
+            val listeners = VpnStatus.byteCountListeners
+            if (!listeners.contains(this)) {
+                listeners.add(this)
+            }
+        }
+
+        val notificationManager =
+            this@VPNApp.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+
+        // The id "vpn_status" must match the channel id VPNWorkService.showNotification posts to.
+        val notificationChannel2 = NotificationChannel(
+            "vpn_status",
+            "Connection status change",
+            NotificationManager.IMPORTANCE_DEFAULT
+        )
+        notificationChannel2.description =
+            "Status changes of the " + getString(R.string.familiar) + " connection"
+        notificationChannel2.enableLights(true)
+        notificationChannel2.lightColor = Color.BLUE
+        notificationManager.createNotificationChannel(notificationChannel2)
+
+        val manager =
+            this@VPNApp.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+
+        val channel = NotificationChannel(
+            "feature_channel",
+            "tools usage",
+            NotificationManager.IMPORTANCE_DEFAULT
+        )
+        channel.description =
+            this@VPNApp.getString(R.string.familiar) + " feature usage"
+        channel.enableLights(true)
+        channel.lightColor = Color.WHITE
+        // This replaces the DEFAULT importance passed to the constructor, so the channel is
+        // created as HIGH. After a channel exists, Android ignores later importance changes from
+        // the app.
+        channel.importance = NotificationManager.IMPORTANCE_HIGH
+        channel.setSound(
+            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
+            AudioAttributes.Builder().build()
+        )
+
+        manager.createNotificationChannel(channel)
+
+        val activityLifecycleCallbacks = ActivityTracker(this)
+
+        this@VPNApp.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
+
+        AppsFlyerLib.getInstance().init(getString(R.string.app_sdk), null, this@VPNApp)
+        AppsFlyerLib.getInstance().start(this@VPNApp)
+
+        G_2.w.t
+            .a(AppLifecycleObserver(this@VPNApp))
+
+        m4.G_2.j(a0_2.d, O_2.b, null, StartupTask(this@VPNApp, null), 2)
+    }
+}

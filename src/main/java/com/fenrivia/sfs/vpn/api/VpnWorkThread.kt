@@ -1,0 +1,347 @@
+package com.fenrivia.sfs.vpn.api
+
+import android.content.pm.PackageManager
+import android.os.Build
+import android.provider.Settings
+import android.text.TextUtils
+import java.util.Locale
+import java.util.Vector
+
+class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNWorkThread") {
+	val tunnel: VpnClient = VpnClient(service, profile)
+	var running = false
+
+	/**
+	 * isUser is stored as exitFromReplace, which decides the status level posted when run()
+	 * finishes.
+	 */
+	fun stopTunnel(isUser: Boolean) {
+		tunnel.exitFromReplace = isUser
+
+		tunnel.stop()
+	}
+
+	override fun run() {
+		running = true
+		toString()
+		val tunnel = tunnel
+		val service = tunnel.service
+		val profile = tunnel.profile
+		val configBuilder = StringBuilder()
+		configBuilder.append("# Config for OpenVPN 3 C++\n")
+		configBuilder.append("client\n")
+		configBuilder.append("verb 4\n")
+		val caContent = profile.caContent
+		// A null caContent becomes the "-1" marker, which leaves connect-retry-max out of the
+		// config.
+		if (caContent == null) {
+			profile.caContent = "-1"
+		}
+		if (profile.caContent != "-1") {
+			configBuilder.append("connect-retry-max ")
+			configBuilder.append(profile.caContent)
+			configBuilder.append("\n")
+		}
+		val certContent = profile.certContent
+		// When both fields are empty, the defaults give "connect-retry 2 300".
+		if (TextUtils.isEmpty(certContent)) {
+			profile.certContent = "2"
+		}
+		val keyContent = profile.keyContent
+		if (TextUtils.isEmpty(keyContent)) {
+			profile.keyContent = "300"
+		}
+		configBuilder.append("connect-retry ")
+		configBuilder.append(profile.certContent)
+		configBuilder.append(" ")
+		configBuilder.append(profile.keyContent)
+		configBuilder.append("\n")
+		configBuilder.append("resolv-retry 60\n")
+		configBuilder.append("dev tun\n")
+
+		// Remotes go inline unless some connection carries its own custom options
+		val routes = profile.routes
+		var singleRoute: Boolean
+		// A single route is written inline. Several routes are inline only if none uses custom
+		// options; otherwise singleRoute is false and they become connection blocks at the end.
+		singleRoute = if (routes.size == 1) {
+			configBuilder.append(profile.routes[0].toConfigBlock())
+			true
+		} else {
+			val r = profile.routes
+			val allGlobal = r.all { it.customConfiguration.isNullOrEmpty() || !it.useCustomConfig }
+			if (allGlobal) {
+				for (item in profile.routes) {
+					configBuilder.append(item.toConfigBlock())
+				}
+			}
+			allGlobal
+		}
+
+		val template = profile.template
+		if (!TextUtils.isEmpty(template)) {
+			configBuilder.append(VpnProfile.formatConfigLine("ca", template))
+		}
+
+		configBuilder.append(VpnProfile.formatConfigLine("key", profile.sourceUrl))
+		configBuilder.append(VpnProfile.formatConfigLine("cert", profile.configPath))
+
+		val extraConfigLines: String? = null
+		if (!TextUtils.isEmpty(extraConfigLines)) {
+			configBuilder.append(VpnProfile.formatConfigLine("crl-verify", extraConfigLines))
+		}
+
+		// ipAddress picks the tls-crypt, tls-crypt-v2 or tls-auth directive, and any other
+		// non-empty value is also written as key-direction.
+		if (profile.persistent) {
+			val authType = profile.ipAddress
+			val tlsCryptAuth = authType == "tls-crypt"
+			val tlsCryptV2Auth = authType == "tls-crypt-v2"
+			val remark = profile.remark
+
+			if (tlsCryptAuth) {
+				configBuilder.append(VpnProfile.formatConfigLine("tls-crypt", remark))
+			} else if (tlsCryptV2Auth) {
+				configBuilder.append(VpnProfile.formatConfigLine("tls-crypt-v2", remark))
+			} else {
+				configBuilder.append(VpnProfile.formatConfigLine("tls-auth", remark))
+			}
+
+			if (!TextUtils.isEmpty(authType) && !tlsCryptAuth && !tlsCryptV2Auth) {
+				configBuilder.append("key-direction ").append(authType).append("\n")
+			}
+		}
+
+		// autoReconnect sends all IPv4 traffic through the tunnel. Otherwise both excluded lists
+		// are empty, so no IPv4 route lines are added.
+		var routeLines = if (profile.autoReconnect) "route 0.0.0.0 0.0.0.0 vpn_gateway\n"
+		else {
+			val v4ExcludedRoutes = Vector<String>()
+			val v6ExcludedRoutes = Vector<String>()
+			buildString {
+				for (route in  v4ExcludedRoutes) {
+					append("route ").append(route).append(" vpn_gateway\n")
+				}
+				for (route in  v6ExcludedRoutes) {
+					append("route ").append(route).append(" net_gateway\n")
+				}
+			}
+		}
+
+		if (profile.compressionEnabled) {
+			configBuilder.append("route-ipv6 ::/0\n")
+		} else {
+			val ipv6Routes = Vector<String>()
+			// Splitting an empty string yields one empty token, which the check below drops.
+			val ipv6Requests = "".split(Regex("[\n \t]"))
+			for (v6Route in ipv6Requests) {
+				if (v6Route != "") {
+					ipv6Routes.add(v6Route)
+				}
+			}
+
+			routeLines +=
+				buildString {
+				for (route in ipv6Routes) {
+					append("route-ipv6 ").append(route).append("\n")
+				}
+			}
+		}
+		configBuilder.append(routeLines)
+
+		configBuilder.append("nobind\n")
+		if (profile.useUdp) {
+			val host = profile.proxyHost
+			if (!TextUtils.isEmpty(host)) {
+				configBuilder.append("verify-x509-name ").append(VpnProfile.quoteConfigValue(host)).append(" name\n")
+			}
+			else {
+				// Without proxyHost the first route's server name is used, so routes must not be
+				// empty here.
+				configBuilder.append("verify-x509-name ").append(VpnProfile.quoteConfigValue(profile.routes[0].serverName)).append(" name\n")
+			}
+
+			val tlsRemote: String? = null
+			if (!TextUtils.isEmpty(tlsRemote)) {
+				configBuilder.append("x509-username-field ").append(tlsRemote).append("\n")
+			}
+		}
+
+		if (profile.useProxy) {
+			configBuilder.append("remote-cert-tls server\n")
+		}
+
+		val dataCiphers = profile.remoteDns
+		if (!TextUtils.isEmpty(dataCiphers)) {
+			configBuilder.append("data-ciphers ").append(dataCiphers).append("\n")
+		}
+
+		val cipher = profile.authPassword
+		if (!TextUtils.isEmpty(cipher)) {
+			configBuilder.append("cipher ").append(cipher).append("\n")
+		}
+
+		val auth = profile.tlsContent
+		if (!TextUtils.isEmpty(auth)) {
+			configBuilder.append("auth ").append(auth).append("\n")
+		}
+
+		val tlsPersist = profile.useTlsAuth
+		if (tlsPersist) {
+			configBuilder.append("persist-tun\n")
+			configBuilder.append("# persist-tun also enables pre resolving to avoid DNS resolve problem\n")
+			configBuilder.append("preresolve\n")
+		}
+
+		if (profile.verified) {
+			configBuilder.append("# Custom configuration options\n")
+			configBuilder.append("# You are on your on own here :)\n")
+			configBuilder.append(profile.authUsername).append("\n")
+		}
+		// Connection blocks come last so that the global options written above apply to them.
+		if (!singleRoute) {
+			configBuilder.append("# Connection Options are at the end to allow global options (and global custom options) to influence connection blocks\n")
+			for (item in profile.routes) {
+				configBuilder.append("<connection>\n")
+				configBuilder.append(item.toConfigBlock())
+				configBuilder.append("</connection>\n")
+			}
+		}
+		val config = configBuilder.toString()
+		val configObject = ClientAPI_Config()
+		configObject.privateKeyPassword = ""
+		configObject.content = config
+		configObject.tunPersist = tlsPersist
+		// A missing package falls back to "unknown" in the GUI version string.
+		val versionName: String = try {
+			service.packageManager.getPackageInfo(service.packageName, 0).versionName
+		} catch (e: PackageManager.NameNotFoundException) {
+			"unknown"
+		} as String
+
+		val locale = Locale.ENGLISH
+		configObject.guiVersion =
+			service.packageName + " " + versionName
+		val sdkInt = Build.VERSION.SDK_INT
+		val release = Build.VERSION.RELEASE
+		val nativeAPI = VpnProfile.getNativeAPI()
+		val brand = Build.BRAND
+		val board = Build.BOARD
+		val model = Build.MODEL
+
+		configObject.platformVersion =
+			"$sdkInt $release $nativeAPI $brand $board $model"
+
+		val HEX_CHARS = "0123456789ABCDEF".toCharArray()
+		val ANDROID_ID_HW_ADDR_GEN_LEN = 7
+		val HW_ADDR_OCTET_PAIRS = 6
+
+		// Hardware address derived from the bytes of the Android ID
+		val sha1 = {
+			val androidId = Settings.Secure.getString(service.contentResolver, Settings.Secure.ANDROID_ID)
+			val hwFromAndroidId = run {
+				// Each byte becomes two uppercase hex digits joined by colons, e.g. bytes 0x61
+				// 0x62 give "61:62". A null Android ID yields null.
+				val result = StringBuilder()
+				if (androidId != null && androidId.length >= HW_ADDR_OCTET_PAIRS) {
+					val raw = androidId.toByteArray(Charsets.UTF_8)
+
+					for (i in 0 until ANDROID_ID_HW_ADDR_GEN_LEN) {
+						if (i != 0) result.append(":")
+
+						val b = raw[i].toInt() and 0xFF
+						result.append(HEX_CHARS[b ushr 4])
+						result.append(HEX_CHARS[b and 0x0F])
+					}
+				}
+				result.toString()
+			}
+
+			if (androidId != null) hwFromAndroidId
+			else null
+		}()
+		configObject.hwAddrOverride = sha1
+
+		configObject.info = true
+		configObject.allowLocalLanAccess = false
+		configObject.retryOnAuthFailed = false
+		configObject.enableLegacyAlgorithms = false
+		configObject.enableRouteEmulation = false
+		val customOptions = profile.customOptions
+		if (!TextUtils.isEmpty(customOptions)) {
+			configObject.tlsCertProfileOverride = customOptions
+		}
+
+		// A config error ends the thread before connecting, without posting a status or stopping
+		// the service.
+		val evalConfig = tunnel.eval_config(configObject)
+
+		if (evalConfig.error) {
+			running = false
+			toString()
+			return
+		}
+
+		configObject.content = config
+
+		ClientAPI_OpenVPNClientHelper.platform()
+		ClientAPI_OpenVPNClientHelper.copyright()
+
+		val handler = tunnel.handler
+		val runnable = tunnel.delayedTask
+
+		// delayedTask fires one second after connecting starts and is removed once connect()
+		// returns below.
+		handler.postDelayed(runnable, 1000L)
+		val status = tunnel.connect()
+		if (status.error) {
+			val str = "connect() error: %s: %s"
+			String.format(
+				Locale.ENGLISH,
+				str,
+				*arrayOf(status.getStatus(), status.message)
+			)
+			VpnController.checkSslWarning(status.message)
+		}
+
+		// Stops requested by the user report LEVEL_EXIT_FROM_REPLACE, and every other exit reports
+		// LEVEL_NOT_CONNECTED.
+		if (tunnel.exitFromReplace) {
+			VpnController.setStatus(
+					"NOPROCESS",
+					"VPNWorkThread exit!",
+					ConnectionStatus.LEVEL_EXIT_FROM_REPLACE)
+		}
+		else {
+			VpnController.setStatus(
+					"NOPROCESS",
+					"VPNWorkThread exit!",
+					ConnectionStatus.LEVEL_NOT_CONNECTED)
+		}
+		handler.removeCallbacks(runnable)
+
+		// The session is cleared under service.lock, so callers going through vpnSession no longer
+		// reach this thread.
+		synchronized(service.lock) {
+			val session = service.vpnSession
+			if (session != null) {
+				runCatching {
+					if (session.running) {
+						session.interrupt()
+					}
+				}
+			}
+			service.vpnSession = null
+		}
+
+		// The service stops itself only when no other connection is active.
+		if (!service.connectionActive) {
+			VpnController.activeProfile = null
+			VpnController.onServiceStopped(service)
+			service.stopForeground(1)
+			service.stopSelf()
+		}
+		running = false
+		toString()
+	}
+}
