@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package tasks
 
 import android.app.ActivityManager
@@ -108,7 +110,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
             7 -> {
                 val context = SdkEnvironment.applicationContext()
                 var purchases: ArrayList<String>? = PurchaseQuery.queryPurchases(context, PurchaseLogger.billingService)
-                if (purchases.isEmpty()) {
+                if (purchases!!.isEmpty()) {
                     val billingService = PurchaseLogger.billingService
                     var history: ArrayList<String>? = null
                     if (!ExceptionGuard.isDisabled(PurchaseQuery::class.java)) {

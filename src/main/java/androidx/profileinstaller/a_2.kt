@@ -1,7 +1,7 @@
 package androidx.profileinstaller
 
 import android.content.Intent
-import com.fenrivia.sfs.vpn.api.`Connection$ProxyType`
+import com.fenrivia.sfs.vpn.api.Connection
 import com.fenrivia.sfs.vpn.api.RemoteServer
 import com.fenrivia.sfs.vpn.api.VPNWorkService
 import com.fenrivia.sfs.vpn.api.VpnProfile
@@ -16,7 +16,7 @@ import java.util.Vector
  * Shared runnable: kind 0 delivers a result code and data to the diagnostics callback,
  * kind 1 builds a profile from the service's start intent and (re)starts the VPN worker thread.
  */
-class a_2 : Runnable {
+class StartProfileRunnable : Runnable {
     val i_2: Any
     val e: Int
     val r: Any?
@@ -29,7 +29,7 @@ class a_2 : Runnable {
         this.e = startId
     }
 
-    constructor(holder: b_2, startId: Int, `in`: Serializable?) {
+    constructor(holder: ProfileInstaller.DiagnosticsCallback, startId: Int, `in`: Serializable?) {
         d = 0
         i_2 = holder
         this.e = startId
@@ -39,7 +39,7 @@ class a_2 : Runnable {
     override fun run() {
         when (d) {
             0 -> {
-                ((i_2 as b_2).i as d_2).d(e, r as Serializable?)
+                (i_2 as ProfileInstaller.DiagnosticsCallback).onResultReceived(e, r)
                 return
             }
             else -> {}
@@ -57,53 +57,53 @@ class a_2 : Runnable {
         } else {
             val newProfile = VpnProfile()
             // Defaults
-            newProfile.tlsAuthDirection = ""
-            newProfile.useTlsAuth = false
-            newProfile.checkRemoteCn = true
+            newProfile.ipAddress = ""
+            newProfile.persistent = false
+            newProfile.useUdp = true
             newProfile.usePull = true
-            newProfile.expectTlsCert = false
-            newProfile.remoteCertTls = ""
-            newProfile.useCustomOptions = false
-            newProfile.customOptions = ""
-            newProfile.cipher = ""
-            newProfile.useCompression = true
-            newProfile.persistTun = false
-            newProfile.connectRetryMax = "-1"
-            newProfile.connectRetry = "2"
-            newProfile.connectRetryMaxTime = "300"
-            newProfile.authDigest = ""
-            newProfile.connections = emptyArray()
+            newProfile.useProxy = false
+            newProfile.proxyHost = ""
+            newProfile.verified = false
+            newProfile.authUsername = ""
+            newProfile.authPassword = ""
+            newProfile.compressionEnabled = true
+            newProfile.useTlsAuth = false
+            newProfile.caContent = "-1"
+            newProfile.certContent = "2"
+            newProfile.keyContent = "300"
+            newProfile.tlsContent = ""
+            newProfile.routes = emptyArray()
             newProfile.allowedApps = HashSet()
             newProfile.allowedAppsDisallowed = true
             newProfile.searchDomain = ""
-            newProfile.useDefaultRoute = true
+            newProfile.autoReconnect = true
             newProfile.dnsServer = ""
             // Values for this connection request
-            newProfile.name = name
-            newProfile.serverName = server
-            newProfile.serverPort = port
-            newProfile.caContent = newProfile.getCa()
-            newProfile.certContent = newProfile.getCert()
-            newProfile.keyContent = newProfile.getKey()
-            newProfile.tlsContent = newProfile.getTls()
-            newProfile.tlsAuthDirection = "tls-crypt"
-            newProfile.authDigest = "SHA256"
-            newProfile.cipher = "AES-128-GCM"
-            newProfile.remoteCertTls = "server"
-            newProfile.customOptions = "# These options found in the config file do not map to config settings:\nsetenv opt block-outside-dns\nresolv-retry infinite\ntls-cipher TLS-ECDHE-ECDSA-WITH-AES-128-GCM-SHA256\nignore-unknown-option block-outside-dns\ntls-version-min 1.2"
-            newProfile.expectTlsCert = true
+            newProfile.displayName = name
+            newProfile.serverAddress = server
+            newProfile.profileId = port
+            newProfile.template = newProfile.getCa()
+            newProfile.configPath = newProfile.getCert()
+            newProfile.sourceUrl = newProfile.getKey()
+            newProfile.remark = newProfile.getTls()
+            newProfile.ipAddress = "tls-crypt"
+            newProfile.tlsContent = "SHA256"
+            newProfile.authPassword = "AES-128-GCM"
+            newProfile.proxyHost = "server"
+            newProfile.authUsername = "# These options found in the config file do not map to config settings:\nsetenv opt block-outside-dns\nresolv-retry infinite\ntls-cipher TLS-ECDHE-ECDSA-WITH-AES-128-GCM-SHA256\nignore-unknown-option block-outside-dns\ntls-version-min 1.2"
+            newProfile.useProxy = true
+            newProfile.persistent = true
             newProfile.useTlsAuth = true
-            newProfile.persistTun = true
             newProfile.usePull = true
-            newProfile.useCustomOptions = true
-            newProfile.useCompression = false
-            newProfile.checkRemoteCn = false
+            newProfile.verified = true
+            newProfile.compressionEnabled = false
+            newProfile.useUdp = false
             val connection = RemoteServer()
             connection.host = "openvpn.example.com"
             connection.port = "1194"
             connection.enabled = true
             connection.customConfig = ""
-            connection.proxyType = `Connection$ProxyType`.NONE
+            connection.proxyType = Connection.ProxyType.NONE
             connection.proxyName = "proxy.example.com"
             connection.proxyPort = "8080"
             connection.host = server
@@ -111,19 +111,19 @@ class a_2 : Runnable {
             connection.enabled = enableNotifications
             connection.customConfig = "explicit-exit-notify\n"
             connection.useCustomConfig = true
-            newProfile.connections = arrayOf(connection)
+            newProfile.routes = arrayOf(connection)
             newProfile
         }
         if (profile == null) {
             service.stopSelf(startId)
             return
         }
-        val cfg = runCatching { profile.connections[0] }.getOrNull()
+        val cfg = runCatching { profile.routes[0] }.getOrNull()
         if (cfg != null) {
             val serverAddr = cfg.host
             val serverPort = cfg.port
             val notifyUser = cfg.enabled
-            synchronized(VpnStatus::class.java) {
+            synchronized(VpnStatus) {
                 VpnStatus.lastMessage = serverAddr
                 val subscribers: Vector<VpnStatusListener> = VpnStatus.listeners
 
@@ -144,7 +144,7 @@ class a_2 : Runnable {
             }
 
             runCatching {
-                if (currentSession.isRunning) {
+                if (currentSession.running) {
                     currentSession.interrupt()
                     Thread.sleep(1000L)
                 }

@@ -1,29 +1,29 @@
 package app.activity
 
 import android.os.Build
-import androidx.lifecycle.`Lifecycle$Event`
-import androidx.lifecycle.T_2
-import androidx.lifecycle.q_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 class ActivityLifecycleObserver(
-    val activity: Activity2,
+    val activity: InternalComponentActivity,
     val kind: Int,
-) : q_2 {
-    override fun c(owner: s_2, event: `Lifecycle$Event`) {
+) : LifecycleEventObserver {
+    override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
         when (kind) {
             0 -> {
-                if (event == `Lifecycle$Event`.ON_STOP) {
+                if (event == Lifecycle.Event.ON_STOP) {
                     activity.window?.peekDecorView()?.cancelPendingInputEvents()
                 }
             }
 
             1 -> {
-                if (event == `Lifecycle$Event`.ON_DESTROY) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     val host = activity
                     host.callbackHolder.listener = null
                     if (!host.isChangingConfigurations) {
-                        host.stateStore().a()
+                        host.stateStore().clear()
                     }
                     val handler = host.drawHandler
                     val owningActivity = handler.owner
@@ -40,16 +40,16 @@ class ActivityLifecycleObserver(
                         host.modelStore = state.store
                     }
                     if (host.modelStore == null) {
-                        host.modelStore = T_2()
+                        host.modelStore = ViewModelStore()
                     }
                 }
-                host.lifecycleRegistry.f(this)
+                host.lifecycleRegistry.removeObserver(this)
             }
 
             else -> {
-                if (event == `Lifecycle$Event`.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
+                if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
                     val callback = activity.backCallback
-                    val dispatcher = Api33Impl.getOnBackInvokedDispatcher(owner as Activity2)
+                    val dispatcher = Api33Impl.getOnBackInvokedDispatcher(owner as InternalComponentActivity)
                     callback.dispatcher = dispatcher
                     callback.register(callback.hasEnabledCallbacks)
                 }

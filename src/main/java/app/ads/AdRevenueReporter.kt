@@ -8,7 +8,7 @@ import app.ads2.AdManager
 import app.ads2.AdSlot
 import app.analytics.ErrorReporter
 import app.analytics.RevenueLogger
-import app.bundle.BundleBuilder
+import androidx.core.os.bundleOf
 import app.guard.ExceptionGuard
 import app.media.SampleEntry
 import app.threads.ThreadGuard
@@ -131,7 +131,7 @@ class AdRevenueReporter {
             // Here an unknown placement throws. The purchase and message logs are then skipped and
             // the error goes to the outer catch.
             val adTypeValue = adFormNames[placementId]!!
-            val bundle: Bundle = BundleBuilder.build(arrayOf("ad_type" to adTypeValue))
+            val bundle: Bundle = bundleOf("ad_type" to adTypeValue)
             // The purchase is skipped while the guard reports the logger as crashing. Errors
             // inside go to the guard, not to ErrorReporter.
             if (!ExceptionGuard.isCrashing(logger)) {

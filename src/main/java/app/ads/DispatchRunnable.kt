@@ -4,14 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.L_2
-import app.activity.ConnectResultBinding
-import app.activity.HomeBinding
-import app.coroutines.CoroutineDispatchers
-import app.coroutines.CoroutineLauncher
-import app.datastore.DataStoreHolder
+import androidx.lifecycle.lifecycleScope
+import databinding.ConnectResultBinding
+import databinding.HomeBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import app.emoji.EmojiLoader
-import app.emojiinit.EmojiInitCallback
+import androidx.emoji2.text.EmojiCompat
 import app.fontprovider.FontProviderFinder
 import app.fonts.FontCallback
 import app.fonts.FontLoader
@@ -115,30 +116,30 @@ class DispatchRunnable : Runnable {
             1 -> {
                 val binding = target as ConnectResultBinding
                 val activity = extra as ConnectResultActivity
-                val dataStore = data as DataStoreHolder
+                val dataStore = data as DataStore<Preferences>
                 // Content is hidden before the loading coroutine starts on the background
                 // dispatcher. Kind 2 does the same for the home screen.
-                binding.contentLayout.visibility = View.GONE
-                binding.primaryView.visibility = View.GONE
-                binding.secondaryView.visibility = View.GONE
-                binding.extraView.visibility = View.GONE
-                CoroutineLauncher.launch(L_2.f(activity), CoroutineDispatchers.background, null, ConnectResultCoroutine(dataStore, activity, null), 2)
+                binding.serverListPop.visibility = View.GONE
+                binding.popupShade.visibility = View.GONE
+                binding.popupTitle.visibility = View.GONE
+                binding.popupMessage.visibility = View.GONE
+                activity.lifecycleScope.launch(Dispatchers.IO) { ConnectResultCoroutine(dataStore, activity) }
                 return
             }
             2 -> {
                 val binding = target as HomeBinding
                 val activity = extra as HomeActivity
-                val dataStore = data as DataStoreHolder
-                binding.contentLayout.visibility = View.GONE
-                binding.primaryView.visibility = View.GONE
-                binding.secondaryView.visibility = View.GONE
-                binding.extraView.visibility = View.GONE
-                CoroutineLauncher.launch(L_2.f(activity), CoroutineDispatchers.background, null, HomeLoadingCoroutine(dataStore, activity, null), 2)
+                val dataStore = data as DataStore<Preferences>
+                binding.serverListPop.visibility = View.GONE
+                binding.popupShade.visibility = View.GONE
+                binding.popupTitle.visibility = View.GONE
+                binding.popupMessage.visibility = View.GONE
+                activity.lifecycleScope.launch(Dispatchers.IO) { HomeLoadingCoroutine(dataStore, activity)(this) }
                 return
             }
             3 -> {
                 val loader = target as EmojiLoader
-                val callback = extra as EmojiInitCallback
+                val callback = extra as EmojiCompat.MetadataRepoLoaderCallback
                 val executor = data as ThreadPoolExecutor
                 try {
                     // A missing font provider is thrown, so it takes the same failure path as a
@@ -182,11 +183,11 @@ class DispatchRunnable : Runnable {
                 val executor = extra as Executor
                 val handler = data as TaskErrorHandler
                 // An exception from call(), including a result that is not a Task, goes to
-                // handler.completion.n instead of escaping run().
+                // handler.completion.setException instead of escaping run().
                 try {
-                    (task.call() as Task<*>).e(executor, com.google.firebase.crashlytics.internal.common.w_2(handler, 2))
+                    (task.call() as Task<Any?>).continueWith(executor, com.google.firebase.crashlytics.internal.common.w_2(handler, 2))
                 } catch (failure: Exception) {
-                    handler.completion.n(failure)
+                    handler.completion.setException(failure)
                 }
                 return
             }

@@ -26,7 +26,7 @@ class AdFullScreenCallback(
                     val placement = info.placement as String
                     val interstitialAd = ad as AdManagerInterstitialAd
                     logAdMessage("closeAd:$placement:${interstitialAd.adUnitId}:$interstitialAd")
-                    callback.onAdDismissed()
+                    callback.onAdClosed()
                     // Cleared on dismiss so the delayed native show may run again.
                     AdManager.premiumActive = false
                 }
@@ -34,7 +34,7 @@ class AdFullScreenCallback(
                     val placement = info.placement as String
                     val appOpenAd = ad as AppOpenAd
                     logAdMessage("closeAd:$placement:${appOpenAd.adUnitId}:$appOpenAd")
-                    callback.onAdDismissed()
+                    callback.onAdClosed()
                     AdManager.premiumActive = false
                     // App-open slots request a new ad right after use, whether the ad closed or
                     // failed.
@@ -49,14 +49,14 @@ class AdFullScreenCallback(
                     val placement = info.placement as String
                     val interstitialAd = ad as AdManagerInterstitialAd
                     logAdMessage("showAdFailed:$placement:${interstitialAd.adUnitId}:$interstitialAd")
-                    callback.onAdFailed()
+                    callback.onAdSkipped()
                     AdManager.premiumActive = false
                 }
                 else -> {
                     val placement = info.placement as String
                     val appOpenAd = ad as AppOpenAd
                     logAdMessage("showAdFailed:$placement:${appOpenAd.adUnitId}:$appOpenAd")
-                    callback.onAdFailed()
+                    callback.onAdSkipped()
                     AdManager.premiumActive = false
                     AdManager.loadAppOpen()
                 }
@@ -79,9 +79,9 @@ class AdFullScreenCallback(
                 // While disconnected and under VpnConfig.maxAttempts shows, both loader slots
                 // refill. Otherwise the best slot loads when no ad is ready, or on a coin flip
                 // when one is.
-                if (!VpnStatus.isConnected && AdManager.adCounter < VpnConfig.maxAttempts) {
-                    AdManager.getLoader1().loadIfNeeded()
-                    AdManager.getLoader2().loadIfNeeded()
+                if (!VpnStatus.isConnected() && AdManager.adCounter < VpnConfig.maxAttempts) {
+                    AdManager.loader1.loadIfNeeded()
+                    AdManager.loader2.loadIfNeeded()
                 } else {
                     if (!AdManager.hasReadyAd() || Random().nextBoolean()) {
                         AdManager.loadBestAd()

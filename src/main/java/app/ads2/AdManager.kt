@@ -1,9 +1,10 @@
 package app.ads2
 
 import android.view.ViewGroup
-import app.activity.Activity2
+import androidx.activity.ComponentActivity
 import app.vpn.ui.VpnConfig
-import bundle.BundleBuilder
+import androidx.core.os.bundleOf
+import com.fenrivia.sfs.vpn.api.NoOpAdCallback
 import com.fenrivia.sfs.vpn.api.VPNApp
 import com.fenrivia.sfs.vpn.api.VpnStatus
 import com.fenrivia.sfs.vpn.api.isAtLeastStarted
@@ -12,7 +13,7 @@ import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
 
 object AdManager {
 
-    private val app = VPNApp.globalApp
+    val app: VPNApp get() = VPNApp.instance
     var adUnitIdA: String = ""
     var adUnitIdB: String = ""
     var adUnitIdC: String = ""
@@ -25,11 +26,11 @@ object AdManager {
      * Each slot is built on first access, so nothing is created until an ad is loaded, checked or
      * shown.
      */
-    private val loader1Holder = lazy { AdSlotFactory.getLoader1Slot() }
-    private val loader2Holder = lazy { AdSlotFactory.getLoader2Slot() }
-    private val bestLoaderHolder = lazy { AdSlotFactory.getBestSlot() }
-    private val appOpenHolder = lazy { AdSlotFactory.getAppOpenSlot() }
-    private val bannerHolder = lazy { AdSlotFactory.getNativeSlot() }
+    private val loader1Holder = lazy { AdSlotFactory.loader1Slot() as InterstitialSlot }
+    private val loader2Holder = lazy { AdSlotFactory.loader2Slot() as InterstitialSlot }
+    private val bestLoaderHolder = lazy { AdSlotFactory.bestSlot() as InterstitialSlot }
+    private val appOpenHolder = lazy { AdSlotFactory.appOpenSlot() as AppOpenSlot }
+    private val bannerHolder = lazy { AdSlotFactory.nativeSlot() as NativeSlot }
 
 
     val loader1 by loader1Holder
@@ -49,6 +50,8 @@ object AdManager {
         get() = loader1.isFresh()
                 || loader2.isFresh()
                 || bestLoader.isFresh()
+
+    fun hasReadyAd() = hasReadyAd
 
 
     fun loadBestAd() {
@@ -87,21 +90,23 @@ object AdManager {
     /**
      * Shows only an already fresh banner and never starts a load.
      */
-    fun ViewGroup.showBanner() {
+    fun showBanner(container: ViewGroup) {
         if (bannerLoader.isFresh()) {
-            bannerLoader.showAd(this) {}
+            bannerLoader.showAd(container, NoOpAdCallback())
         }
     }
 
-    fun Activity2.showInterstitial(
+    @JvmStatic
+    @JvmOverloads
+    fun showInterstitial(activity: ComponentActivity,
         callback: AdCallback,
         retry: Boolean = false
     ): Boolean {
         var success = false
         logAnalyticsEvent(
-            BundleBuilder.of(
+            bundleOf(
                 "state" to VpnStatus.status.name,
-                "name" to this.javaClass.simpleName,
+                "name" to activity.javaClass.simpleName,
                 "ad_cached" to hasReadyAd
             ), "user_trigger_show_int_ad"
         )
@@ -118,7 +123,7 @@ object AdManager {
                         || loader1.isFresh()
                         || loader2.isFresh()))
         // retry lets a caller show even when the activity is not at least started.
-        if (canShow && (isAtLeastStarted || retry)) {
+        if (canShow && (activity.isAtLeastStarted() || retry)) {
             success = true
             val slotsByIndex = linkedMapOf(
                 1 to loader1,
@@ -131,9 +136,9 @@ object AdManager {
                 if (slot.isFresh() && slot.isFresh()) {
                     val cachedInfo = slot.cachedInfo
                     if (cachedInfo != null) {
-                        val cachedValue = cachedInfo.payload as String?
+                        val cachedValue = cachedInfo.server as String?
                         if (cachedValue != null && cachedValue.length > 0) {
-                            slot.showAd(this, callback)
+                            slot.showAd(activity, callback)
                             logAdMessage("show int ad form:" + slot.loaderName())
                             return success
                         }
@@ -144,24 +149,24 @@ object AdManager {
             // order best, loader1, loader2.
             val lastSlot = slotsByIndex[3]
             if (lastSlot != null && lastSlot.isFresh()) {
-                lastSlot.showAd(this, callback)
+                lastSlot.showAd(activity, callback)
                 logAdMessage("show int ad form:" + lastSlot.loaderName())
                 return success
             }
             if (bestLoader.isFresh()) {
                 logAdMessage("show int ad form:best")
-                bestLoader.showAd(this, callback)
+                bestLoader.showAd(activity, callback)
             } else if (loader1.isFresh()) {
                 logAdMessage("show int ad form:loader1")
-                loader1.showAd(this, callback)
+                loader1.showAd(activity, callback)
             } else {
                 logAdMessage("show int ad form:loader2")
-                loader2.showAd(this, callback)
+                loader2.showAd(activity, callback)
             }
         } else {
             // The callback is closed so the caller can continue, and a load matching the
             // connection state is started for next time.
-            callback.onClosed()
+            callback.onAdFailed()
             if (VpnStatus.isConnected()) {
                 loadBestAd()
             } else {
@@ -175,7 +180,8 @@ object AdManager {
      * Returns true only when the app-open ad was passed to showAd; otherwise the callback closes
      * at once and a new load starts.
      */
-    fun Activity2.showAppOpen(
+    @JvmStatic
+    fun showAppOpen(activity: ComponentActivity,
         callback: AdCallback,
         retry: Boolean
 
@@ -183,13 +189,13 @@ object AdManager {
         var success = false
         if (!premiumActive) {
             val slot = appOpenHolder.value
-            if (slot.isFresh() && (isAtLeastStarted || retry)) {
+            if (slot.isFresh() && (activity.isAtLeastStarted() || retry)) {
                 success = true
-                slot.showAd(this, callback)
+                slot.showAd(activity, callback)
                 return success
             }
         }
-        callback.onClosed()
+        callback.onAdFailed()
         loadAppOpen()
         return success
     }

@@ -12,8 +12,8 @@ abstract class AdSlot {
     var retryCount = 3
 
     // A cached ad counts as usable for 50 minutes after it was loaded.
-    val isFresh: Boolean
-        get() {
+    fun isFresh(): Boolean
+        {
             val info = cachedInfo
             return info != null && info.head != null && System.currentTimeMillis() - info.createdAt < 3000000L
         }
@@ -27,7 +27,7 @@ abstract class AdSlot {
      * parallel loads.
      */
     fun loadIfNeeded() {
-        if (!loading && !isFresh) {
+        if (!loading && !isFresh()) {
             load()
         }
     }
@@ -40,7 +40,7 @@ abstract class AdSlot {
 
             // Ad and cache are cleared before showing, so the same ad cannot be handed out twice.
             info.head = null
-            (info.owner as AdSlot).cachedInfo = null
+            (info.bufferPool as AdSlot).cachedInfo = null
             if (head != null) {
                 show(container, head, info, callback)
             } else {
@@ -50,7 +50,7 @@ abstract class AdSlot {
             // A stale entry is dropped too, so the next loadIfNeeded starts a new request.
             if (info != null) {
                 info.head = null
-                (info.owner as AdSlot).cachedInfo = null
+                (info.bufferPool as AdSlot).cachedInfo = null
             }
             callback.onAdFailed()
         }

@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.text.TextUtils
-import app.activity.Activity2
+import androidx.activity.ComponentActivity
 import app.ads.AdRevenueReporter
 import app.adevents.PaidEventListener
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -37,7 +37,7 @@ class AppOpenSlot : AdSlot() {
         ad: Any?,
         info: AdRevenueReporter,
         callback: AdCallback) {
-        val activity = component as Activity2
+        val activity = component as ComponentActivity
         val appOpenAd = ad as AppOpenAd
         // App-open ads share the interstitial callback type and use AdFullScreenCallback with kind
         // 1.

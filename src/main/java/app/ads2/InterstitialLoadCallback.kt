@@ -8,7 +8,7 @@ import app.ads.AdRevenueReporter
 import com.fenrivia.sfs.vpn.api.VpnStatus
 import com.fenrivia.sfs.vpn.api.logAdMessage
 import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
-import app.util.BundleBuilder
+import androidx.core.os.bundleOf
 
 /**
  * Result of one InterstitialSlot request. startTime is elapsedRealtime at request start, so
@@ -25,8 +25,8 @@ class InterstitialLoadCallback(
         logAdMessage("loadFailed:int:$placement:${error.message},${slot.loaderName()}")
         // The server is the last VPN message when connected, or an empty string if there is none.
         // It is "localhost" when not connected.
-        val server: String = if (VpnStatus.isConnected) VpnStatus.lastMessage ?: "" else "localhost"
-        logAnalyticsEvent(BundleBuilder.bundleOf(
+        val server: String = if (VpnStatus.isConnected()) VpnStatus.lastMessage ?: "" else "localhost"
+        logAnalyticsEvent(bundleOf(
             "state" to VpnStatus.status.name,
             "error" to error.message,
             "server" to server,
@@ -51,8 +51,8 @@ class InterstitialLoadCallback(
 
         slot.loading = false
         logAdMessage("loaded:int:${ad.adUnitId}:$ad,${slot.loaderName()}")
-        val server: String = if (VpnStatus.isConnected) VpnStatus.lastMessage ?: "" else "localhost"
-        logAnalyticsEvent(BundleBuilder.bundleOf(
+        val server: String = if (VpnStatus.isConnected()) VpnStatus.lastMessage ?: "" else "localhost"
+        logAnalyticsEvent(bundleOf(
             "state" to VpnStatus.status.name,
             "server" to server,
             "ad_id" to slot.adUnitId(),

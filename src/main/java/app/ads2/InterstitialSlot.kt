@@ -2,7 +2,7 @@ package app.ads2
 
 import android.os.SystemClock
 import android.text.TextUtils
-import app.activity.Activity2
+import androidx.activity.ComponentActivity
 import app.ads.AdRevenueReporter
 import app.adevents.PaidEventListener
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -50,7 +50,7 @@ class InterstitialSlot(private val loaderType: Int) : AdSlot() {
         ad: Any?,
         info: AdRevenueReporter,
         callback: AdCallback) {
-        val activity = component as Activity2
+        val activity = component as ComponentActivity
         val interstitialAd = ad as AdManagerInterstitialAd
         val interstitialCallback = callback as InterstitialCallback
         // Both listeners are set before show() so they are in place for the events it triggers.

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ads.AdRevenueReporter
 import app.adevents.PaidEventListener
-import app.views.ViewBinder
+import androidx.viewbinding.ViewBindings as ViewBinder
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.nativead.NativeAd
@@ -23,7 +23,11 @@ import com.fenrivia.sfs.vpn.api.logAdMessage
 /**
  * Holds one native ad that show() inflates into a container view, replacing its content.
  */
-class NativeSlot : AdSlotBase() {
+class NativeSlot : AdSlot() {
+
+    // The container waiting for the next loaded ad (set by AdLifecycleObserver, filled by PaidEventListener).
+    var currentForm: NativeAdForm? = null
+
     override fun load() {
         loading = true
         val request = AdManagerAdRequest.Builder().build()

@@ -9,8 +9,8 @@ import app.vpn.ui.HomeDismissListener
 import app.vpn.ui.HomeShowListener
 import app.vpn.ui.HomeViewInflater
 import app.vpn.ui.HomeStateCollector
-import app.vpn.alert.DisabledAlertBinding
-import app.vpn.home.HomeBinding
+import databinding.DisabledAlertBinding
+import databinding.HomeBinding
 import app.ads2.AdManager
 
 import android.app.Dialog
@@ -82,7 +82,7 @@ class HomeSuspendLambda : FlowCollector<Any?> {
             }
             1 -> {
                 val prefs = value as Preferences
-                (primary as FlowCollector<Any?>).emit(prefs[(secondary as ConnectResultActivity).resultKey])
+                (primary as FlowCollector<Any?>).emit(prefs[(secondary as ConnectResultActivity).showPopRoute])
             }
             2 -> {
                 emitResumeBody(value as Boolean?)
@@ -134,8 +134,8 @@ class HomeSuspendLambda : FlowCollector<Any?> {
             v.setText(msg)
             v.setMovementMethod(LinkMovementMethod())
             binding.confirmLayout.setOnClickListener(DialogClickListener(popup, 3))
-            binding.closeButton.setOnClickListener(DialogClickListener(popup, 4))
-            binding.okButton.setOnClickListener(HomeClickListener(viewed, popup, home, data2, 1))
+            binding.close.setOnClickListener(DialogClickListener(popup, 4))
+            binding.positive.setOnClickListener(HomeClickListener(viewed, popup, home, data2, 1))
             val contentView = binding.root
             popup.setContentView(contentView)
             popup.setCancelable(true)
@@ -181,7 +181,7 @@ class HomeSuspendLambda : FlowCollector<Any?> {
                     }
                 }
             }
-            val root = home.getRootBinding() as HomeBinding
+            val root = home.rootBinding as HomeBinding
 
             // The banner loads only while disconnected, but ads refresh in both states.
             if (!VpnStatus.isConnected()) {

@@ -13,11 +13,11 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.google.android.gms.internal.ads.v2_2
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
-import dataflow.DataFlow
+import kotlinx.coroutines.flow.Flow
 import flowcontrol.SuspendCancelException
 import flowops.PredicateCollector
 import guard.ExceptionGuard
-import i1.m_2
+import com.facebook.FacebookSdk
 import installation.PersistedInstallationEntry
 import layout.ViewHelper
 import java.io.ByteArrayOutputStream
@@ -28,7 +28,7 @@ import java.io.IOException
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import org.json.JSONException
 import org.json.JSONObject
-import p4.g_2
+import kotlinx.coroutines.flow.FlowCollector
 import params.ReferrerParams
 import referrer.ReferrerConstants
 import stacktrace.StackTraceTrimmer
@@ -37,7 +37,7 @@ import stacktrace.StackTraceTrimmer
  * What primary and secondary hold depends on the constructor used; each method casts them to its
  * own types, so calling one that does not match the stored objects throws ClassCastException.
  */
-open class InstallReferrerHandler : StackTraceTrimmer, DataFlow, InstallReferrerStateListener {
+open class InstallReferrerHandler : StackTraceTrimmer, Flow<Any?>, InstallReferrerStateListener {
 
     @JvmField
     var primary: Any? = null
@@ -303,13 +303,13 @@ open class InstallReferrerHandler : StackTraceTrimmer, DataFlow, InstallReferrer
                     // is_referrer_updated is set either way.
                     if (referrer != null && (referrer.contains("fb") || referrer.contains("facebook"))) {
                         val executor: ScheduledThreadPoolExecutor = ReferrerConstants.executor
-                        val context = m_2.a()
+                        val context = FacebookSdk.getApplicationContext()
                         context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
                             .edit()
                             .putString("install_referrer", referrer)
                             .apply()
                     }
-                    val context = m_2.a()
+                    val context = FacebookSdk.getApplicationContext()
                     context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
                         .edit()
                         .putBoolean("is_referrer_updated", true)
@@ -317,7 +317,7 @@ open class InstallReferrerHandler : StackTraceTrimmer, DataFlow, InstallReferrer
                 }
 
                 2 -> {
-                    val context = m_2.a()
+                    val context = FacebookSdk.getApplicationContext()
                     context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
                         .edit()
                         .putBoolean("is_referrer_updated", true)
@@ -339,8 +339,8 @@ open class InstallReferrerHandler : StackTraceTrimmer, DataFlow, InstallReferrer
     }
 
     // Forwards upstream values through a predicate collector; an abort raised by that collector ends collection
-    override suspend fun collect(collector: g_2) {
-        val upstream = primary as DataFlow
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        val upstream = primary as Flow<Any?>
         val predicateCollector = PredicateCollector(secondary as Function2<Any?, Any?, Any?>, collector)
         try {
             upstream.collect(predicateCollector)

@@ -5,9 +5,9 @@ import app.ads.JsonPayload
 import app.lists.ListRepository
 import app.toolbar.ToolbarBinding
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.l_2
-import com.airbnb.lottie.x_2
-import com.google.android.gms.internal.ads.qJ
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
+import com.airbnb.lottie.LottieComposition
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.util.concurrent.Callable
@@ -21,7 +21,7 @@ class DispatchCallable(
 ) : Callable<Any?> {
 
     /**
-     * Shortcut for kind 3, which hands the stream to l_2.c.
+     * Shortcut for kind 3, which hands the stream to LottieCompositionFactory.fromJsonInputStreamSync.
      */
     constructor(input: ByteArrayInputStream) : this(3, input, null)
 
@@ -60,27 +60,27 @@ class DispatchCallable(
             }
             2 -> {
                 val view = target as LottieAnimationView
-                val useCache = view.A
+                val useCache = true // cacheComposition, LottieAnimationView's default (its field is private)
                 val assetName = payload as String
-                val result: x_2
+                val result: LottieResult<LottieComposition>
                 // With caching on, the key is "asset_" plus the name, e.g. "asset_intro.json".
                 // Otherwise the key is null.
                 if (useCache) {
                     val context = view.context
-                    result = l_2.b(context, assetName, "asset_" + assetName)
+                    result = LottieCompositionFactory.fromAssetSync(context, assetName, "asset_" + assetName)
                 } else {
-                    result = l_2.b(view.context, assetName, null)
+                    result = LottieCompositionFactory.fromAssetSync(view.context, assetName, null)
                 }
                 return result
             }
-            3 -> return l_2.c(target as InputStream, payload as String)
+            3 -> return LottieCompositionFactory.fromJsonInputStreamSync(target as InputStream, payload as String)
             4 -> {
                 val binding = target as ToolbarBinding
                 (binding.repository as ListRepository).update(binding.key as String, payload as List<*>)
                 return null
             }
             else -> {
-                val task = target as qJ
+                val task = target as ResultLatch
                 val callable = payload as Callable<*>
                 try {
                     task.d = callable.call()

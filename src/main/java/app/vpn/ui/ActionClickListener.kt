@@ -3,18 +3,18 @@ package app.vpn.ui
 import android.app.Dialog
 import android.view.View
 import app.ads2.AdManager
-import app.vpn.analytics.EventParams
-import app.vpn.service.VpnControl
+import androidx.core.os.bundleOf
 import com.fenrivia.sfs.vpn.HomeActivity
 import com.fenrivia.sfs.vpn.ServerListActivity
+import com.fenrivia.sfs.vpn.api.VPNWorkService
 import com.fenrivia.sfs.vpn.api.VpnStatus
-import com.fenrivia.sfs.vpn.api.logEvent
+import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
 
 /**
  * In mode 0, dialog must be a Dialog and org a HomeActivity. In other modes, dialog is a Server
  * and org a ServerListActivity. Any other type throws ClassCastException.
  */
-class ActionClickListener(val dialog: Any, val org: BaseActivity, val modeInternal: Int) : View.OnClickListener {
+class ActionClickListener(val dialog: Any, val org: BaseVpnActivity<*>, val modeInternal: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (modeInternal) {
@@ -30,24 +30,23 @@ class ActionClickListener(val dialog: Any, val org: BaseActivity, val modeIntern
                     VpnStatus.isConnected() && activity.stateSettled
 
                 // Cancel any pending connection attempt immediately
-                activity.connectionTask = null
+                activity.callWrapper = null
                 activity.connectJob?.cancel(null)
-                VpnControl.stop(activity)
+                VPNWorkService.stopProfile(activity)
                 // Whatever screen comes next is opened from the ad callbacks, once the ad
                 // finishes, fails or is skipped.
                 AdManager.showInterstitial(
                     activity,
                     ConnectStateListener(activity, wasConnectedAndSettled),
                     false,
-                    6
                 )
 
-                val adReady = AdManager.isAdCached()
+                val adReady = AdManager.hasReadyAd()
                 val extras: Array<kotlin.Pair<String, Any?>> = arrayOf(
                     kotlin.Pair<String, Any?>("ad_cached", adReady)
                 )
-                logEvent(
-                    EventParams.build(extras),
+                logAnalyticsEvent(
+                    bundleOf(*extras),
                     "user_click_stop_dialog_confirm"
                 )
             }
@@ -55,19 +54,19 @@ class ActionClickListener(val dialog: Any, val org: BaseActivity, val modeIntern
                 val item = dialog as Server
                 val serverListActivity = org as ServerListActivity
 
-                val host = item.host
-                val adReady = AdManager.isAdCached()
+                val host = item.server
+                val adReady = AdManager.hasReadyAd()
                 val pairs: Array<kotlin.Pair<String, Any?>> = arrayOf(
                     kotlin.Pair<String, Any?>("server", host),
                     kotlin.Pair<String, Any?>("ad_cached", adReady)
                 )
-                logEvent(
-                    EventParams.build(pairs),
+                logAnalyticsEvent(
+                    bundleOf(*pairs),
                     "user_click_server_list_item"
                 )
 
                 // Choosing the smart entry stores null, meaning no specific server is selected.
-                val selectedServer = if (item.location != "smart") item else null
+                val selectedServer = if (item.position != "smart") item else null
                 ServerRepository.selectedServer = selectedServer
                 // -1 is Activity.RESULT_OK.
                 serverListActivity.setResult(-1)

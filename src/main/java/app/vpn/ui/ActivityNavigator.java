@@ -2,17 +2,22 @@ package app.vpn.ui;
 
 import android.content.Intent;
 
-import app.activity.Activity2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.ads2.AdCallback;
 import com.fenrivia.sfs.vpn.ConnectResultActivity;
 import com.fenrivia.sfs.vpn.ServerListActivity;
 import com.fenrivia.sfs.vpn.SpeedLoadingActivity;
 import com.fenrivia.sfs.vpn.SpeedTestActivity;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /** Shared ad-dismiss behaviour: open the target Activity, optionally finishing this one. */
 public final class ActivityNavigator implements AdCallback {
 
-    public final Activity2 activity;
+    public final ComponentActivity activity;
     public final boolean finishOnDone;
     public final int kind;
 
@@ -43,24 +48,22 @@ public final class ActivityNavigator implements AdCallback {
         switch (this.kind) {
             case 0:
                 ConnectResultActivity connectResultActivity = (ConnectResultActivity) this.activity;
-                m4.G_2.j(androidx.lifecycle.L_2.f(connectResultActivity), m4.O_2.b, null, new AppInitializer(connectResultActivity, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(connectResultActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ConnectCoroutine(connectResultActivity));
                 // Becomes true whenever the ad was left without being confirmed.
-                connectResultActivity.adInterrupted = !z;
+                connectResultActivity.setShowBackAd(!z);
                 boolean z2 = true;
                 Intent intent = new Intent(connectResultActivity, (Class<?>) ServerListActivity.class);
-                int flags = AppConfig.flags;
                 // back_ad is true only when the ad was not confirmed and finishOnDone is set. For
                 // example, z=false with finishOnDone=true gives true, and any confirm gives false.
                 if (z || !this.finishOnDone) {
                     z2 = false;
                 }
                 intent.putExtra("back_ad", z2);
-                connectResultActivity.serverListLauncher.q(intent);
+                connectResultActivity.getResultLauncher().launch(intent);
                 return;
             default:
-                Activity2 activity2 = this.activity;
+                ComponentActivity activity2 = this.activity;
                 Intent intent2 = new Intent(activity2, (Class<?>) SpeedTestActivity.class);
-                int flags2 = AppConfig.flags;
                 // Unlike kind 0, back_ad here depends only on z.
                 intent2.putExtra("back_ad", !z);
                 activity2.startActivity(intent2);
@@ -73,7 +76,7 @@ public final class ActivityNavigator implements AdCallback {
     }
 
     @Override // app.ads2.AdCallback
-    public final void onBack() {
+    public final void onAdFailed() {
         switch (this.kind) {
             case 0:
                 navigate(false);
@@ -85,7 +88,7 @@ public final class ActivityNavigator implements AdCallback {
     }
 
     @Override // app.ads2.AdCallback
-    public final void onCancel() {
+    public final void onAdSkipped() {
         switch (this.kind) {
             case 0:
                 navigate(false);
@@ -97,13 +100,13 @@ public final class ActivityNavigator implements AdCallback {
     }
 
     @Override // app.ads2.AdCallback
-    public final void onIdle() {
+    public final void onAdShown() {
         // Does nothing for either kind.
         int i = this.kind;
     }
 
     @Override // app.ads2.AdCallback
-    public final void onConfirm() {
+    public final void onAdClosed() {
         switch (this.kind) {
             case 0:
                 navigate(true);

@@ -7,45 +7,51 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Returns the advertising ID as a String, never null.
  */
-public final class AdvertisingIdFetcher extends X3.h_2 implements Function2 {
+public final class AdvertisingIdFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
 
-    public AdvertisingIdFetcher(Context context, V3.c_2 continuation) {
+    public AdvertisingIdFetcher(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final V3.c_2 d(V3.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         AdvertisingIdFetcher advertisingIdFetcher = new AdvertisingIdFetcher(this.context, continuation);
         advertisingIdFetcher.scope = obj;
         return advertisingIdFetcher;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j1.i.q(obj);
-        m4.E_2 coroutineScope = (m4.E_2) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Object id;
 
         // Every Throwable is caught, errors included, so a failed lookup never leaves this method.
         try {
-            S3.k_2 resultCompanion = S3.m_2.e;
+            Result.Companion resultCompanion = Result.Companion;
             id = AdvertisingIdClient.getAdvertisingIdInfo(this.context).getId();
         } catch (Throwable th) {
-            S3.k_2 resultCompanion = S3.m_2.e;
-            id = j1.i.d(th);
+            Result.Companion resultCompanion = Result.Companion;
+            id = ResultKt.createFailure(th);
         }
 
         // A caught failure and a null id both end as "", so callers cannot tell either of them
         // from an empty id.
-        String resVal = (String) (id instanceof S3.l_2 ? null : id);
+        String resVal = (String) (id instanceof Result.Failure ? null : id);
 
         if (resVal != null) {
             return resVal;
@@ -58,7 +64,7 @@ public final class AdvertisingIdFetcher extends X3.h_2 implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        AdvertisingIdFetcher advertisingIdFetcher = (AdvertisingIdFetcher) d((V3.c_2) obj2, (m4.E_2) obj);
-        return advertisingIdFetcher.f(Unit.a);
+        AdvertisingIdFetcher advertisingIdFetcher = (AdvertisingIdFetcher) create((CoroutineScope) obj, (Continuation) obj2);
+        return advertisingIdFetcher.invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -7,24 +7,23 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBinding
 import app.ads2.AdManager
-import app.cache.sync.BackClickListener
 import com.fenrivia.sfs.vpn.R
 import com.fenrivia.sfs.vpn.api.VpnStatus
 import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
-import toolbar.ToolbarBinding
+import databinding.ToolbarBinding
 
 /**
  * onCreate builds both bindings before setContentView, so toolbarViewBinding must be set before
  * setupBackButton or setToolbarTitle run.
  */
-abstract class BaseVpnActivity : AppCompatActivity() {
+abstract class BaseVpnActivity<VB : ViewBinding> : AppCompatActivity() {
     companion object {
         // Shows the toolbar's back icon in place of the start text
         @JvmStatic
-        fun setupBackButton(activity: BaseVpnActivity) {
-            // BackClickListener is used here as a plain function and is called from the toolbar's
+        fun setupBackButton(activity: BaseVpnActivity<*>) {
+            // BackPressHandler is used here as a plain function and is called from the toolbar's
             // back button.
-            val onClick: () -> Unit = BackClickListener(1, activity)
+            val onClick: () -> Unit = { BackPressHandler(1, activity)(null) }
             activity.toolbarViewBinding.apply {
                 startText.visibility = View.GONE
                 backIcon.visibility = View.VISIBLE
@@ -34,16 +33,16 @@ abstract class BaseVpnActivity : AppCompatActivity() {
         }
     }
 
-    protected lateinit var rootViewBinding: ViewBinding
+    lateinit var rootBinding: VB
     protected lateinit var toolbarViewBinding: ToolbarBinding
         private set
     /**
      * Makes handleBackPress act once; every later press only logs the analytics event.
      */
     private var backHandled = false
-    private var showBackAd = false
+    var showBackAd = false
 
-    abstract fun createRootBinding(): ViewBinding
+    abstract fun createRootBinding(): VB
     abstract fun createToolbarBinding(): ToolbarBinding
     protected open fun onBeforeBack() {}
     protected open fun shouldSkipBackAd(): Boolean = false
@@ -55,7 +54,7 @@ abstract class BaseVpnActivity : AppCompatActivity() {
         }
     }
 
-    protected fun handleBackPress() {
+    fun handleBackPress() {
         logAnalyticsEvent(
             bundleOf("name" to javaClass.simpleName, "state" to VpnStatus.status.name, "ad_cached" to AdManager.hasReadyAd()),
             "user_on_back_pressed"
@@ -68,7 +67,7 @@ abstract class BaseVpnActivity : AppCompatActivity() {
             onBeforeBack()
             if (shouldSkipBackAd()) return
             if (showBackAd) {
-                AdManager.showConnectInterstitial(this, ResultActionDispatcher(5, this))
+                AdManager.showInterstitial(this, ResultActionDispatcher(5, this))
             } else {
                 setResult(RESULT_CANCELED)
                 finish()
@@ -80,9 +79,9 @@ abstract class BaseVpnActivity : AppCompatActivity() {
         super.onCreate(bundle)
         // Decides whether a back press shows an interstitial and whether ads are preloaded below.
         showBackAd = intent.getBooleanExtra("back_ad", false)
-        rootViewBinding = createRootBinding()
+        rootBinding = createRootBinding()
         toolbarViewBinding = createToolbarBinding()
-        setContentView(rootViewBinding.root)
+        setContentView(rootBinding.root)
 
         onBackPressedDispatcher.addCallback(this) { handleBackPress() }
 
@@ -90,7 +89,7 @@ abstract class BaseVpnActivity : AppCompatActivity() {
             // When connected with no ready ad, only loadNextFA is called and refreshAds is
             // skipped.
             if (VpnStatus.isConnected() && !AdManager.hasReadyAd()) {
-                AdManager.loadNextFA()
+                AdManager.loadBestAd()
                 return
             }
             if (!AdManager.hasReadyAd()) AdManager.refreshAds()

@@ -4,21 +4,24 @@ import java.util.Collection;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
 
 /** Flow collector: applies the parsed server list, or resets the servers when none were parsed. */
-public final class CacheEntryRemover implements p4.g_2 {
+public final class CacheEntryRemover implements FlowCollector<Object> {
 
     public static final CacheEntryRemover INSTANCE = new CacheEntryRemover();
 
     @Override
-    public final Object a(Object obj, V3.c_2 continuation) {
-        Pair parse = ErrorReporter2.parseServers(ErrorReporter2.instance, (String) obj);
+    public final Object emit(Object obj, Continuation continuation) {
+        Pair parse = ServerRepository.INSTANCE.parseServers((String) obj);
         // Only a non-empty parsed list (parse.d) is applied; an empty one resets the servers
         // instead.
-        if (!((Collection) parse.d).isEmpty()) {
-            ErrorReporter2.updateServers(parse);
+        if (!((Collection) parse.getFirst()).isEmpty()) {
+            ServerRepository.INSTANCE.updateServers(parse);
         } else {
-            ErrorReporter2.resetServers();
+            ServerRepository.INSTANCE.resetServers();
         }
         return Unit.INSTANCE;
     }

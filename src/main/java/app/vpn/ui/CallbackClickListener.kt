@@ -2,7 +2,7 @@ package app.vpn.ui
 
 import android.view.View
 
-class CallbackClickListener(private val callback: (() -> Unit)?, private val action: Int) : View.OnClickListener {
+class CallbackClickListener(private val callback: (() -> Any)?, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // Action 0 requires a non-null callback and throws on null. Other actions silently skip a
         // null callback.

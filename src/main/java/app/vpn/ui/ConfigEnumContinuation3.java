@@ -1,15 +1,18 @@
 package app.vpn.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the state of HomeStateCollector.collect between resumptions.
  */
-public final class ConfigEnumContinuation3 extends X3.c_2 {
+public final class ConfigEnumContinuation3 extends ContinuationImpl {
 
     public Object result;
     public int mask;
     public final HomeStateCollector source;
 
-    public ConfigEnumContinuation3(HomeStateCollector homeStateCollector, V3.c_2 continuation) {
+    public ConfigEnumContinuation3(HomeStateCollector homeStateCollector, Continuation continuation) {
         super(continuation);
         this.source = homeStateCollector;
     }
@@ -19,9 +22,9 @@ public final class ConfigEnumContinuation3 extends X3.c_2 {
      * argument.
      */
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.mask |= Integer.MIN_VALUE;
-        return source.collect(null, this);
+        return source.emit(null, this);
     }
 }

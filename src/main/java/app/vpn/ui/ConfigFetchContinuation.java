@@ -4,10 +4,13 @@ import com.fenrivia.sfs.vpn.api.VPNApp;
 
 import org.json.JSONObject;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the state of VpnConfig.buildDeviceInfo between resumptions.
  */
-public final class ConfigFetchContinuation extends X3.c_2 {
+public final class ConfigFetchContinuation extends ContinuationImpl {
 
     public VPNApp app;
     public JSONObject config;
@@ -17,7 +20,7 @@ public final class ConfigFetchContinuation extends X3.c_2 {
     public String key;
     public JSONObject merged;
 
-    public ConfigFetchContinuation(V3.c_2 continuation) {
+    public ConfigFetchContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -25,7 +28,7 @@ public final class ConfigFetchContinuation extends X3.c_2 {
      * Sets label's top bit and re-enters buildDeviceInfo with this continuation.
      */
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return VpnConfig.buildDeviceInfo(this);

@@ -1,6 +1,6 @@
 package app.vpn.ui
 
-import androidx.fragment.app.F_2
+import androidx.activity.OnBackPressedCallback
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 /**
@@ -22,7 +22,7 @@ class ConfigLambda(private val kind: Int) : (Any?) -> Any? {
             }
 
             1 -> {
-                p1 as F_2
+                p1 as OnBackPressedCallback
                 return Unit
             }
 
@@ -34,12 +34,12 @@ class ConfigLambda(private val kind: Int) : (Any?) -> Any? {
             }
 
             3 -> {
-                p1 as F_2
+                p1 as OnBackPressedCallback
                 return Unit
             }
 
             else -> {
-                p1 as F_2
+                p1 as OnBackPressedCallback
                 return Unit
             }
         }

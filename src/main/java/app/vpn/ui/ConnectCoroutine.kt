@@ -3,13 +3,15 @@ package app.vpn.ui
 import androidx.datastore.preferences.core.edit
 import com.fenrivia.sfs.vpn.ConnectResultActivity
 import com.fenrivia.sfs.vpn.api.VPNApp
+import com.fenrivia.sfs.vpn.api.dataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import kotlinx.coroutines.CoroutineScope
 
 class ConnectCoroutine(private val activity: ConnectResultActivity) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val store = VPNApp.run { activity.application.store }
+        val store = activity.application.dataStore
         // edit applies the lambda's changes atomically and suspends until they are written.
-        store.edit(ConnectResultCoroutine2(activity, null))
+        store.edit(ConnectResultCoroutine2(activity, null) as suspend (MutablePreferences) -> Unit)
     }
 }

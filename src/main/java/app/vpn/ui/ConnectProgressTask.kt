@@ -13,7 +13,7 @@ suspend fun runConnectProgress(activity: HomeActivity) {
     val onComplete = HomeLambda(activity, 2)
     // With an ad already ready, progress jumps straight to completion and all waiting is skipped.
     // nextInt needs progress below 100.
-    if (AdManager.getBestLoader().isReady()) {
+    if (AdManager.bestLoader.isFresh()) {
         activity.progress = Random.nextInt(activity.progress, 100)
         activity.rootBinding.progressText.text = "${activity.progress}%"
         onComplete.invoke()
@@ -42,9 +42,9 @@ suspend fun runConnectProgress(activity: HomeActivity) {
     AdManager.loadBestAd()
     // Waits up to cooldown seconds, checking every 100 ms. onComplete runs whether or not an ad
     // became ready.
-    var remainingMillis = ConfigLoader.cooldown * 1000L
+    var remainingMillis = VpnConfig.cooldown * 1000L
     while (remainingMillis > 0L) {
-        if (AdManager.getBestLoader().isReady()) {
+        if (AdManager.bestLoader.isFresh()) {
             break
         }
         delay(100)

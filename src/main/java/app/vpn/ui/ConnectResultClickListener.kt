@@ -46,7 +46,7 @@ class ConnectResultClickListener(
                     )
                     // No activity is started here, unlike actions 0 and 1; continuing is left to
                     // ResultActionDispatcher(0, this).
-                    AdManager.showConnectInterstitial(this, ResultActionDispatcher(0, this))
+                    AdManager.showInterstitial(this, ResultActionDispatcher(0, this))
                 }
             }
         }

@@ -1,10 +1,12 @@
 package app.vpn.ui
 
-import app.vpn.data.DataStoreHolder
-import app.vpn.util.DataStoreUtil
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import com.fenrivia.sfs.vpn.ConnectResultActivity
 
-public suspend fun ConnectResultCoroutine(prefs: DataStoreHolder, activity: ConnectResultActivity) {
-    // The activity work runs inside DataStoreUtil.withStore for the given holder.
-    DataStoreUtil.withStore(prefs) { ConnectResultFlagCoroutine(activity) }
+public suspend fun ConnectResultCoroutine(prefs: DataStore<Preferences>, activity: ConnectResultActivity) {
+    // The flag edit runs inside prefs.edit, which suspends until it is written.
+    prefs.edit(ConnectResultFlagCoroutine(activity, null) as suspend (MutablePreferences) -> Unit)
 }

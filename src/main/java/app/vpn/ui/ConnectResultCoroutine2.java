@@ -1,20 +1,24 @@
 package app.vpn.ui;
 
+import androidx.datastore.preferences.core.MutablePreferences;
 import com.fenrivia.sfs.vpn.ConnectResultActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda that hands connectResultPref and true to the object it receives as preferences.
  * It never suspends.
  */
-public final class ConnectResultCoroutine2 extends X3.h_2 implements Function2 {
+public final class ConnectResultCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final ConnectResultActivity activity;
 
-    public ConnectResultCoroutine2(ConnectResultActivity connectResultActivity, V3.c_2 continuation) {
+    public ConnectResultCoroutine2(ConnectResultActivity connectResultActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = connectResultActivity;
     }
@@ -24,7 +28,7 @@ public final class ConnectResultCoroutine2 extends X3.h_2 implements Function2 {
      * another.
      */
     @Override
-    public final V3.c_2 d(V3.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ConnectResultCoroutine2 coroutine = new ConnectResultCoroutine2(this.activity, continuation);
         coroutine.preferences = obj;
         return coroutine;
@@ -32,11 +36,11 @@ public final class ConnectResultCoroutine2 extends X3.h_2 implements Function2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j1.i.q(obj);
-        ((a0.b_2) this.preferences).d(this.activity.connectResultPref, true);
-        return Unit.a;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.preferences).set(this.activity.getShowPopRoute(), true);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -44,9 +48,9 @@ public final class ConnectResultCoroutine2 extends X3.h_2 implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ConnectResultCoroutine2 connectResultCoroutine2 = (ConnectResultCoroutine2) d((V3.c_2) obj2, (a0.b_2) obj);
-        Unit unit = Unit.a;
-        connectResultCoroutine2.f(unit);
+        ConnectResultCoroutine2 connectResultCoroutine2 = (ConnectResultCoroutine2) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        connectResultCoroutine2.invokeSuspend(unit);
         return unit;
     }
 }

@@ -21,7 +21,7 @@ class ConnectResultLauncher(
             val intent = Intent(activity, ConnectResultActivity::class.java)
             // The status is read again here rather than passed as a constant.
             intent.putExtra("RESULT", VpnStatus.isConnected())
-            activity.settingsLauncher.launch(intent)
+            activity.resultLauncher.launch(intent)
         }
     }
 }

@@ -7,8 +7,8 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads2.AdCallback
-import app.vpn.service.VpnControl
-import app.vpn.view.ViewFinder
+import androidx.viewbinding.ViewBindings
+import com.fenrivia.sfs.vpn.api.VPNWorkService
 import com.fenrivia.sfs.vpn.ConnectResultActivity
 import com.fenrivia.sfs.vpn.HomeActivity
 import com.fenrivia.sfs.vpn.ServerListActivity
@@ -60,18 +60,18 @@ class ConnectStateListener(
                     val dialog = Dialog(activity)
                     val view = dialog.layoutInflater.inflate(2131427370, null, false)
                     // A missing view fails right away with its resource name.
-                    val cancelButton = ViewFinder.findChildView(view, 2131230841) as TextView?
+                    val cancelButton = ViewBindings.findChildViewById<TextView>(view, 2131230841)
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230841))
-                    val confirmButton = ViewFinder.findChildView(view, 2131230867) as TextView?
+                    val confirmButton = ViewBindings.findChildViewById<TextView>(view, 2131230867)
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230867))
-                    val messageText = ViewFinder.findChildView(view, 2131230875) as TextView?
+                    val messageText = ViewBindings.findChildViewById<TextView>(view, 2131230875)
                         ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230875))
                     val root = view as ConstraintLayout
                     messageText.text = Html.fromHtml("<b><big>Disconnect</big></b><br><br><b>Are you sure you want to disconnect the VPN?</b>")
                     // Confirm runs the stop flow (ActionClickListener mode 0). Cancel goes to
-                    // DialogActionListener mode 2.
+                    // DialogClickListener mode 2.
                     confirmButton.setOnClickListener(ActionClickListener(dialog, activity, 0))
-                    cancelButton.setOnClickListener(DialogActionListener(dialog, 2))
+                    cancelButton.setOnClickListener(DialogClickListener(dialog, 2))
                     dialog.setContentView(root)
                     dialog.setCancelable(true)
                     dialog.setCanceledOnTouchOutside(true)
@@ -116,8 +116,8 @@ class ConnectStateListener(
             }
             1 -> {
                 // As with the stop dialog, the pending task is cleared before the VPN stops.
-                activity.connectionTask = null
-                VpnControl.stop(activity)
+                activity.callWrapper = null
+                VPNWorkService.stopProfile(activity)
             }
             else -> {
             }
@@ -130,7 +130,7 @@ class ConnectStateListener(
             1 -> {
                 // The result is prepared and the result screen opened only when not connected.
                 if (!connected) {
-                    activity.prepareResult()
+                    activity.dismissAlert()
                     val intent = Intent(activity, ConnectResultActivity::class.java)
                     intent.putExtra("RESULT", VpnStatus.isConnected())
                     activity.resultLauncher.launch(intent)

@@ -18,7 +18,7 @@ suspend fun ConnectResultActivity.connectTimer(binding: ConnectResultBinding) {
     while (VpnStatus.isConnected()) {
         val duration = VpnStatus.getConnectedDuration()
 
-        if (isAtLeastStarted && duration > 0) {
+        if (isAtLeastStarted() && duration > 0) {
             binding.connectedTimeText.text = timeFormat.format(duration - tmz)
         }
 

@@ -2,12 +2,19 @@ package app.vpn.ui;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Two behaviours chosen by kind: 0 resets the servers after an error, and 1 calls b(null) on a
  * stored job.
  */
-public final class ErrorHandlingCoroutine extends X3.h_2 implements e4.a_2 {
+public final class ErrorHandlingCoroutine extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final int kind;
     // The caught error for kind 0, the job to finish for kind 1.
     public Object target;
@@ -15,38 +22,38 @@ public final class ErrorHandlingCoroutine extends X3.h_2 implements e4.a_2 {
     /**
      * target stays null until invoke sets it, so f must not run first.
      */
-    public ErrorHandlingCoroutine(int n, V3.c_2 continuation) {
+    public ErrorHandlingCoroutine(int n, Continuation continuation) {
         super(n, continuation);
         this.kind = 0;
     }
 
-    public ErrorHandlingCoroutine(m4.x0_2 job, V3.c_2 continuation) {
+    public ErrorHandlingCoroutine(Job job, Continuation continuation) {
         super(3, continuation);
         this.kind = 1;
         this.target = job;
     }
 
     @Override
-    public final Object f(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (kind) {
             case 0:
             {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                j1.i.q(result);
+                ResultKt.throwOnFailure(result);
 
                 ((Throwable) target).getMessage();
 
                 // The message is read and dropped. Only the reset has an effect.
                 ServerRepository.resetServers();
 
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default:
             {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                j1.i.q(result);
-                ((m4.h0_2) target).b(null);
-                return Unit.a;
+                ResultKt.throwOnFailure(result);
+                ((Job) target).cancel(null);
+                return Unit.INSTANCE;
             }
         }
     }
@@ -54,10 +61,10 @@ public final class ErrorHandlingCoroutine extends X3.h_2 implements e4.a_2 {
     @Override
     public final Object invoke(Object collector, Object error, Object completion) {
         int n = this.kind;
-        p4.g_2 flowCollector = (p4.g_2) collector;
+        FlowCollector flowCollector = (FlowCollector) collector;
         Throwable throwable = (Throwable) error;
 
-        V3.c_2 continuation = (V3.c_2) completion;
+        Continuation continuation = (Continuation) completion;
         switch (n) {
             case 0:
             {
@@ -65,13 +72,13 @@ public final class ErrorHandlingCoroutine extends X3.h_2 implements e4.a_2 {
                 // another run.
                 ErrorHandlingCoroutine errorHandlingCoroutine = new ErrorHandlingCoroutine(3, continuation);
                 errorHandlingCoroutine.target = throwable;
-                return errorHandlingCoroutine.f(Unit.a);
+                return errorHandlingCoroutine.invokeSuspend(Unit.INSTANCE);
             }
             default:
             {
                 // target must be both m4.h0_2 and m4.x0_2 for these casts to pass.
-                ErrorHandlingCoroutine coroutineImpl = new ErrorHandlingCoroutine((m4.x0_2) (m4.h0_2) this.target, continuation);
-                return coroutineImpl.f(Unit.a);
+                ErrorHandlingCoroutine coroutineImpl = new ErrorHandlingCoroutine((Job) this.target, continuation);
+                return coroutineImpl.invokeSuspend(Unit.INSTANCE);
             }
         }
     }

@@ -1,44 +1,51 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.vpn.ui
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.fenrivia.sfs.vpn.api.AppUtils
-import guide.GuideBinding
+import com.fenrivia.sfs.vpn.api.performHaptic
+import databinding.GuideBinding
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 
 class GuideMaskHideCoroutine(
     val guide: GuideBinding,
-    completion: V3.c_2?
-) : X3.h_2(2, completion), Function2<m4.E_2, V3.c_2, Any?> {
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     private var state: Int = 0
 
-    override fun d(completion: V3.c_2, value: Any?): V3.c_2 {
-        return GuideMaskHideCoroutine(guide, completion)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return GuideMaskHideCoroutine(guide, completion as Continuation<Any?>)
     }
 
-    override fun f(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         if (state != 0) {
             if (state != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            j1.i.q(result)
+            result.getOrThrow()
         } else {
-            j1.i.q(result)
+            result.getOrThrow()
             // `state` is set to 1 before the 200 call, so a resumed call skips straight to hiding
             // the mask.
             state = 1
-            if (m4.G_2.d(200L, this) === suspended) {
+            if (suspend { delay(200L) }.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === suspended) {
                 return suspended
             }
         }
-        // The mask is hidden through `AppUtils.hide` rather than removed, so it stays in the
-        // layout.
+        // The mask gets haptic feedback once shown; it stays in the layout until its click
+        // removes it.
         val view = guide.guideMask as ConstraintLayout
-        AppUtils.hide(view)
+        view.performHaptic()
         return Unit
     }
 
-    override fun invoke(p1: m4.E_2, p2: V3.c_2): Any? {
-        return (d(p2, p1) as GuideMaskHideCoroutine).f(Unit)
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
+        return (create(p1, p2) as GuideMaskHideCoroutine).invokeSuspend(Result.success(Unit))
     }
 }

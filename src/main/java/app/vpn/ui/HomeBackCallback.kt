@@ -3,9 +3,10 @@ package app.vpn.ui
 import app.ads2.AdManager
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import binding.HomeBinding
+import databinding.HomeBinding
 import com.fenrivia.sfs.vpn.HomeActivity
 import com.fenrivia.sfs.vpn.api.VPNApp
+import com.fenrivia.sfs.vpn.api.dataStore
 import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,19 +16,21 @@ class HomeBackCallback(private val activity: HomeActivity, private val kind: Int
         when (kind) {
             0 -> {
                 val pendingClickView = activity.pendingClickView
-                // Acts only while a pending view exists; clearing it makes later calls no-ops.
+                // Acts on the guide only while a pending view exists; any other back press goes
+                // to handleBackPress (busy check, back ad), as on every screen.
+                if (pendingClickView == null) activity.handleBackPress()
                 if (pendingClickView != null) {
-                    val dataStore = VPNApp.getDataStore(activity.application)
+                    val dataStore = activity.application.dataStore
                     val event = "user_home_click_guide_start2"
                     logAnalyticsEvent(
                         bundleOf(
                             Pair("ad_cached", AdManager.hasReadyAd())
                         ), event
                     )
-                    val children = activity.binding as HomeBinding
+                    val children: HomeBinding = activity.rootBinding
                     // The view is removed through the field, so this must run before it is
                     // cleared.
-                    children.container.removeView(activity.pendingClickView)
+                    children.root.removeView(activity.pendingClickView)
                     activity.pendingClickView = null
                     activity.startConnection()
                     // The store update runs off the main thread, after the connection has been

@@ -4,11 +4,18 @@ import app.ads2.AdManager
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.lifecycle.lifecycleScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenrivia.sfs.vpn.HomeActivity
-import com.fenrivia.sfs.vpn.api.AppUtils
-import guide.GuideBinding
+import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
+import databinding.GuideBinding
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The types of `primary` and `secondary` depend on `mode`: a layout and a guide binding for 0, or
@@ -18,7 +25,7 @@ class HomeClickListener(
     val primary: Any,
     val secondary: Any,
     val activity: HomeActivity,
-    val dataStore: W.k_2,
+    val dataStore: DataStore<Preferences>,
     val mode: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -28,14 +35,14 @@ class HomeClickListener(
             0 -> {
                 val main = primary as ConstraintLayout
                 val guide = secondary as GuideBinding
-                val pairs = arrayOf("ad_cached" to AdManager.isAdCached())
-                AppUtils.logEvent(g2.a_2.d(*pairs), "user_home_click_guide_start")
+                val pairs = arrayOf("ad_cached" to AdManager.hasReadyAd())
+                logAnalyticsEvent(bundleOf(*pairs), "user_home_click_guide_start")
                 // The mask is removed from the layout and `guideBinding` is cleared before the
                 // guide-closed callback runs.
                 main.removeView(guide.guideMask as ConstraintLayout)
                 home.guideBinding = null
                 home.onGuideClosed()
-                m4.G_2.j(androidx.lifecycle.L_2.f(home), m4.O_2.b, null, HomeDataCoroutine(store, home, null), 2)
+                home.lifecycleScope.launch(Dispatchers.IO, block = HomeDataCoroutine(store, home, null) as suspend CoroutineScope.() -> Unit)
             }
             else -> {
                 val accept = primary as AtomicBoolean
@@ -45,8 +52,8 @@ class HomeClickListener(
                 accept.set(true)
                 dialog.dismiss()
                 val bundle = Bundle()
-                AppUtils.logEvent(bundle, "user_home_accept_privacy_terms")
-                m4.G_2.j(androidx.lifecycle.L_2.f(home), m4.O_2.b, null, PrivacyAcceptCoroutine(store, home, null), 2)
+                logAnalyticsEvent(bundle, "user_home_accept_privacy_terms")
+                home.lifecycleScope.launch(Dispatchers.IO) { homeDataCoroutine2(store, home) }
             }
         }
     }

@@ -27,8 +27,8 @@ class HomeClickListener2(
             0 -> {
                 // While the state is not settled, a click only goes through when progress is 51 to
                 // 79; at 50 or 80 the user is told to wait.
-                if (!activity.isStateSettled) {
-                    val score = activity.connectProgress
+                if (!activity.stateSettled) {
+                    val score = activity.progress
                     if (score <= 50 || score >= 80) {
                         HomeActivity.Companion.showInfoMessage(
                             activity,
@@ -69,7 +69,7 @@ class HomeClickListener2(
                         "user_click_stop_vp"
                     )
                     val shouldReveal =
-                        VpnStatus.isConnected() && activity.isStateSettled
+                        VpnStatus.isConnected() && activity.stateSettled
                     // nextInt(1, 101) yields 1..100, so maxLatency works as a percentage: 30 shows
                     // the ad about 30% of clicks, 0 never and 100 always.
                     val random = Random.nextInt(1, 101)
@@ -79,7 +79,7 @@ class HomeClickListener2(
                     if (showAd) {
                         AdManager.showInterstitial(activity, callback)
                     } else {
-                        callback.start()
+                        callback.onAdFailed()
                     }
                 }
                 return
@@ -98,7 +98,7 @@ class HomeClickListener2(
                 } else {
                     val intent2 = Intent(activity, ServerListActivity::class.java)
                     intent2.putExtra("RESULT", VpnConfig.isRolloutB())
-                    activity.settingsLauncher.launch(intent2)
+                    activity.resultLauncher.launch(intent2)
                 }
                 return
             }

@@ -1,41 +1,51 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.vpn.ui
 
 import com.fenrivia.sfs.vpn.HomeActivity
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 class HomeDataCoroutine(
-    val dataStore: W.k_2,
+    val dataStore: DataStore<Preferences>,
     val activity: HomeActivity,
-    completion: V3.c_2?
-) : X3.h_2(2, completion), Function2<m4.E_2, V3.c_2, Any?> {
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     private var state: Int = 0
 
-    override fun d(completion: V3.c_2, value: Any?): V3.c_2 {
-        return HomeDataCoroutine(dataStore, activity, completion)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return HomeDataCoroutine(dataStore, activity, completion as Continuation<Any?>)
     }
 
-    override fun f(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         if (state != 0) {
             if (state != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            j1.i.q(result)
+            result.getOrThrow()
         } else {
-            j1.i.q(result)
-            // The data-store edit is `GuideFinishedEdit`, bound to this activity.
-            val edit = GuideFinishedEdit(activity, null)
+            result.getOrThrow()
+            // The data-store edit is `HomeFlagWCoroutine` (guide seen), bound to this activity.
+            val edit = HomeFlagWCoroutine(activity, null) as suspend (MutablePreferences) -> Unit
             state = 1
             // `state` becomes 1 first, so a resume after the edit suspends returns Unit without
             // running the edit again.
-            if (i2.f_2.c(dataStore, edit, this) === suspended) {
+            if (suspend { dataStore.edit(edit) }.startCoroutineUninterceptedOrReturn(this as Continuation<Preferences>) === suspended) {
                 return suspended
             }
         }
         return Unit
     }
 
-    override fun invoke(p1: m4.E_2, p2: V3.c_2): Any? {
-        return (d(p2, p1) as HomeDataCoroutine).f(Unit)
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
+        return (create(p1, p2) as HomeDataCoroutine).invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,11 +1,12 @@
 package app.vpn.ui
 
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.fenrivia.sfs.vpn.HomeActivity
 
 suspend fun homeDataCoroutine2(dataStore: DataStore<Preferences>, activity: HomeActivity) {
     // DataStore applies the HomeFlagFalseCoroutine2 transform as one atomic read-modify-write.
-    dataStore.edit(HomeFlagFalseCoroutine2(activity, null))
+    dataStore.edit(HomeFlagFalseCoroutine2(activity, null) as suspend (MutablePreferences) -> Unit)
 }

@@ -2,19 +2,23 @@ package app.vpn.ui;
 
 import com.fenrivia.sfs.vpn.HomeActivity;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Does the same work as HomeFlagFalseCoroutine: hands firstStartPref and false to the preferences
  * object it receives.
  */
-public final class HomeFlagFalseCoroutine2 extends X3.h_2 implements Function2 {
+public final class HomeFlagFalseCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final HomeActivity activity;
 
-    public HomeFlagFalseCoroutine2(HomeActivity homeActivity, V3.c_2 continuation) {
+    public HomeFlagFalseCoroutine2(HomeActivity homeActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = homeActivity;
     }
@@ -24,7 +28,7 @@ public final class HomeFlagFalseCoroutine2 extends X3.h_2 implements Function2 {
      * another.
      */
     @Override
-    public final V3.c_2 d(V3.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         HomeFlagFalseCoroutine2 coroutine = new HomeFlagFalseCoroutine2(this.activity, continuation);
         coroutine.preferences = obj;
         return coroutine;
@@ -32,11 +36,11 @@ public final class HomeFlagFalseCoroutine2 extends X3.h_2 implements Function2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j1.i.q(obj);
-        ((a0.b_2) this.preferences).d(this.activity.firstStartPref, false);
-        return Unit.a;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.preferences).set(this.activity.getFirstStartPref(), false);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -44,9 +48,9 @@ public final class HomeFlagFalseCoroutine2 extends X3.h_2 implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        HomeFlagFalseCoroutine2 homeFlagFalseCoroutine2 = (HomeFlagFalseCoroutine2) d((V3.c_2) obj2, (a0.b_2) obj);
-        Unit unit = Unit.a;
-        homeFlagFalseCoroutine2.f(unit);
+        HomeFlagFalseCoroutine2 homeFlagFalseCoroutine2 = (HomeFlagFalseCoroutine2) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        homeFlagFalseCoroutine2.invokeSuspend(unit);
         return unit;
     }
 }

@@ -2,12 +2,16 @@ package app.vpn.ui;
 
 import com.fenrivia.sfs.vpn.HomeActivity;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /** Preferences edit: sets the home screen's flag to true. */
-public final class HomeFlagLambda extends X3.h_2 implements Function2 {
+public final class HomeFlagLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Only its showGuidePref key is used; the flag is written as true and never cleared here.
@@ -15,24 +19,24 @@ public final class HomeFlagLambda extends X3.h_2 implements Function2 {
     public final HomeActivity activity;
     public Object scope;
 
-    public HomeFlagLambda(HomeActivity homeActivity, V3.c_2 continuation) {
+    public HomeFlagLambda(HomeActivity homeActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = homeActivity;
     }
 
     @Override
-    public final V3.c_2 d(V3.c_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         HomeFlagLambda homeFlagLambda = new HomeFlagLambda(this.activity, continuation);
         homeFlagLambda.scope = value;
         return homeFlagLambda;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Nothing in the body suspends, so it always completes in a single call.
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j1.i.q(obj);
-        ((a0.b_2) this.scope).d(this.activity.showGuidePref, Boolean.TRUE);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(this.activity.getShowGuidePref(), Boolean.TRUE);
         return Unit.INSTANCE;
     }
 
@@ -40,9 +44,9 @@ public final class HomeFlagLambda extends X3.h_2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy holding obj as its scope and runs it at once; obj2 must be the
         // continuation.
-        HomeFlagLambda homeFlagLambda = (HomeFlagLambda) d((V3.c_2) obj2, (a0.b_2) obj);
+        HomeFlagLambda homeFlagLambda = (HomeFlagLambda) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        homeFlagLambda.f(unit);
+        homeFlagLambda.invokeSuspend(unit);
         return unit;
     }
 }

@@ -2,19 +2,23 @@ package app.vpn.ui;
 
 import com.fenrivia.sfs.vpn.HomeActivity;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda that hands homeServerGuidePref and true to the object it receives as preferences.
  * It never suspends.
  */
-public final class HomeFlagTrueCoroutine extends X3.h_2 implements Function2 {
+public final class HomeFlagTrueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final HomeActivity activity;
 
-    public HomeFlagTrueCoroutine(HomeActivity homeActivity, V3.c_2 continuation) {
+    public HomeFlagTrueCoroutine(HomeActivity homeActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = homeActivity;
     }
@@ -24,7 +28,7 @@ public final class HomeFlagTrueCoroutine extends X3.h_2 implements Function2 {
      * another.
      */
     @Override
-    public final V3.c_2 d(V3.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         HomeFlagTrueCoroutine coroutine = new HomeFlagTrueCoroutine(this.activity, continuation);
         coroutine.preferences = obj;
         return coroutine;
@@ -32,11 +36,11 @@ public final class HomeFlagTrueCoroutine extends X3.h_2 implements Function2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j1.i.q(obj);
-        ((a0.b_2) this.preferences).d(this.activity.homeServerGuidePref, true);
-        return Unit.a;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.preferences).set(this.activity.getHomeServerGuidePref(), true);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -44,9 +48,9 @@ public final class HomeFlagTrueCoroutine extends X3.h_2 implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        HomeFlagTrueCoroutine homeFlagTrueCoroutine = (HomeFlagTrueCoroutine) d((V3.c_2) obj2, (a0.b_2) obj);
-        Unit unit = Unit.a;
-        homeFlagTrueCoroutine.f(unit);
+        HomeFlagTrueCoroutine homeFlagTrueCoroutine = (HomeFlagTrueCoroutine) create((MutablePreferences) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        homeFlagTrueCoroutine.invokeSuspend(unit);
         return unit;
     }
 }

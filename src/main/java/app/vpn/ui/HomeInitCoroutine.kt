@@ -1,27 +1,36 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.vpn.ui
 
 import android.app.Application
 import com.fenrivia.sfs.vpn.HomeActivity
-import com.fenrivia.sfs.vpn.api.AppStore
-import databinding.ActivityHomeBinding
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import com.fenrivia.sfs.vpn.api.dataStore
+import databinding.HomeBinding
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Starts collecting the home data store's `data` flow into a `HomeDataHandler` bound to this
+ * Starts collecting the home data store's `data` flow into a `ResultAnimator` bound to this
  * activity.
  */
 class HomeInitCoroutine(
     val activity: HomeActivity,
-    val viewModel: ActivityHomeBinding,
-    completion: V3.c_2?
-) : X3.h_2(2, completion), Function2<m4.E_2, V3.c_2, Any?> {
+    val viewModel: HomeBinding,
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     private var state: Int = 0
 
-    override fun d(completion: V3.c_2, value: Any?): V3.c_2 {
-        return HomeInitCoroutine(activity, viewModel, completion)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return HomeInitCoroutine(activity, viewModel, completion as Continuation<Any?>)
     }
 
-    override fun f(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         // State 0 is the first entry. State 1 means the collection call suspended earlier and has
         // now completed, so the only work left is to return.
@@ -29,24 +38,24 @@ class HomeInitCoroutine(
             if (state != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            j1.i.q(result)
+            result.getOrThrow()
         } else {
-            j1.i.q(result)
+            result.getOrThrow()
             val application: Application = activity.application
-            val dataStore: W.k_2 = AppStore.dataStore(application)
-            val data: p4.f_2 = ((dataStore as c1.b_2).e as W.k_2).data
-            val handler = HomeDataHandler(viewModel, activity, dataStore, 1)
+            val dataStore: DataStore<Preferences> = application.dataStore
+            val data: Flow<Preferences> = dataStore.data
+            val handler = ResultAnimator(viewModel, activity, dataStore, 1)
             state = 1
             // The coroutine ends only when this collect call returns, so it runs for as long as
             // the flow keeps emitting.
-            if (data.x(HomeDataCollector(handler, activity, 0), this) === suspended) {
+            if (suspend { data.collect(HomeStateCollector(handler, activity, 0)) }.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === suspended) {
                 return suspended
             }
         }
         return Unit
     }
 
-    override fun invoke(p1: m4.E_2, p2: V3.c_2): Any? {
-        return (d(p2, p1) as HomeInitCoroutine).f(Unit)
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
+        return (create(p1, p2) as HomeInitCoroutine).invokeSuspend(Result.success(Unit))
     }
 }

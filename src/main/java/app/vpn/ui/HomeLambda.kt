@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ads2.AdManager
-import app.vpn.databinding.HomeBinding
 import com.appsflyer.AppsFlyerLib
 import com.fenrivia.sfs.vpn.HomeActivity
 import com.fenrivia.sfs.vpn.R
@@ -20,7 +19,7 @@ import kotlinx.coroutines.launch
  * the result of showInterstitial; every other path returns Unit.
  */
 class HomeLambda(val activity: HomeActivity, val modeInternal: Int) :
-    Lambda<Any>(0), kotlin.jvm.functions.Function0<Any> {
+    Lambda<Any>(0), () -> Any {
     override fun invoke(): Any {
         when (modeInternal) {
             0 -> {
@@ -42,7 +41,7 @@ class HomeLambda(val activity: HomeActivity, val modeInternal: Int) :
                     if (server != null) {
                         val props = mapOf(
                             "delay" to server.delay,
-                            "server" to server.host,
+                            "server" to server.server,
                             "time" to (System.currentTimeMillis() - activity.connectStartTime)
                         )
                         AppsFlyerLib.getInstance().logEvent(
@@ -54,12 +53,11 @@ class HomeLambda(val activity: HomeActivity, val modeInternal: Int) :
                 }
 
                 // The ad is only shown while the activity is at least started.
-                if (isAtLeastStarted(activity)) {
+                if (activity.isAtLeastStarted()) {
                     AdManager.showInterstitial(
                         activity,
                         ResultActionDispatcher(1, activity),
                         false,
-                        6
                     )
                 }
                 return kotlin.Unit
@@ -69,9 +67,9 @@ class HomeLambda(val activity: HomeActivity, val modeInternal: Int) :
                 // stopping does not open the result screen.
                 activity.stateSettled = true
                 activity.connectJob?.cancel(null)
-                (activity.getRootBinding() as HomeBinding).connectingOverlay.visibility = View.GONE
-                (activity.getRootBinding() as HomeBinding).connectingStatus.visibility = View.GONE
-                activity.onStatusChanged("real_connected", "resume real state", VpnStatus.currentState)
+                activity.rootBinding.connectingOverlay.visibility = View.GONE
+                activity.rootBinding.connectingStatus.visibility = View.GONE
+                activity.onStatusChanged("real_connected", "resume real state", VpnStatus.status)
 
                 // Read once so the ad check and ConnectResultLauncher see the same rollout value.
                 val rolloutA = VpnConfig.isRolloutA()
@@ -79,12 +77,11 @@ class HomeLambda(val activity: HomeActivity, val modeInternal: Int) :
 
                 // Only started, non-premium, rollout-A users see the ad, and the launcher runs
                 // after it. Everyone else gets the launcher right away with false.
-                if (isAtLeastStarted(activity) && !AdManager.premiumActive && rolloutA) {
+                if (activity.isAtLeastStarted() && !AdManager.premiumActive && rolloutA) {
                     return AdManager.showInterstitial(
                         activity,
                         ResultActionDispatcher(2, w),
                         false,
-                        6
                     )
                 }
                 w.invoke(false)
@@ -99,7 +96,7 @@ class HomeLambda(val activity: HomeActivity, val modeInternal: Int) :
                         if (server != null) {
                             val props = mapOf(
                                 "delay" to server.delay,
-                                "server" to server.host,
+                                "server" to server.server,
                                 "time" to (System.currentTimeMillis() - activity.connectStartTime),
                                 "udp" to activity.protocolName,
                                 "retry" to activity.attemptCount
@@ -112,12 +109,12 @@ class HomeLambda(val activity: HomeActivity, val modeInternal: Int) :
                         }
                     }
 
-                    if (isAtLeastStarted(activity)) {
+                    if (activity.isAtLeastStarted()) {
                         // The progress task runs on the main dispatcher, tied to the activity's
                         // lifecycle scope.
                         activity.lifecycleScope.launch(
                             Dispatchers.Main,
-                            block = ConnectProgressTask(activity)
+                            block = { runConnectProgress(activity) }
                         )
                     }
                 }

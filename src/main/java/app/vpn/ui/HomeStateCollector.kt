@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import com.fenrivia.sfs.vpn.HomeActivity
 import kotlinx.coroutines.flow.FlowCollector
 
-private class HomeStateCollector(private val upstream: FlowCollector<Any?>, private val activity: HomeActivity, private val id: Int) :
+internal class HomeStateCollector(private val upstream: FlowCollector<Any?>, private val activity: HomeActivity, private val id: Int) :
     FlowCollector<Any?> {
   override suspend fun emit(value: Any?) {
     // Ids 0 and 1 select the guide preferences; any other id reads firstStartPref.

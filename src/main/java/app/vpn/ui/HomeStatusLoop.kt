@@ -1,6 +1,6 @@
 package app.vpn.ui
 
-import app.vpn.util.GuideLauncher
+import com.fenrivia.sfs.vpn.api.VPNWorkService
 import com.fenrivia.sfs.vpn.HomeActivity
 import com.fenrivia.sfs.vpn.api.ConnectionStatus
 import com.fenrivia.sfs.vpn.api.VpnStatus
@@ -10,9 +10,9 @@ import kotlinx.coroutines.delay
 suspend fun runHomeStatusLoop(activity: HomeActivity) {
     // Example: pingIntervalSec 5 and configVersion 3 give attempts at 5, 10 and 15 s, with the
     // final check at 20 s.
-    val intervalMillis = ConfigLoader.pingIntervalSec * 1000L
+    val intervalMillis = VpnConfig.pingIntervalSec * 1000L
     delay(intervalMillis)
-    var remainingTicks = ConfigLoader.configVersion
+    var remainingTicks = VpnConfig.configVersion
     while (remainingTicks > 0) {
         // Stops retrying early once connected or when the activity is no longer started.
         if (VpnStatus.isConnected() || !activity.isAtLeastStarted()) {
@@ -29,7 +29,7 @@ suspend fun runHomeStatusLoop(activity: HomeActivity) {
         (VpnStatus.status != ConnectionStatus.LEVEL_CONNECTED &&
                 VpnStatus.status != ConnectionStatus.LEVEL_NOT_CONNECTED)
     ) {
-        activity.connectionTask = HomeCallWrapper(activity, HomeLambda(activity, 1))
-        GuideLauncher.launchGuide(activity)
+        activity.callWrapper = HomeCallWrapper(activity, HomeLambda(activity, 1))
+        VPNWorkService.stopProfile(activity)
     }
 }

@@ -1,6 +1,7 @@
 package app.vpn.ui
 
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.fenrivia.sfs.vpn.HomeActivity
@@ -9,5 +10,5 @@ import com.fenrivia.sfs.vpn.HomeActivity
  * Suspends until DataStore has written the edit atomically.
  */
 suspend fun homeSyncCoroutine(dataStore: DataStore<Preferences>, activity: HomeActivity) {
-    dataStore.edit(VpnAppCallbacks(activity))
+    dataStore.edit(HomeFlagLambda(activity, null) as suspend (MutablePreferences) -> Unit)
 }

@@ -1,6 +1,6 @@
 package app.vpn.ui
 
-import app.vpn.databinding.HomeBinding
+import databinding.HomeBinding
 import com.fenrivia.sfs.vpn.HomeActivity
 import android.view.View
 import kotlinx.coroutines.delay

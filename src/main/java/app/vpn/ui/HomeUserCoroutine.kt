@@ -3,10 +3,11 @@ package app.vpn.ui
 import app.home.HomeSuspendLambda
 import com.fenrivia.sfs.vpn.HomeActivity
 import com.fenrivia.sfs.vpn.api.VPNApp
+import com.fenrivia.sfs.vpn.api.dataStore
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun homeUserCoroutine(scope: CoroutineScope, activity: HomeActivity) {
-    val dataStore = VPNApp.getDataStore2(activity.application)
+    val dataStore = activity.application.dataStore
     val flow = dataStore.data
     val callback = HomeSuspendLambda(activity, scope, dataStore)
     val collector = HomeStateCollector(callback, activity, 2)

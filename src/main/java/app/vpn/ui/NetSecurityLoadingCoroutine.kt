@@ -60,7 +60,7 @@ suspend fun NetSecurityActivity.netSecurityLoading() {
     // ConnectResultActivity is started only on the non-retry path; on retry, what follows is left
     // to ResultActionDispatcher(3, this).
     if (isRetry) {
-        AdManager.showConnectInterstitial(this, ResultActionDispatcher(3, this))
+        AdManager.showInterstitial(this, ResultActionDispatcher(3, this))
     } else {
         startActivity(
             Intent(this, ConnectResultActivity::class.java)

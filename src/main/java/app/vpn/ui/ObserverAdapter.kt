@@ -11,8 +11,8 @@ class ObserverAdapter(private val function: (Any?) -> Any?) :
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     /**
      * Adapters wrapping equal functions compare equal, and hashCode agrees, so either one matches

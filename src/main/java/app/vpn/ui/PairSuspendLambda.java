@@ -6,9 +6,14 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /** Preferences edit: stores the server data and applies it when it parses to a non-empty server list. */
-public final class PairSuspendLambda extends X3.h_2 implements Function2 {
+public final class PairSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Raw server text; this exact string is what gets stored under serverPrefs.
@@ -16,13 +21,13 @@ public final class PairSuspendLambda extends X3.h_2 implements Function2 {
     public final String key;
     public Object scope;
 
-    public PairSuspendLambda(String str, V3.c_2 continuation) {
+    public PairSuspendLambda(String str, Continuation continuation) {
         super(2, continuation);
         this.key = str;
     }
 
     @Override
-    public final V3.c_2 d(V3.c_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         PairSuspendLambda pairSuspendLambda = new PairSuspendLambda(this.key, continuation);
         pairSuspendLambda.scope = value;
         return pairSuspendLambda;
@@ -33,14 +38,14 @@ public final class PairSuspendLambda extends X3.h_2 implements Function2 {
      * preferences and the current servers stay unchanged.
      */
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j1.i.q(obj);
-        a0.b_2 cacheMap = (a0.b_2) this.scope;
-        Pair parse = ErrorReporter2.parseServers(ErrorReporter2.instance, this.key);
-        if (!((Collection) parse.d).isEmpty()) {
-            cacheMap.d(ErrorReporter2.serverPrefs, this.key);
-            ErrorReporter2.updateServers(parse);
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences cacheMap = (MutablePreferences) this.scope;
+        Pair parse = ServerRepository.INSTANCE.parseServers(this.key);
+        if (!((Collection) parse.getFirst()).isEmpty()) {
+            cacheMap.set(ServerRepository.INSTANCE.getListKey(), this.key);
+            ServerRepository.INSTANCE.updateServers(parse);
         }
         return Unit.INSTANCE;
     }
@@ -49,9 +54,9 @@ public final class PairSuspendLambda extends X3.h_2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy bound to the given scope and runs it at once; obj must be the scope
         // object and obj2 the continuation.
-        PairSuspendLambda pairSuspendLambda = (PairSuspendLambda) d((V3.c_2) obj2, (a0.b_2) obj);
+        PairSuspendLambda pairSuspendLambda = (PairSuspendLambda) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        pairSuspendLambda.f(unit);
+        pairSuspendLambda.invokeSuspend(unit);
         return unit;
     }
 }

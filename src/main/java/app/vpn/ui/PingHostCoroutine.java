@@ -5,21 +5,27 @@ import java.net.InetAddress;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Measures one server, writes the result into its delay field and returns the same Server object.
  */
-public final class PingHostCoroutine extends X3.h_2 implements Function2 {
+public final class PingHostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Server host;
 
-    public PingHostCoroutine(Server server, V3.c_2 continuation) {
+    public PingHostCoroutine(Server server, Continuation continuation) {
         super(2, continuation);
         this.host = server;
     }
 
     @Override
-    public final V3.c_2 d(V3.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PingHostCoroutine coroutine = new PingHostCoroutine(this.host, continuation);
         coroutine.scope = obj;
         return coroutine;
@@ -27,20 +33,20 @@ public final class PingHostCoroutine extends X3.h_2 implements Function2 {
     }
 
     @Override
-    public final Object f(Object result) {
+    public final Object invokeSuspend(Object result) {
         Object obj;
         Server server = this.host;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j1.i.q(result);
-        m4.E_2 coroutineScope = (m4.E_2) this.scope;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         long unreachable = -1L;
 
         try {
-            S3.k_2 resultCompanion = S3.m_2.e;
+            Result.Companion resultCompanion = Result.Companion;
             // The start time is taken before the name lookup, so DNS time counts toward the delay.
             // For example, 1000 to 1085 gives 85.
             long startMillis = System.currentTimeMillis();
-            InetAddress address = InetAddress.getByName(server.host);
+            InetAddress address = InetAddress.getByName(server.getServer());
 
             long elapsed;
             // Waits at most 480 ms. An unreachable host gives -1.
@@ -52,10 +58,10 @@ public final class PingHostCoroutine extends X3.h_2 implements Function2 {
             }
             obj = Long.valueOf(elapsed);
         } catch (Throwable th) {
-            S3.k_2 resultCompanion = S3.m_2.e;
-            obj = j1.i.d(th);
+            Result.Companion resultCompanion = Result.Companion;
+            obj = ResultKt.createFailure(th);
         }
-        Long l = (Long) (obj instanceof S3.l_2 ? null : obj);
+        Long l = (Long) (obj instanceof Result.Failure ? null : obj);
         // Any exception also gives -1. The long is cast to int here.
         server.delay = (int) (l != null ? l.longValue() : unreachable);
         return server;
@@ -63,6 +69,6 @@ public final class PingHostCoroutine extends X3.h_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PingHostCoroutine) d((V3.c_2) obj2, (m4.E_2) obj)).f(Unit.a);
+        return ((PingHostCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,10 +1,13 @@
 package app.vpn.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the state of a suspended animateResult call between resumptions, with probe and label held
  * for it.
  */
-public final class PingProbeContinuation extends X3.c_2 {
+public final class PingProbeContinuation extends ContinuationImpl {
 
     public Object result;
     public int mask;
@@ -12,7 +15,7 @@ public final class PingProbeContinuation extends X3.c_2 {
     public ResultAnimator probe;
     public int label;
 
-    public PingProbeContinuation(ResultAnimator resultAnimator, V3.c_2 continuation) {
+    public PingProbeContinuation(ResultAnimator resultAnimator, Continuation continuation) {
         super(continuation);
         this.source = resultAnimator;
     }
@@ -22,7 +25,7 @@ public final class PingProbeContinuation extends X3.c_2 {
      * continuation.
      */
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.mask |= Integer.MIN_VALUE;
         return source.animateResult(null, this);

@@ -1,6 +1,6 @@
 package app.vpn.ui
 
-import com.google.android.gms.internal.ads.Xe
+import databinding.TopSiteItemBinding
 import com.fenrivia.sfs.vpn.TopSiteTestActivity
 import java.net.InetAddress
 import kotlin.random.Random
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Elapsed time covers both the name lookup and the reachability check, which gives up after 480
  * ms.
  */
-public suspend fun CoroutineScope.PingProbeCoroutine(activity: TopSiteTestActivity, serverIndex: Int, interstitial: Xe) {
+public suspend fun CoroutineScope.PingProbeCoroutine(activity: TopSiteTestActivity, serverIndex: Int, interstitial: TopSiteItemBinding) {
     // Round trip in ms, or -1 when the host is unreachable or the lookup fails
     val latency = kotlin.runCatching {
         val startTime = System.currentTimeMillis()
@@ -26,6 +26,6 @@ public suspend fun CoroutineScope.PingProbeCoroutine(activity: TopSiteTestActivi
 
     // The result is shown on the main thread.
     withContext(Dispatchers.Main) {
-        PingResultDisplay(interstitial, latency)
+        (PingResultDisplay(interstitial, latency, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 }

@@ -10,6 +10,6 @@ public final class PingResultComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Both arguments must be Server objects, or the cast throws ClassCastException.
-        return U3.a_2.a(((Server) first).delay, ((Server) second).delay);
+        return Integer.compare(((Server) first).delay, ((Server) second).delay);
     }
 }

@@ -4,22 +4,27 @@ import android.graphics.Color;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Xe;
+import databinding.TopSiteItemBinding;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import com.fenrivia.sfs.vpn.api.AppHelpersKt;
 
 /**
  * Shows one ping result: hides the progress bar and writes the latency into the text view.
  */
-public final class PingResultDisplay extends X3.h_2 implements Function2 {
-    public final Xe view;
+public final class PingResultDisplay extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final TopSiteItemBinding view;
     public final int latency;
 
-    public PingResultDisplay(Xe result, int latency, V3.c_2 continuation) {
+    public PingResultDisplay(TopSiteItemBinding result, int latency, Continuation continuation) {
         super(2, continuation);
         this.view = result;
         this.latency = latency;
@@ -29,18 +34,18 @@ public final class PingResultDisplay extends X3.h_2 implements Function2 {
      * Ignores obj. The new instance reuses view and latency.
      */
     @Override
-    public final V3.c_2 d(V3.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PingResultDisplay(this.view, this.latency, continuation);
     }
 
 
     @Override
-    public final Object f(Object resp) {
+    public final Object invokeSuspend(Object resp) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j1.i.q(resp);
-        Xe holder = this.view;
-        ((ProgressBar) holder.r).setVisibility(8);
-        TextView textView = (TextView) holder.s;
+        ResultKt.throwOnFailure(resp);
+        TopSiteItemBinding holder = this.view;
+        ((ProgressBar) holder.progressBar).setVisibility(8);
+        TextView textView = (TextView) holder.resultText;
         int l = this.latency;
         String text;
         // Only a positive latency counts, so 0 or -1 shows "timeout" in red. For example, 120
@@ -55,14 +60,14 @@ public final class PingResultDisplay extends X3.h_2 implements Function2 {
 
         textView.setText(text);
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PingResultDisplay pingResultDisplay = (PingResultDisplay) d((V3.c_2) obj2, (m4.E_2) obj);
-        Unit unit = Unit.a;
-        pingResultDisplay.f(unit);
+        PingResultDisplay pingResultDisplay = (PingResultDisplay) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        pingResultDisplay.invokeSuspend(unit);
         return unit;
     }
 }

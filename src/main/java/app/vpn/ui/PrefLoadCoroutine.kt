@@ -1,6 +1,8 @@
 package app.vpn.ui
 
-import app.flowops.FlowWrapper
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.CoroutineScope
 
 class PrefLoadCoroutine : suspend (CoroutineScope) -> Unit {
@@ -8,16 +10,11 @@ class PrefLoadCoroutine : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val data = ServerRepository.serverStore.data
         // Suspends while the store keeps emitting; each resulting value goes to CacheEntryRemover.
-        com.google.android.gms.internal.measurement.b_2(
-            6,
-            FlowWrapper(
-                data,
-                false
-            ),
+        data.map { it[ServerRepository.listKey] }.catch(
             ErrorHandlingCoroutine(
                 3,
                 null
-            )
-        ).collect(CacheEntryRemover)
+            ) as suspend FlowCollector<String?>.(Throwable) -> Unit
+        ).collect(CacheEntryRemover.INSTANCE)
     }
 }

@@ -28,7 +28,7 @@ public final class ResultActionDispatcher implements AdCallback {
     }
 
     /**
-     * z is true only from onConfirm. Only kind 2 passes it on; the other kinds act the same
+     * z is true only from onAdClosed. Only kind 2 passes it on; the other kinds act the same
      * whatever the ad outcome.
      */
     public final void dispatch(boolean z) {
@@ -40,14 +40,13 @@ public final class ResultActionDispatcher implements AdCallback {
                 connectResultActivity.finish();
                 return;
             case 1:
-                int homeFlags = HomeActivity.flags;
                 ((HomeActivity) this.target).dismissAlert();
                 Intent intent = new Intent((HomeActivity) this.target, (Class<?>) ConnectResultActivity.class);
                 VpnStatus vpnStatus = VpnStatus.INSTANCE;
                 // RESULT holds the connection state read at dispatch time, not when the ad was
                 // shown.
-                intent.putExtra("RESULT", VpnStatus.isConnected());
-                ((HomeActivity) this.target).settingsLauncher.q(intent);
+                intent.putExtra("RESULT", VpnStatus.INSTANCE.isConnected());
+                ((HomeActivity) this.target).getResultLauncher().launch(intent);
                 return;
             case 2:
                 ((Function1) this.target).invoke(Boolean.valueOf(z));
@@ -55,13 +54,13 @@ public final class ResultActionDispatcher implements AdCallback {
             case 3:
                 Intent intent2 = new Intent((NetSecurityActivity) this.target, (Class<?>) ConnectResultActivity.class);
                 VpnStatus vpnStatus2 = VpnStatus.INSTANCE;
-                ((NetSecurityActivity) this.target).startActivity(intent2.putExtra("RESULT", VpnStatus.isConnected()));
+                ((NetSecurityActivity) this.target).startActivity(intent2.putExtra("RESULT", VpnStatus.INSTANCE.isConnected()));
                 return;
             case 4:
                 ((SpeedLoadingActivity) this.target).finish();
                 return;
             default:
-                AppConfig appConfig = (AppConfig) this.target;
+                BaseVpnActivity<?> appConfig = (BaseVpnActivity<?>) this.target;
                 // 0 is Activity.RESULT_CANCELED, the opposite of kind 0's RESULT_OK.
                 appConfig.setResult(0);
                 appConfig.finish();
@@ -70,7 +69,7 @@ public final class ResultActionDispatcher implements AdCallback {
     }
 
     @Override // app.ads2.AdCallback
-    public final void onBack() {
+    public final void onAdFailed() {
         switch (this.kind) {
             case 0:
                 dispatch(false);
@@ -94,7 +93,7 @@ public final class ResultActionDispatcher implements AdCallback {
     }
 
     @Override // app.ads2.AdCallback
-    public final void onCancel() {
+    public final void onAdSkipped() {
         switch (this.kind) {
             case 0:
                 dispatch(false);
@@ -118,13 +117,13 @@ public final class ResultActionDispatcher implements AdCallback {
     }
 
     @Override // app.ads2.AdCallback
-    public final void onIdle() {
+    public final void onAdShown() {
         // No action for any kind.
         int i = this.kind;
     }
 
     @Override // app.ads2.AdCallback
-    public final void onConfirm() {
+    public final void onAdClosed() {
         switch (this.kind) {
             case 0:
                 dispatch(true);

@@ -1,9 +1,10 @@
 package app.vpn.ui
 
-import app.collect.ForwardingCollector
-import app.databinding.ConnectResultBinding
+import app.home.HomeSuspendLambda
+import databinding.ConnectResultBinding
 import com.fenrivia.sfs.vpn.ConnectResultActivity
 import com.fenrivia.sfs.vpn.api.VPNApp
+import com.fenrivia.sfs.vpn.api.dataStore
 import kotlinx.coroutines.CoroutineScope
 
 class ResultAdCoroutine(
@@ -12,9 +13,9 @@ class ResultAdCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val prefs = VPNApp.run { activity.application.store }
+        val prefs = activity.application.dataStore
         // DataStore data never completes, so this suspends for as long as the scope lives and
         // forwards every snapshot to ResultAnimator.
-        prefs.data.collect(ForwardingCollector(1, ResultAnimator(binding, activity, prefs, 0), activity))
+        prefs.data.collect(HomeSuspendLambda(1, ResultAnimator(binding, activity, prefs, 0), activity))
     }
 }

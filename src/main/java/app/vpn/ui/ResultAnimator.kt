@@ -1,15 +1,37 @@
 package app.vpn.ui
 
 import android.view.View
-import app.vpn.data.DataStoreHolder
-import app.vpn.databinding.ConnectResultBinding
-import app.vpn.databinding.HomeBinding
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.viewbinding.ViewBinding
+import app.ads.DispatchRunnable
+import databinding.ConnectResultBinding
+import databinding.HomeBinding
 import com.fenrivia.sfs.vpn.ConnectResultActivity
 import com.fenrivia.sfs.vpn.HomeActivity
 import com.fenrivia.sfs.vpn.api.performHaptic
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
 
-public suspend fun ResultAnimator(binding: ConnectResultBinding, resultActivity: ConnectResultActivity, store: DataStoreHolder, value: Boolean?) {
+/**
+ * The popup sequence as a collector of the "popup seen" flag: kind 0 runs it on the connect-result
+ * screen, kind 1 on Home. ProbeContinuation and PingProbeContinuation hold animateResult's state.
+ */
+class ResultAnimator(
+    val binding: ViewBinding,
+    val activity: BaseVpnActivity<*>,
+    val store: DataStore<Preferences>,
+    val kind: Int,
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = animateResult(value)
+
+    suspend fun animateResult(value: Any?) = when (kind) {
+        0 -> ResultAnimator(binding as ConnectResultBinding, activity as ConnectResultActivity, store, value as Boolean?)
+        else -> ResultAnimator(binding as HomeBinding, activity as HomeActivity, store, value as Boolean?)
+    }
+}
+
+public suspend fun ResultAnimator(binding: ConnectResultBinding, resultActivity: ConnectResultActivity, store: DataStore<Preferences>, value: Boolean?) {
         // Only true hides the popup and skips the sequence; false and null both show it.
         if (value == true) {
             binding.serverListPop.visibility = View.GONE
@@ -34,7 +56,7 @@ public suspend fun ResultAnimator(binding: ConnectResultBinding, resultActivity:
         }
         // The end action runs after the 100 ms delay and 1000 ms fade-out.
         binding.serverListPop.animate().alpha(0f).setStartDelay(100).setDuration(1000).withEndAction {
-            ConnectResultPopupEndAction(binding, resultActivity, store)
+            DispatchRunnable(binding, resultActivity, store, 1).run()
         }.start()
 }
 
@@ -45,7 +67,7 @@ public suspend fun ResultAnimator(binding: ConnectResultBinding, resultActivity:
 public suspend fun ResultAnimator(
     binding: HomeBinding,
     homeActivity: HomeActivity,
-    store: DataStoreHolder,
+    store: DataStore<Preferences>,
     value: Boolean?,
 ) {
         if (value == true) {
@@ -68,6 +90,6 @@ public suspend fun ResultAnimator(
             delay(1000)
         }
         binding.serverListPop.animate().alpha(0f).setStartDelay(100).setDuration(1000).withEndAction {
-            HomePopupEndAction(binding, homeActivity, store)
+            DispatchRunnable(binding, homeActivity, store, 2).run()
         }.start()
 }

@@ -2,6 +2,7 @@ package app.vpn.ui
 
 data class Server(val server: String, val alias: String, val position: String, val udp: String, val tcp: String) {
     // Not part of equals/hashCode
+    @JvmField
     var delay: Int = 0
 
     /**

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.ads2.AdManager
-import app.databinding.ConnectResultBinding
-import app.databinding.HomeBinding
-import app.util.BundleBuilder
+import androidx.core.os.bundleOf
+import databinding.ConnectResultBinding
+import databinding.HomeBinding
 import com.fenrivia.sfs.vpn.ConnectResultActivity
 import com.fenrivia.sfs.vpn.HomeActivity
 import com.fenrivia.sfs.vpn.ServerListActivity
-import com.fenrivia.sfs.vpn.api.Analytics
+import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
 import com.fenrivia.sfs.vpn.api.VpnStatus
 
 /**
@@ -19,7 +19,7 @@ import com.fenrivia.sfs.vpn.api.VpnStatus
  */
 class ServerClickListener(
     private val target: ViewBinding,
-    private val owner: BaseVpnActivity,
+    private val owner: BaseVpnActivity<*>,
     private val kind: Int
 ) : View.OnClickListener {
 
@@ -28,15 +28,15 @@ class ServerClickListener(
             0 -> {
                 val connect = target
 
-                if (view == (connect as ConnectResultBinding).server1Button) {
-                    Analytics.logAnalyticsEvent(BundleBuilder.build("state" to VpnStatus.state.name, "ad_cached" to AdManager.hasReadyAd()), "user_report_click_server1")
-                } else if (connect.server2Button == view) {
-                    Analytics.logAnalyticsEvent(BundleBuilder.build("state" to VpnStatus.state.name, "ad_cached" to AdManager.hasReadyAd()), "user_report_click_server2")
+                if (view == (connect as ConnectResultBinding).serverLayout) {
+                    logAnalyticsEvent(bundleOf("state" to VpnStatus.status.name, "ad_cached" to AdManager.hasReadyAd()), "user_report_click_server1")
+                } else if (connect.serverTapArea == view) {
+                    logAnalyticsEvent(bundleOf("state" to VpnStatus.status.name, "ad_cached" to AdManager.hasReadyAd()), "user_report_click_server2")
                 }
 
                 // The ad slot is hidden on both paths, before any interstitial or navigation
                 // starts.
-                connect.adContainer.visibility = View.GONE
+                connect.nativeAd.visibility = View.GONE
 
                 val b = VpnConfig.isRolloutB()
                 val activity = owner as ConnectResultActivity
@@ -56,17 +56,17 @@ class ServerClickListener(
                         putExtra("back_ad", false)
                     }
 
-                    activity.connectJob.launch(intent)
+                    activity.resultLauncher.launch(intent)
                 }
             }
 
             else -> {
                 val home = target
 
-                if (view == (home as HomeBinding).server1Button) {
-                    Analytics.logAnalyticsEvent(BundleBuilder.build("state" to VpnStatus.state.name, "ad_cached" to AdManager.hasReadyAd()), "user_home_click_server1")
-                } else if (home.server2Button == view) {
-                    Analytics.logAnalyticsEvent(BundleBuilder.build("state" to VpnStatus.state.name, "ad_cached" to AdManager.hasReadyAd()), "user_home_click_server2")
+                if (view == (home as HomeBinding).info) {
+                    logAnalyticsEvent(bundleOf("state" to VpnStatus.status.name, "ad_cached" to AdManager.hasReadyAd()), "user_home_click_server1")
+                } else if (home.serverBtn == view) {
+                    logAnalyticsEvent(bundleOf("state" to VpnStatus.status.name, "ad_cached" to AdManager.hasReadyAd()), "user_home_click_server2")
                 }
 
                 val activity = owner as HomeActivity

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenrivia.sfs.vpn.ServerListActivity
 import com.fenrivia.sfs.vpn.api.colorForLevel
 import com.fenrivia.sfs.vpn.api.getFlagResource
-import databinding.DisabledAlertBinding
+import databinding.ServerItemBinding
 
 class ServerListAdapter(
     private val activity: ServerListActivity,
@@ -21,7 +21,7 @@ class ServerListAdapter(
         if (position < servers.size) {
             val server = servers[position]
             val itemBinding = viewHolder.binding
-            itemBinding.flagIcon.setImageResource(getFlagResource(server.location))
+            itemBinding.flagIcon.setImageResource(getFlagResource(server.position))
             itemBinding.nameText.text = server.alias
             val pingText = itemBinding.pingText
             // The first row never shows a ping; the others show the delay, or "---" when it is
@@ -51,7 +51,7 @@ class ServerListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ServerViewHolder {
         // With a null parent, the root's layout_ attributes are not applied.
-        val itemBinding = DisabledAlertBinding.inflate(
+        val itemBinding = ServerItemBinding.inflate(
             LayoutInflater.from(parent.context), null, false
         )
         return ServerViewHolder(itemBinding)

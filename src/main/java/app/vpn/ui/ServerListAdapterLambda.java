@@ -4,47 +4,52 @@ import com.fenrivia.sfs.vpn.ServerListActivity;
 
 import java.util.List;
 
-import databinding.ActivityServerListBinding;
+import databinding.ServerListBinding;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Replaces the server list's adapter with one built from the given list.
  */
-public final class ServerListAdapterLambda extends X3.h_2 implements Function2 {
+public final class ServerListAdapterLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ServerListActivity activity;
     public final List list;
 
-    public ServerListAdapterLambda(ServerListActivity serverListActivity, List list, V3.c_2 continuation) {
+    public ServerListAdapterLambda(ServerListActivity serverListActivity, List list, Continuation continuation) {
         super(2, continuation);
         this.activity = serverListActivity;
         this.list = list;
     }
 
     @Override
-    public final V3.c_2 d(V3.c_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The scope value is not kept; only activity and list carry over to the copy.
         return new ServerListAdapterLambda(this.activity, this.list, continuation);
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j1.i.q(obj);
+        ResultKt.throwOnFailure(obj);
         ServerListActivity serverListActivity = this.activity;
-        ((ActivityServerListBinding) serverListActivity.getRootBinding()).recyclerView.setAdapter(new ServerListAdapter(serverListActivity, CollectionsKt.t((Iterable) this.list)));
+        ((ServerListBinding) serverListActivity.getRootBinding()).list.setAdapter(new ServerListAdapter(serverListActivity, CollectionsKt.toList((Iterable) this.list)));
         return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // obj is cast to m4.E_2 here, not to the type the preference lambdas take.
-        ServerListAdapterLambda serverListAdapterLambda = (ServerListAdapterLambda) d((V3.c_2) obj2, (m4.E_2) obj);
+        ServerListAdapterLambda serverListAdapterLambda = (ServerListAdapterLambda) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        serverListAdapterLambda.f(unit);
+        serverListAdapterLambda.invokeSuspend(unit);
         return unit;
     }
 }

@@ -1,27 +1,31 @@
 package app.vpn.ui;
 
+import androidx.datastore.preferences.core.MutablePreferences;
 import com.fenrivia.sfs.vpn.ServerListActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Preferences edit: sets the server list screen's flagPref to true; it is never set back to false
  * here.
  */
-public final class ServerListFlagLambda extends X3.h_2 implements Function2 {
+public final class ServerListFlagLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ServerListActivity activity;
     public Object scope;
 
-    public ServerListFlagLambda(ServerListActivity serverListActivity, V3.c_2 continuation) {
+    public ServerListFlagLambda(ServerListActivity serverListActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = serverListActivity;
     }
 
     @Override
-    public final V3.c_2 d(V3.c_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each run gets its own copy holding the scope value, so this instance's scope is left
         // untouched.
         ServerListFlagLambda serverListFlagLambda = new ServerListFlagLambda(this.activity, continuation);
@@ -30,19 +34,19 @@ public final class ServerListFlagLambda extends X3.h_2 implements Function2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        j1.i.q(obj);
-        ((a0.b_2) this.scope).d(this.activity.flagPref, Boolean.TRUE);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(this.activity.getHomeServerGuide(), Boolean.TRUE);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body once, directly; with no suspension point the result is always Unit.
-        ServerListFlagLambda serverListFlagLambda = (ServerListFlagLambda) d((V3.c_2) obj2, (a0.b_2) obj);
+        ServerListFlagLambda serverListFlagLambda = (ServerListFlagLambda) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        serverListFlagLambda.f(unit);
+        serverListFlagLambda.invokeSuspend(unit);
         return unit;
     }
 }

@@ -16,7 +16,7 @@ class ServerListLambda(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> activity.handleBackPress()
-            else -> activity.lifecycleScope.launch(Dispatchers.IO, block = ServerListRefresh(activity))
+            else -> activity.lifecycleScope.launch(Dispatchers.IO, block = ServerListLoader2(activity))
         }
     }
 }

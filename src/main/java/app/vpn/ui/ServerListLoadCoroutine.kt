@@ -3,11 +3,13 @@ package app.vpn.ui
 import androidx.datastore.preferences.core.edit
 import com.fenrivia.sfs.vpn.ServerListActivity
 import com.fenrivia.sfs.vpn.api.VPNApp
+import com.fenrivia.sfs.vpn.api.dataStore
+import androidx.datastore.preferences.core.MutablePreferences
 
 /**
  * Suspends until the DataStore edit is applied and stored.
  */
 suspend fun serverListLoadCoroutine(activity: ServerListActivity) {
     val application = activity.application
-    VPNApp.getDataStore(application).edit(ServerListFlagLambda(activity))
+    application.dataStore.edit(ServerListFlagLambda(activity, null) as suspend (MutablePreferences) -> Unit)
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
 public suspend fun CoroutineScope.ServerListLoader(serverLists: Pair<MutableList<Server>, MutableList<Server>>) {
     // Pings run in parallel on IO over a copy of the first list.
     val deferredResults = serverLists.first.toList().map {
-        async(Dispatchers.IO) { PingHostCoroutine(it) }
+        async(Dispatchers.IO, block = PingHostCoroutine(it, null) as suspend CoroutineScope.() -> Server)
     }
     // An empty list leaves the repository untouched.
     if (deferredResults.isEmpty()) return
@@ -17,5 +17,5 @@ public suspend fun CoroutineScope.ServerListLoader(serverLists: Pair<MutableList
     ServerRepository.servers.addAll(deferredResults.awaitAll())
     ServerRepository.recommendedServers.clear()
     ServerRepository.recommendedServers.addAll(serverLists.second)
-    ServerRepository.serversLiveData.value = true
+    ServerRepository.serversLiveData.postValue(true)
 }

@@ -25,7 +25,7 @@ class ServerListLoader2(
                     ""
                 )
             )
-        } else if (items.first().location != "smart") {
+        } else if (items.first().position != "smart") {
             items.add(
                 0,
                 Server(
@@ -41,7 +41,7 @@ class ServerListLoader2(
         // The adapter is updated on the main thread.
         withContext(
             Dispatchers.Main,
-            ServerListAdapterLambda(activity, items)
+            ServerListAdapterLambda(activity, items, null) as suspend CoroutineScope.() -> Unit
         )
     }
 }

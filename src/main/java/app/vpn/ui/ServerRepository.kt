@@ -26,20 +26,20 @@ object ServerRepository {
     val recommendedServers = LinkedList<Server>()
     private val scope = MainScope()
     private var serverJob: Job? = null
-    val serversLiveData = MutableLiveData<Pair<LinkedList<Server>, LinkedList<Server>>>()
+    val serversLiveData = MutableLiveData<Boolean>()
     private val Application.dataStore: DataStore<Preferences> by preferencesDataStore(name = "servers")
     val listKey = stringPreferencesKey("list")
 
     /**
      * Resolved once, the first time ServerRepository is accessed.
      */
-    val serverStore: DataStore<Preferences> = VPNApp.globalApp.dataStore
+    val serverStore: DataStore<Preferences> = VPNApp.instance.dataStore
 
     fun saveServers(string: String) {
         System.currentTimeMillis()
         // An empty string is never written, so the last saved list stays.
         if (string.isNotEmpty()) {
-            scope.launch(Dispatchers.IO, block = ServerListSaver(string))
+            scope.launch(Dispatchers.IO, block = ServerSaveCoroutine(string))
         }
     }
 
@@ -78,17 +78,18 @@ object ServerRepository {
     /**
      * Matches on host only; the first match wins, and null means no match.
      */
-    fun findServer(server: String): Server? = servers.toList().find { it.host == server }
+    fun findServer(server: String): Server? = servers.toList().find { it.server == server }
 
     fun updateServers(data: Pair<LinkedList<Server>, LinkedList<Server>>) {
         // An empty list is ignored so the current servers stay; a new load cancels one still
         // running.
         if (data.first.isNotEmpty()) {
             serverJob?.cancel()
-            serverJob = scope.launch(Dispatchers.IO, block = ServerListLoader(data))
+            serverJob = scope.launch(Dispatchers.IO) { ServerListLoader(data) }
         }
     }
 
+    @JvmStatic
     fun resetServers() {
         // The default server fills both the full and the recommended list.
         updateServers(

@@ -1,12 +1,12 @@
 package app.vpn.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.DisabledAlertBinding
+import databinding.ServerItemBinding
 
 /**
  * Keeps the item binding so binding a row needs no view lookups.
  */
-class ServerViewHolder(itemBinding: DisabledAlertBinding) :
+class ServerViewHolder(itemBinding: ServerItemBinding) :
     RecyclerView.ViewHolder(itemBinding.root) {
-    val binding: DisabledAlertBinding = itemBinding
+    val binding: ServerItemBinding = itemBinding
 }

@@ -8,9 +8,9 @@ import com.fenrivia.sfs.vpn.api.openLink
 import com.fenrivia.sfs.vpn.api.openStoreListing
 import com.fenrivia.sfs.vpn.api.sendFeedbackEmail
 
-private class SettingsActions(
-    private val id: Int,
-    private val activity: SettingsActivity
+internal class SettingsActions(
+    private val activity: SettingsActivity,
+    private val id: Int
 ) : Function0<Any> {
   /**
    * Ids 0 to 4 map to fixed menu actions; any other id opens the store listing.

@@ -17,18 +17,18 @@ internal class SitesLoadingCoroutine(activity: SitesLoadingActivity) {
         AdManager.refreshAds()
         // The wait is 1.2 to 2 s when connected with an ad ready, otherwise 3 to 4.2 s; upper
         // bounds are exclusive.
-        if (VpnStatus.isConnected && AdManager.getBestLoader().isReady()) {
+        if (VpnStatus.isConnected() && AdManager.bestLoader.isFresh()) {
             delay(Random.nextInt(1200, 2000).toLong())
         } else {
             delay(Random.nextInt(3000, 4200).toLong())
         }
         val activity = this.activity
-        activity.finishOnStop = false
+        activity.keepOnStop = false
         // The interstitial is shown for a configured percentage of visits
-        val z = Random.nextInt(1, 101) <= ConfigLoader.adPercent
+        val z = Random.nextInt(1, 101) <= VpnConfig.adPercent
         // The roll is 1 to 100, so an adPercent of 30 passes for 30 values; 0 never passes.
         if (z) {
-            AdManager.showInterstitial(activity, TopSiteAdCallback(activity, z), false, 6)
+            AdManager.showInterstitial(activity, TopSiteAdCallback(activity, z), false)
         } else {
             val intent = Intent(activity, TopSiteTestActivity::class.java)
             intent.putExtra("back_ad", false)

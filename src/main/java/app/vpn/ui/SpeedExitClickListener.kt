@@ -4,7 +4,7 @@ import android.view.View
 import com.fenrivia.sfs.vpn.SpeedLoadingActivity
 import app.ads2.AdManager
 
-private class SpeedExitClickListener(
+internal class SpeedExitClickListener(
     private val enableExit: Boolean,
     private val activity: SpeedLoadingActivity
 ) : View.OnClickListener {
@@ -13,7 +13,7 @@ private class SpeedExitClickListener(
     // dispatcher action 4 as its callback.
     if (enableExit)
         AdManager.showInterstitial(
-            activity, ResultActionDispatcher(4, activity), false, 6)
+            activity, ResultActionDispatcher(4, activity), false)
     else activity.finish()
   }
 }

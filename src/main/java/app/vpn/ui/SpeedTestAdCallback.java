@@ -34,21 +34,21 @@ public final class SpeedTestAdCallback implements AdCallback {
      * A load failure means no ad was seen, so back_ad is sent as true.
      */
     @Override
-    public final void onLoadFailed() {
+    public final void onAdFailed() {
         openResult(false);
     }
 
     @Override
-    public final void onShowFailed() {
+    public final void onAdSkipped() {
         openResult(false);
     }
 
     @Override
-    public final void onShown() {
+    public final void onAdShown() {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onAdClosed() {
         openResult(true);
     }
 }

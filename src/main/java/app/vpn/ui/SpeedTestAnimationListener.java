@@ -39,7 +39,7 @@ public final class SpeedTestAnimationListener implements Animator.AnimatorListen
         if (AppHelpersKt.isAtLeastStarted(speedTestActivity)) {
             // Show an interstitial first when the caller asked for one.
             if (speedTestActivity.getIntent().getBooleanExtra("back_ad", false)) {
-                AdManager.showInterstitial(speedTestActivity, new SpeedTestAdCallback(speedTestActivity, max), false, 6);
+                AdManager.showInterstitial(speedTestActivity, new SpeedTestAdCallback(speedTestActivity, max), false);
                 // The callback opens the result itself. Returning here keeps it from starting
                 // twice.
                 return;

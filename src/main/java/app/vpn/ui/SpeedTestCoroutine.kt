@@ -1,6 +1,6 @@
 package app.vpn.ui
 
-import com.google.common.util.concurrent.a_2
+import com.google.common.util.concurrent.AtomicDouble
 import com.fenrivia.sfs.vpn.SpeedTestActivity
 import android.animation.ValueAnimator
 import android.view.animation.DecelerateInterpolator
@@ -9,9 +9,8 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.Ref
 
 fun speedTestCoroutine(activity: SpeedTestActivity) {
-    val meter = a_2()
-    meter.d = AtomicLong(java.lang.Double.doubleToRawLongBits(0.0))
-    val progressView = activity.rootBinding.testProgress
+    val meter = AtomicDouble()
+    val progressView = activity.rootBinding.speedGauge
     val queue = DownloadSources.queue
     // The samples are copied before the queue is cleared, so the readings taken so far are kept.
     val samples = LinkedList(queue)
@@ -30,13 +29,13 @@ fun speedTestCoroutine(activity: SpeedTestActivity) {
     animatorObjectRef.element = animator
     animator.duration = 1000L
     animator.interpolator = DecelerateInterpolator()
-    val listener= SpeedAnimUpdateListener(activity, 0)
+    val listener= SpeedTestUpdateListener(activity, 0)
 
     animator.addUpdateListener(listener)
 
     val progressHandler = SpeedTestProgressHandler(samples, activity, progressView, meter, animatorObjectRef)
     // From here on, SpeedTestProgressHandler drives each next step.
-    animatorObjectRef.element?.addListener(AnimatorEndHandler(0, progressHandler))
+    animatorObjectRef.element?.addListener(SplashAnimationListener(0, progressHandler))
 
     if (!activity.stopped.get()) {
         animatorObjectRef.element?.start()

@@ -1,31 +1,37 @@
 package app.vpn.ui
 
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.fenrivia.sfs.vpn.SpeedTestActivity
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
-class SpeedTestLifecycleObserver(val enableExit: AtomicBoolean, val activity: SpeedTestActivity) : androidx.lifecycle.d_2 {
-    override fun e(owner: androidx.lifecycle.s_2) {
-        activity.lifecycleFlag.set(true)
+class SpeedTestLifecycleObserver(val enableExit: AtomicBoolean, val activity: SpeedTestActivity) : DefaultLifecycleObserver {
+    override fun onStop(owner: LifecycleOwner) {
+        activity.stopped.set(true)
     }
 
-    override fun d(owner: androidx.lifecycle.s_2) {
+    override fun onResume(owner: LifecycleOwner) {
         // getAndSet(false) lets the start coroutine launch once per time the flag is set, even if
         // this callback runs again.
         if (enableExit.getAndSet(false)) {
             val screen = activity
-            val scope = androidx.lifecycle.L_2.f(screen)
-            m4.G_2.j(scope, r4.q_2.a, null, SpeedTestStartCoroutine(screen, null), 2)
+            val scope = screen.lifecycleScope
+            scope.launch(Dispatchers.Main, block = SpeedTestStartCoroutine(screen))
         }
     }
 
-    override fun b(owner: androidx.lifecycle.s_2) {
-        val scope = androidx.lifecycle.L_2.f(activity)
+    override fun onDestroy(owner: LifecycleOwner) {
+        val scope = activity.lifecycleScope
         // Looks up the job in the lifecycle scope's context; a scope without one cannot be acted
         // on, so this throws instead.
-        val job: m4.h0_2? = scope.e.e(m4.C_2.e) as m4.h0_2?
+        val job: Job? = scope.coroutineContext[Job]
         if (job == null) {
             throw IllegalStateException("Scope cannot be cancelled because it does not have a job: $scope".toString())
         }
-        job.b(null)
+        job.cancel()
     }
 }

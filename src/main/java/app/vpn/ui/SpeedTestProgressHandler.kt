@@ -6,7 +6,7 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.view.animation.DecelerateInterpolator
 import com.airbnb.lottie.LottieAnimationView
-import com.google.common.util.concurrent.a_2
+import com.google.common.util.concurrent.AtomicDouble
 import com.fenrivia.sfs.vpn.SpeedTestActivity
 import java.util.LinkedList
 import java.util.Locale
@@ -21,12 +21,12 @@ class SpeedTestProgressHandler(
     private val samples: LinkedList<Long>,
     private val activity: SpeedTestActivity,
     private val progressView: LottieAnimationView,
-    private val meter: a_2,
+    private val meter: AtomicDouble,
     private val animatorRef: Ref.ObjectRef<ValueAnimator?>
 ) : (Animator) -> Unit {
     override fun invoke(p1: Animator) {
         if (samples.isEmpty()) {
-            val finalSpeed = meter.a().toFloat()
+            val finalSpeed = meter.get().toFloat()
 
             // Lottie progress 0..1 maps onto a 0..160 scale, so progress 0.5 starts the return
             // from 80.
@@ -42,8 +42,8 @@ class SpeedTestProgressHandler(
             // The return takes longer the higher the needle is: progress 0.8 gives 800 ms, and
             // anything under 0.2 gets 200 ms.
             finishAnimator.duration = max((progressView.progress * 1000).toLong(), 200L)
-            finishAnimator.addUpdateListener(SpeedAnimUpdateListener(activity, 1))
-            finishAnimator.addListener(SpeedAnimEndListener(activity, finalSpeed))
+            finishAnimator.addUpdateListener(SpeedTestUpdateListener(activity, 1))
+            finishAnimator.addListener(SpeedTestAnimationListener(activity, finalSpeed))
             finishAnimator.start()
         } else {
             val targetSpeed = activity.updateSpeed(samples, meter)
@@ -53,9 +53,9 @@ class SpeedTestProgressHandler(
             animatorRef.element?.apply {
                 duration = 1000
                 interpolator = DecelerateInterpolator()
-                addUpdateListener(SpeedAnimUpdateListener(activity, 0))
+                addUpdateListener(SpeedTestUpdateListener(activity, 0))
             }
-            animatorRef.element?.addListener(AnimatorEndHandler(1, this))
+            animatorRef.element?.addListener(SplashAnimationListener(1, this))
 
             // Once stopped, the animator is built but not started, and the chain ends here.
             if (!activity.stopped.get()) {

@@ -4,7 +4,6 @@ import android.animation.ValueAnimator
 import android.text.Html
 import android.text.SpannableStringBuilder
 import com.fenrivia.sfs.vpn.SpeedTestActivity
-import databinding.ActivitySpeedTestBinding
 import java.util.Arrays
 import java.util.Locale
 
@@ -19,7 +18,7 @@ class SpeedTestUpdateListener(val activity: SpeedTestActivity, val mode: Int) : 
             0 -> {
                 val animatedValue = animation.animatedValue as Float
                 val args = arrayOf<Any>(animatedValue)
-                val speedText = (screen.binding() as ActivitySpeedTestBinding).speedText
+                val speedText = screen.rootBinding.speedText
                 val builder = SpannableStringBuilder(Html.fromHtml("<b>Speed:<b>")).append(" ")
                 val formatArgs = Arrays.copyOf(args, 1)
                 // Locale.ENGLISH keeps the decimal separator a dot whatever the device locale is.
@@ -30,12 +29,12 @@ class SpeedTestUpdateListener(val activity: SpeedTestActivity, val mode: Int) : 
                 // The gauge reads the speed as a fraction of 160, capped at 1. For example, 80
                 // gives 0.5, and 200 gives 1.0.
                 val scaled = animatedValue / 160
-                val gauge = (screen.binding() as ActivitySpeedTestBinding).speedGauge
+                val gauge = screen.rootBinding.speedGauge
                 gauge.setProgress(if (scaled >= 1.0f) maxProgress else scaled)
             }
             else -> {
                 val animatedValue = animation.animatedValue as Float
-                val gauge = (screen.binding() as ActivitySpeedTestBinding).speedGauge
+                val gauge = screen.rootBinding.speedGauge
                 gauge.setProgress(Math.min(animatedValue / 160, 1.0f))
             }
         }

@@ -6,7 +6,7 @@ import com.fenrivia.sfs.vpn.api.VPNApp
 import kotlinx.coroutines.delay
 
 suspend fun splashAdsInitCoroutine(activity: SplashActivity) {
-    // Ads are initialized only when the app is not in the foreground, after a 500 ms delay.
+    // Ads are initialized once (AdInitListener sets the flag), after a 500 ms delay.
     if (!VPNApp.isForeground) {
         delay(500)
         MobileAds.initialize(activity.application, AdInitListener())

@@ -2,6 +2,8 @@ package app.vpn.ui
 
 import android.animation.Animator
 import com.fenrivia.sfs.vpn.SplashActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * With `mode` 0 or 1, `target` must be a function that takes the animator. With any other mode it
@@ -20,7 +22,7 @@ class SplashAnimationListener(val mode: Int, val target: Any) : Animator.Animato
                 val activity = target as SplashActivity
                 // The finishing coroutine is launched only when the animation ends, never when it
                 // is cancelled.
-                m4.G_2.j(activity, r4.q_2.a, null, SplashFinishCoroutine(activity, null), 2)
+                activity.launch(Dispatchers.Main) { runSplashProgress(activity) }
             }
         }
     }

@@ -2,12 +2,14 @@ package app.vpn.ui;
 
 import com.fenrivia.sfs.vpn.SplashActivity;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Keeps the state of a suspended SplashActivity.runLoading call between resumptions.
  */
-public final class SplashDelayContinuation extends X3.c_2 {
+public final class SplashDelayContinuation extends ContinuationImpl {
 
     public Object result;
     public SplashActivity activity;
@@ -19,7 +21,7 @@ public final class SplashDelayContinuation extends X3.c_2 {
     public long delayMillis;
 
 
-    public SplashDelayContinuation(SplashActivity splashActivity, V3.c_2 continuation) {
+    public SplashDelayContinuation(SplashActivity splashActivity, Continuation continuation) {
         super(continuation);
         this.activity2 = splashActivity;
     }
@@ -29,7 +31,7 @@ public final class SplashDelayContinuation extends X3.c_2 {
      * Sets label's top bit and re-enters runLoading with a zero delay argument.
      */
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return SplashActivity.runLoading(activity2, 0L, this);

@@ -25,7 +25,7 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
     // here.
     activity.progress = Random.nextInt(activity.progress, 86)
     activity.loadingProgress.text = "${activity.progress}%"
-    val s = ConfigLoader.lastFetchTime
+    val s = VpnConfig.lastFetchTime
     if (-1 == activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT >= 0x21) {
         activity.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0x16f)
     }
@@ -37,24 +37,24 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
     if (!VPNApp.wasBackgrounded) {
         GlobalScope.launch(
             Dispatchers.IO,
-            block = ConnectResultCoroutine2(2, null)
+            block = { submitProfile(this) }
         )
     }
-    if (activity.isOffline) {
+    if (activity.isOffline()) {
         Toast.makeText(activity, "Your network is unavailable, try opening the app again later!", Toast.LENGTH_SHORT).show()
     }
     activity.progress = Random.nextInt(activity.progress, 90)
     activity.loadingProgress.text = "${activity.progress}%"
     if (s <= 0L) {
         // the comparison result is not used
-        s.compareTo(ConfigLoader.lastFetchTime)
+        s.compareTo(VpnConfig.lastFetchTime)
     }
 
     AdManager.refreshAds()
     AdManager.loadAppOpen()
     // A positive fetchCount hands off to runLoading and returns, skipping everything below,
     // including navigateNext. For example, fetchCount 2 gives 2000 ms.
-    val loadMillis = ConfigLoader.fetchCount * 1000L
+    val loadMillis = VpnConfig.fetchCount * 1000L
     if (loadMillis > 0L) {
         SplashActivity.runLoading(activity, loadMillis)
         return
@@ -69,7 +69,7 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
     }
     // Polls every 100 ms for up to failCount seconds until an ad is ready. For example, failCount
     // 3 gives 3000 ms, about 30 polls. A zero or negative value skips the wait.
-    var t = ConfigLoader.failCount * 1000
+    var t = VpnConfig.failCount * 1000
         if (t > 0 && !AdManager.hasReadyAd()) {
             delay(100)
             do {

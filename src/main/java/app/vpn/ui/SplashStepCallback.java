@@ -42,7 +42,7 @@ public final class SplashStepCallback implements AdCallback {
      * Kind 0 ignores a load failure, so nothing navigates on that path.
      */
     @Override
-    public final void onLoadFailed() {
+    public final void onAdFailed() {
         switch (kind) {
             case 0:
                 break;
@@ -53,7 +53,7 @@ public final class SplashStepCallback implements AdCallback {
     }
 
     @Override
-    public final void onShowFailed() {
+    public final void onAdSkipped() {
         switch (kind) {
             case 0:
                 break;
@@ -67,7 +67,7 @@ public final class SplashStepCallback implements AdCallback {
      * With kind 0 the action runs here and again on dismissal, so it can run twice.
      */
     @Override
-    public final void onShown() {
+    public final void onAdShown() {
         switch (kind) {
             case 0:
                 action.invoke();
@@ -78,7 +78,7 @@ public final class SplashStepCallback implements AdCallback {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onAdClosed() {
         switch (kind) {
             case 0:
                 action.invoke();

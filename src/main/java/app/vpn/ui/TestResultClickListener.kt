@@ -24,7 +24,7 @@ class TestResultClickListener(private val activity: TestResultActivity, val acti
                 )
                 // retry_ad follows the rollout check, not the current ad state.
                 e.startActivity(Intent(e, SpeedLoadingActivity::class.java).putExtra("retry_ad",
-                    ConfigLoader.isRolloutC()))
+                    VpnConfig.isRolloutC()))
                 // Finishing means Back from the new speed test does not return to this old result.
                 e.finish()
                 return

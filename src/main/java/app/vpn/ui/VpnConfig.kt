@@ -5,6 +5,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.fenrivia.sfs.vpn.api.VPNApp
 import kotlin.random.Random
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -14,7 +15,7 @@ object VpnConfig {
      * Settings are applied once, when the object is first accessed.
      */
     init {
-        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(remoteConfigSettings { RemoteConfigSettingsInit(this) })
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(remoteConfigSettings { ConfigLambda.REMOTE_CONFIG_SETTINGS(this) })
     }
 
     public var fetchCount: Int = 0
@@ -38,24 +39,27 @@ object VpnConfig {
     public var rolloutPercentB = 0 // 0..100
     public var rolloutPercentC = 0 // 0..100
     public var flagged = false
+    public var adPercent = 30 // 0..100, share of popular-sites visits that show an interstitial
+    public var timeoutSeconds = 10 // speed-probe wait
     public fun initRemoteConfig() {
         // A failure to start the fetch is swallowed; completion is handled by
         // RemoteConfigFetchComplete.
         kotlin.runCatching {
-            FirebaseRemoteConfig.getInstance().a().addOnCompleteListener { RemoteConfigFetchComplete(it) }
+            FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener { RemoteConfigFetchComplete(it) }
         }
     }
 
+    @JvmStatic
     public suspend fun buildDeviceInfo(): String {
         // Any failure gives an empty string, never a partly built JSON object.
         return kotlin.runCatching {
-            val context = VPNApp.globalApp
+            val context = VPNApp.instance
             JSONObject().apply {
                 put("kg", context.packageName)
                 put("wav", 19)
                 put(
                     "mid", withContext(Dispatchers.IO) {
-                        AdvertisingIdFetcher(context)
+                        (AdvertisingIdFetcher(context, null) as suspend CoroutineScope.() -> String)(this)
                     }
                 )
 

@@ -5,11 +5,12 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import app.ads2.AdManager
-import app.databinding.HomeBinding
-import app.util.BundleBuilder
+import androidx.core.os.bundleOf
+import databinding.HomeBinding
 import com.fenrivia.sfs.vpn.HomeActivity
-import com.fenrivia.sfs.vpn.api.Analytics
+import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
 import com.fenrivia.sfs.vpn.api.VpnStatus
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -29,16 +30,16 @@ class VpnPermissionCallback(
 
                 // RESULT_OK means permission was granted, so connecting starts immediately.
                 if (result.resultCode == Activity.RESULT_OK) {
-                    Analytics.logAnalyticsEvent(
-                        BundleBuilder.build(
+                    logAnalyticsEvent(
+                        bundleOf(
                             "ad_cached" to AdManager.hasReadyAd()
                         ),
                         "user_home_req_vpn_service_ok"
                     )
                     homer.connectToServer(true)
                 } else {
-                    Analytics.logAnalyticsEvent(
-                        BundleBuilder.build(
+                    logAnalyticsEvent(
+                        bundleOf(
                             "ad_cached" to AdManager.hasReadyAd()
                         ),
                         "user_home_req_vpn_service_cancel"
@@ -58,16 +59,16 @@ class VpnPermissionCallback(
 
                 if (result.resultCode == Activity.RESULT_OK) {
                     homer.updateServerDisplay()
-                    // The pending connectionTask is cancelled and guideShown set before
+                    // The pending connectJob is cancelled and guideShown set before
                     // startConnection runs.
-                    homer.connectionTask?.cancel(null)
+                    homer.connectJob?.cancel()
                     homer.guideShown = true
                     homer.startConnection()
                 } else if (VpnStatus.isConnected()) {
-                    val binding = homer.getRootBinding() as HomeBinding
+                    val binding: HomeBinding = homer.rootBinding
                     homer.lifecycleScope.launch(
                         Dispatchers.Main,
-                        block = HomeInitCoroutine(homer, binding, null)
+                        block = HomeInitCoroutine(homer, binding, null) as suspend CoroutineScope.() -> Unit
                     )
                 }
             }

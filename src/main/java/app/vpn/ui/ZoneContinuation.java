@@ -1,17 +1,20 @@
 package app.vpn.ui;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.home.HomeSuspendLambda;
 
 /**
  * Keeps the state of HomeSuspendLambda.invoke2 between resumptions.
  */
-public final class ZoneContinuation extends X3.c_2 {
+public final class ZoneContinuation extends ContinuationImpl {
 
     public Object result;
     public int mask;
     public final HomeSuspendLambda source;
 
-    public ZoneContinuation(HomeSuspendLambda homeSuspendLambda, V3.c_2 continuation) {
+    public ZoneContinuation(HomeSuspendLambda homeSuspendLambda, Continuation continuation) {
         super(continuation);
         this.source = homeSuspendLambda;
     }
@@ -20,9 +23,9 @@ public final class ZoneContinuation extends X3.c_2 {
      * Sets mask's top bit and re-enters invoke2 with a null first argument.
      */
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.mask |= Integer.MIN_VALUE;
-        return source.invoke2(null, this);
+        return source.emit(null, this);
     }
 }

@@ -1,7 +1,7 @@
 package com.fenrivia.sfs.vpn
 
 import app.ads2.AdLifecycleObserver
-import ads.AdManager
+import app.ads2.AdManager
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -12,43 +12,43 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.isVisible
-import androidx.fragment.app.J_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import bundle.BundleBuilder
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import app.ads.ResultCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.fenrivia.sfs.vpn.api.getFlagResource
-import common.ToolbarBinding
+import databinding.ToolbarBinding
 import databinding.ConnectResultBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.vpn.ui.BaseVpnActivity
 import app.vpn.ui.ConnectResultClickListener
-import app.vpn.ui.ConnectTimerCoroutine
+import app.vpn.ui.connectTimer
 import app.vpn.ui.ObserverAdapter
 import app.vpn.ui.ResultAdCoroutine
 import app.vpn.ui.ServerClickListener
-import ui.ServerListCallback
+import app.vpn.ui.ConfigLambda
 import app.vpn.ui.ServerRepository
-import app.vpn.ui.SubmitProfileCoroutine
+import app.vpn.ui.submitProfile
 import app.vpn.ui.VpnConfig
-import views.ViewBinder
+import androidx.viewbinding.ViewBindings as ViewBinder
 
 class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
 
-    val showPopRoute = BundleBuilder.create("showPop")
+    val showPopRoute = booleanPreferencesKey("showPop")
     /**
      * Registered as a property initializer because activity result launchers must be registered
      * before the activity reaches STARTED.
      */
-    val resultLauncher = registerForActivityResult(J_2(2), ResultCallback(2, this))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(2, this))
 
     companion object {
         const val RESULT_NONE = 0
     }
 
-    override fun inflateBinding(): ConnectResultBinding {
+    override fun createRootBinding(): ConnectResultBinding {
         // Inflated without a parent, so this view becomes the binding's root. It must be a
         // ConstraintLayout for the cast below.
         val view = layoutInflater.inflate(2131427356, null, false)
@@ -191,16 +191,16 @@ class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
                 val currentServer = ServerRepository.selectedServer
                 // With no selected server, the smart flag and a fixed label are shown instead.
                 if (currentServer != null) {
-                    serverIcon.setImageResource(currentServer.location.getFlagResource())
+                    serverIcon.setImageResource(getFlagResource(currentServer.position))
                     serverName.text = currentServer.alias
                 } else {
-                    serverIcon.setImageResource("smart".getFlagResource())
+                    serverIcon.setImageResource(getFlagResource("smart"))
                     serverName.text = "Smart Server"
                 }
 
                 // Launched in lifecycleScope, so the timer is cancelled when the activity is
                 // destroyed.
-                lifecycleScope.launch(Dispatchers.Main, block = ConnectTimerCoroutine(this@ConnectResultActivity, this))
+                lifecycleScope.launch(Dispatchers.Main) { connectTimer(rootBinding) }
 
                 // The index picks the action of the shared listener: 0 and 1 here, 2 for retry on
                 // the failure path.
@@ -228,11 +228,11 @@ class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
             }
             // Observed with this activity as owner, so the observer is removed when the activity
             // is destroyed.
-            ServerRepository.serversLiveData.observe(this, ObserverAdapter(ServerListCallback))
+            ServerRepository.serversLiveData.observe(this, ObserverAdapter(ConfigLambda.RESET_SELECTED_SERVER))
             System.currentTimeMillis()
             // Runs on the IO dispatcher in GlobalScope, so finishing the activity does not cancel
             // it.
-            GlobalScope.launch(Dispatchers.IO, block = SubmitProfileCoroutine(2))
+            GlobalScope.launch(Dispatchers.IO) { submitProfile(this) }
 
             with(rootBinding) {
                 failureGroup.isVisible = true

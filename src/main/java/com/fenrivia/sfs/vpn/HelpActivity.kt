@@ -5,10 +5,10 @@ import android.text.Html
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.ToolbarBinding
+import databinding.ToolbarBinding
 import databinding.HelpBinding
 import app.vpn.ui.BaseVpnActivity
-import views.ViewBinder
+import androidx.viewbinding.ViewBindings as ViewBinder
 
 class HelpActivity : BaseVpnActivity<HelpBinding>() {
 
@@ -16,7 +16,7 @@ class HelpActivity : BaseVpnActivity<HelpBinding>() {
      * Looks up the three step texts and the toolbar. The first one missing raises
      * NullPointerException naming its resource.
      */
-    override fun inflateBinding(): HelpBinding {
+    override fun createRootBinding(): HelpBinding {
         val view = layoutInflater.inflate(2131427357, null, false)
         var id = 2131230988
         // Every required child is looked up in turn; the first missing one is reported below.

@@ -6,20 +6,23 @@ import app.vpn.ui.CallbackClickListener
 import app.vpn.ui.DialogClickListener
 import app.vpn.ui.HomeBackCallback
 import app.vpn.ui.HomeCallWrapper
-import core.HomeClickListener
+import app.vpn.ui.HomeClickListener2
 import app.vpn.ui.HomeLambda
-import app.vpn.ui.HomeUserCoroutine
+import app.vpn.ui.homeUserCoroutine
 import app.vpn.ui.ObserverAdapter
 import app.vpn.ui.PingResultComparator
 import app.vpn.ui.ServerClickListener
 import app.vpn.ui.ServerRepository
 import app.vpn.ui.VpnConfig
 import app.vpn.ui.VpnPermissionCallback
-import ads.AdManager
+import app.vpn.ui.rotateHomeTips
+import app.vpn.ui.runHomeStatusLoop
+import app.ads2.AdManager
 import databinding.HomeBinding
-import dialogs.DisabledAlertBinding
-import toolbar.ToolbarBinding
-import prefs.BundleBuilder
+import databinding.DisabledAlertBinding
+import databinding.GuideBinding
+import databinding.ToolbarBinding
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import android.app.Dialog
 import android.net.VpnService
 import android.os.Bundle
@@ -29,7 +32,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.activity.addCallback
-import androidx.fragment.app.J_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.appsflyer.AppsFlyerLib
 import com.fenrivia.sfs.vpn.api.ConnectionStatus
@@ -39,10 +42,11 @@ import com.fenrivia.sfs.vpn.api.VpnStatus
 import com.fenrivia.sfs.vpn.api.VpnStatusListener
 import com.fenrivia.sfs.vpn.api.colorForLevel
 import com.fenrivia.sfs.vpn.api.getFlagResource
-import com.fenrivia.sfs.vpn.api.hideView
+import com.fenrivia.sfs.vpn.api.performHaptic
 import com.fenrivia.sfs.vpn.api.isOffline
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 
@@ -55,18 +59,27 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
     var connectionStatus: ConnectionStatus = ConnectionStatus.LEVEL_NOT_CONNECTED
     var callWrapper: HomeCallWrapper? = null
 
-    val showGuidePref = BundleBuilder.key("showGuide")
-    val homeServerGuidePref = BundleBuilder.key("homeServerGuide")
-    val firstStartPref = BundleBuilder.key("firstStart")
+    val showGuidePref = booleanPreferencesKey("showGuide")
+    val homeServerGuidePref = booleanPreferencesKey("homeServerGuide")
+    val firstStartPref = booleanPreferencesKey("firstStart")
 
+    @JvmField
     var pendingClickView: View? = null
     var connectStartTime = 0L
     var attemptCount = 0
     var serverName = "server-unknown"
     var protocolName = "udp-unknown"
     var connectRequested = false
-    var alertDialog: Dialog? = null
+    var disconnectDialog: Dialog? = null
     var stateSettled = true
+
+    // Fake connect percentage shown in progressText while an attempt runs (JVM setter renamed:
+    // Activity.setProgress(int) exists).
+    @set:JvmName("setConnectProgress")
+    var progress = 0
+    var guideBinding: GuideBinding? = null
+    var guideShown = false
+    var nativeAdShown = false
 
     val connectingTips =
         listOf(
@@ -76,17 +89,17 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             "If the connection fails multiple times, please restart the app and retry.",
         )
 
-    val vpnPermissionLauncher = registerForActivityResult(J_2(2), VpnPermissionCallback(this, 0))
+    val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), VpnPermissionCallback(this, 0))
 
-    val activityLauncher = registerForActivityResult(J_2(2), VpnPermissionCallback(this, 1))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), VpnPermissionCallback(this, 1))
 
     override fun createRootBinding(): HomeBinding {
         val binding = HomeBinding.inflate(layoutInflater)
         return binding
     }
 
-    override fun provideToolbarBinding(): ToolbarBinding {
-        return getRootBinding().toolbar
+    override fun createToolbarBinding(): ToolbarBinding {
+        return rootBinding.toolbar
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,13 +110,13 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         // Registered here and removed in onDestroy, so status updates stop once the activity is
         // destroyed.
         VpnStatus.addListener(this)
-        val binding = getRootBinding()
+        val binding = rootBinding
 
         val appTitle = getString(R.string.app_name)
 
         toolbarViewBinding.run {
-            toolbarBack.visibility = View.GONE
-            toolbarTitle.run {
+            backButton.visibility = View.GONE
+            titleText.run {
                 visibility = View.VISIBLE
                 text = appTitle
             }
@@ -118,25 +131,26 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             }
 
         binding.run {
-            statusText.setOnClickListener(HomeClickListener(this@HomeActivity, 0))
+            statusText.setOnClickListener(HomeClickListener2(this@HomeActivity, 0))
 
             val serverClickListener = ServerClickListener(binding, this@HomeActivity, 1)
             info.setOnClickListener(serverClickListener)
             serverBtn.setOnClickListener(serverClickListener)
 
-            actionLayout.setOnClickListener(HomeClickListener(this@HomeActivity, 1))
-            firstOption.setOnClickListener(HomeClickListener(this@HomeActivity, 2))
-            secondOption.setOnClickListener(HomeClickListener(this@HomeActivity, 3))
+            actionLayout.setOnClickListener(HomeClickListener2(this@HomeActivity, 1))
+            firstOption.setOnClickListener(HomeClickListener2(this@HomeActivity, 2))
+            secondOption.setOnClickListener(HomeClickListener2(this@HomeActivity, 3))
         }
 
         if (VPNApp.allowCountry) {
-            lifecycleScope.launch(Dispatchers.Main, block = HomeUserCoroutine(this, null))
+            lifecycleScope.launch(Dispatchers.Main) { homeUserCoroutine(this, this@HomeActivity) }
         } else {
             // Where VPNs are not allowed, this dialog replaces the user coroutine. It cannot be
             // dismissed by back or an outside touch.
             Dialog(this@HomeActivity).run {
                 val appName = this@HomeActivity.getString(R.string.app_name)
                 val bindingView = DisabledAlertBinding.inflate(layoutInflater)
+                val dialog = this
                 val spanned: Spanned = Html.fromHtml(
                     "<b><big>VPN Disable Alert</big></b><br><br>Sorry, you can't use " + appName +
                         " because your device is in a country or region where VPNs are disabled!"
@@ -145,7 +159,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
 
                 bindingView.positive.run {
                     text = "Got it"
-                    setOnClickListener(DialogClickListener(this@run, 0))
+                    setOnClickListener(DialogClickListener(dialog, 0))
                 }
 
                 bindingView.close.setOnClickListener(DialogClickListener(this, 1))
@@ -171,8 +185,9 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
 
     override fun onResume() {
         super.onResume()
-        if (isConnected() && AdManager.getBannerLoader().isLoaded()) {
-            getRootBinding().nativeAd.also(AdManager::showBanner)
+        if (isConnected() && AdManager.bannerLoader.isFresh() && !nativeAdShown) {
+            rootBinding.nativeAd.also(AdManager::showBanner)
+            nativeAdShown = true
         }
     }
 
@@ -189,7 +204,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
 
         // Clearing the ad views and the flag lets onResume show the banner again when it is
         // connected.
-        getRootBinding().nativeAd.removeAllViews()
+        rootBinding.nativeAd.removeAllViews()
         nativeAdShown = false
     }
 
@@ -219,17 +234,17 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
      */
     override fun onBeforeBack() {
         // The back ad shows only by chance and while the shown count stays under the limit
-        showBackAd = AdManager.isReady() &&
+        showBackAd = AdManager.hasReadyAd() &&
             Random.nextInt(1, 100) <= VpnConfig.launchCount &&
             AdManager.adCounter < 4
     }
 
     fun dismissAlert() {
-        alertDialog?.takeIf { it.isShowing }?.dismiss()
+        disconnectDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
     fun showInfoMessage(msg: String) {
-        hideView(getRootBinding().info)
+        rootBinding.info.performHaptic()
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
@@ -250,8 +265,8 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         // The field is cleared before the callback runs, so any call the callback makes back into
         // resetState finds no wrapper and does not run it a second time.
         callWrapper?.apply {
-            activity.callWrapper = null
-            callback.invoke()
+            activity?.callWrapper = null
+            realCall.invoke()
         }
         connectJob?.cancel()
         dismissAlert()
@@ -264,8 +279,8 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
 
     fun updateServerDisplay() {
         ServerRepository.selectedServer?.also {
-            getRootBinding().run {
-                ivFlag.setImageResource(getFlagResource(it.location))
+            rootBinding.run {
+                ivFlag.setImageResource(getFlagResource(it.position))
                 tvServerName.text = it.alias
                 // A delay of zero or less means no ping is measured, so the ping label is left
                 // blank.
@@ -276,7 +291,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
                     serverTvPing.text = ""
                 }
             }
-        } ?: getRootBinding().run {
+        } ?: rootBinding.run {
             ivFlag.setImageResource(getFlagResource("smart"))
             tvServerName.text = "Smart Server"
             serverTvPing.text = ""
@@ -294,9 +309,38 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         }
     }
 
+    /**
+     * A connection asked for by the user: VPN consent is asked for (or the server started), then
+     * connectJob runs the retry loop and, once the attempt is under way (stateSettled false, so
+     * after consent when it was asked for), shows the overlay with the progress from 0% and
+     * rotates the tips, until a settled state cancels it in resetState.
+     */
+    fun startConnection() {
+        connectJob?.cancel()
+        connectStartTime = System.currentTimeMillis()
+        progress = 0
+        rootBinding.progressText.text = "0%"
+        onPermissionGranted()
+        connectJob = lifecycleScope.launch(Dispatchers.Main) {
+            val statusLoop = launch { runHomeStatusLoop(this@HomeActivity) }
+            while (stateSettled && statusLoop.isActive) delay(100)
+            if (stateSettled) return@launch
+            rootBinding.connectingOverlay.visibility = View.VISIBLE
+            rootBinding.connectingStatus.visibility = View.VISIBLE
+            rootBinding.tipText.visibility = View.VISIBLE
+            rotateHomeTips(this@HomeActivity, rootBinding)
+        }
+    }
+
+    // The guide overlay was clicked and removed; the click it asked for starts the connection.
+    fun onGuideClosed() {
+        pendingClickView = null
+        startConnection()
+    }
+
     fun connectToServer(single: Boolean) {
         // Offline devices stop here, before a call wrapper is created or a server is chosen.
-        if (isOffline(this)) {
+        if (isOffline()) {
             showInfoMessage("The current network is not available, please check the device network is working")
             return
         }
@@ -307,7 +351,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         val server = ServerRepository.selectedServer ?: run {
             val servers = ServerRepository.servers
             if (servers.isNotEmpty()) {
-                val sortedServers = ServerRepository.serverList.sortedWith(PingResultComparator())
+                val sortedServers = ServerRepository.servers.sortedWith(PingResultComparator())
                 // random() throws on an empty list when no server has a measured delay.
                 // runCatching turns that into null, so any server from servers is used instead.
                 runCatching { sortedServers.filter { it.delay > 0 }.random() }.getOrNull()
@@ -322,7 +366,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             // Analytics failures are ignored so they never block the connection.
             runCatching {
                 AppsFlyerLib.getInstance().logEvent(application, getString(2131755037), server.run {
-                    mapOf(Pair("server", name), Pair("delay", delay))
+                    mapOf(Pair("server", this.server), Pair("delay", delay))
                 }.also {
                     it.toString()
                 })
@@ -335,12 +379,12 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             // overwrites the value with true. If both are empty, nothing starts and the error
             // toast is shown.
             val profileData = LinkedHashMap<String, Boolean>()
-            val serverHost = server.host
-            val protocol = server.protocol
+            val serverHost = server.tcp
+            val protocol = server.udp
 
             when {
                 serverHost.isNotEmpty() -> {
-                    profileData[server.host] = false
+                    profileData[server.tcp] = false
                 }
             }
             when {
@@ -357,7 +401,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
                     stateSettled = false
 
                     // Start VPN service
-                    VPNWorkService.startProfile(this, server.alias, server.name, key, value)
+                    VPNWorkService.startProfile(this, server.alias, server.server, key, value)
                     true
                 }
                 else -> false
@@ -374,7 +418,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         )
     }
 
-    override fun updateState(state: String, logMessage: String, level: ConnectionStatus) {
+    override fun onStatusChanged(state: String, logMessage: String, level: ConnectionStatus) {
         connectionStatus = level
         level.toString()
 
@@ -383,7 +427,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         runOnUiThread(StatusRunnable(1, this, level))
     }
 
-    override fun setProfileName(serverName: String, port: String, udp: Boolean) {
+    override fun onProfileUpdate(serverName: String, port: String, udp: Boolean) {
         this.serverName = serverName
         // Stores the UDP flag as the text "true" or "false", replacing the "udp-unknown"
         // placeholder.
@@ -392,5 +436,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
 
     companion object {
         const val NO_REQUEST = 0
+
+        fun showInfoMessage(activity: HomeActivity, msg: String) = activity.showInfoMessage(msg)
     }
 }

@@ -6,15 +6,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.fenrivia.sfs.vpn.api.VpnStatus
 import databinding.NetSecurityBinding
-import guide.GuideLauncher
+import com.fenrivia.sfs.vpn.api.VPNWorkService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.vpn.ui.ConfigLambda
-import app.vpn.ui.NetSecurityLoadingCoroutine
+import app.vpn.ui.netSecurityLoading
 
 class NetSecurityActivity : AppCompatActivity() {
 
-    lateinit var binding: NetSecurityBinding
+    lateinit var viewBinding: NetSecurityBinding
     var connectionReady = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,20 +27,20 @@ class NetSecurityActivity : AppCompatActivity() {
             return
         }
         
-        binding = NetSecurityBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        viewBinding = NetSecurityBinding.inflate(layoutInflater)
+        setContentView(viewBinding.root)
 
-        onBackPressedDispatcher.addCallback(onBackPressed = ConfigLambda.netSecurityBack)
+        onBackPressedDispatcher.addCallback { ConfigLambda.BACK_NOOP(this) }
 
-        lifecycleScope.launch(Dispatchers.Main, block = NetSecurityLoadingCoroutine(this, null))
+        lifecycleScope.launch(Dispatchers.Main) { netSecurityLoading() }
     }
 
     override fun onStop() {
         super.onStop()
-        // Leaving the screen before connectionReady is set sends the user to the guide and closes
+        // Leaving the screen before connectionReady is set stops the VPN connection and closes
         // this screen.
         if (!connectionReady) {
-            GuideLauncher.launch(this)
+            VPNWorkService.stopProfile(this)
             finish()
         }
     }

@@ -9,24 +9,24 @@ import androidx.recyclerview.widget.GridLayoutManager
 import databinding.ServerListBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import prefs.BundleBuilder
-import shared.ToolbarBinding
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import databinding.ToolbarBinding
 import app.vpn.ui.BaseVpnActivity
 import app.vpn.ui.ServerItemDecoration
 import app.vpn.ui.ServerListLambda
-import app.vpn.ui.ServerListLoadCoroutine
+import app.vpn.ui.serverListLoadCoroutine
 import app.vpn.ui.ServerRepository
 
 class ServerListActivity : BaseVpnActivity<ServerListBinding>() {
 
-    override fun inflateBinding(): ServerListBinding = ServerListBinding.inflate(layoutInflater)
+    override fun createRootBinding(): ServerListBinding = ServerListBinding.inflate(layoutInflater)
 
-    override fun toolbarBinding(): ToolbarBinding = binding.toolbar
+    override fun createToolbarBinding(): ToolbarBinding = rootBinding.toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
-        binding.list.apply {
+        rootBinding.list.apply {
             // Two columns per row.
             layoutManager = GridLayoutManager(this@ServerListActivity, 2)
             
@@ -52,10 +52,10 @@ class ServerListActivity : BaseVpnActivity<ServerListBinding>() {
         ServerRepository.serversLiveData.observe(this, Observer(ServerListLambda(this, 1)))
 
         // Loading runs on the IO dispatcher, off the main thread.
-        lifecycleScope.launch(Dispatchers.IO, block = ServerListLoadCoroutine(this, null))
+        lifecycleScope.launch(Dispatchers.IO) { serverListLoadCoroutine(this@ServerListActivity) }
     }
 
-    val homeServerGuide = BundleBuilder.forKey("homeServerGuide")
+    val homeServerGuide = booleanPreferencesKey("homeServerGuide")
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -3,22 +3,22 @@ package com.fenrivia.sfs.vpn
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.forEachIndexed
-import ads.AdManager
+import app.ads2.AdManager
 import databinding.SettingsBinding
-import items.ItemBinding
+import databinding.ItemBinding
 import kotlin.random.Random
-import shared.ToolbarBinding
+import databinding.ToolbarBinding
 import app.vpn.ui.BaseVpnActivity
 import app.vpn.ui.PairClickListener
 import app.vpn.ui.SettingsActions
-import ui.VersionClickAction
+import app.vpn.ui.StartupAction
 import app.vpn.ui.VpnConfig
 
 class SettingsActivity : BaseVpnActivity<SettingsBinding>() {
 
-    override fun inflateBinding(): SettingsBinding = SettingsBinding.inflate(layoutInflater)
+    override fun createRootBinding(): SettingsBinding = SettingsBinding.inflate(layoutInflater)
 
-    override fun toolbarBinding(): ToolbarBinding = binding.toolbar
+    override fun createToolbarBinding(): ToolbarBinding = rootBinding.toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ class SettingsActivity : BaseVpnActivity<SettingsBinding>() {
         setupBackButton(this)
         setToolbarTitle("Settings")
 
-        val primaryItems = arrayOf<Pair<String, () -> Unit>>(
+        val primaryItems = arrayOf<Pair<String, () -> Any>>(
             "Feedback" to SettingsActions(this, 2),
             "Help" to SettingsActions(this, 3),
             "Share" to SettingsActions(this, 4),
@@ -35,7 +35,7 @@ class SettingsActivity : BaseVpnActivity<SettingsBinding>() {
 
         // Rows are matched to primaryItems by child position. More than four children would throw
         // IndexOutOfBoundsException.
-        binding.list.forEachIndexed { i, view ->
+        rootBinding.list.forEachIndexed { i, view ->
             val pair = primaryItems[i]
             ItemBinding.bind(view).apply {
                 this.title.text = pair.first
@@ -43,19 +43,19 @@ class SettingsActivity : BaseVpnActivity<SettingsBinding>() {
             }
         }
 
-        val aboutItems = arrayOf<Pair<String, () -> Unit>>(
-            "Terms of Service" to SettingsActions(this, 0),
-            "Privacy Policy" to SettingsActions(this, 1),
-            "Version v1.3.5" to VersionClickAction.instance
+        val aboutItems = arrayOf<Pair<String, () -> Any>>(
+            "Terms of Service" to SettingsActions(this, 1),
+            "Privacy Policy" to SettingsActions(this, 0),
+            "Version v1.3.5" to StartupAction.NOOP
         ).toList()
 
         // Same pairing by position: container must hold at most three children.
-        binding.container.forEachIndexed { i, view ->
+        rootBinding.container.forEachIndexed { i, view ->
             val pair = aboutItems[i]
             ItemBinding.bind(view).apply {
                 this.title.text = pair.first
                 // The last row has no arrow icon
-                if (i == binding.container.childCount - 1) {
+                if (i == rootBinding.container.childCount - 1) {
                     icon.visibility = View.GONE
                 }
                 root.setOnClickListener(PairClickListener(pair, 1))

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import common.SitesLoadingBinding
+import databinding.SitesLoadingBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.vpn.ui.ConfigLambda
@@ -23,9 +23,9 @@ class SitesLoadingActivity : AppCompatActivity() {
         val binding = SitesLoadingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        onBackPressedDispatcher.addCallback(onBackPressed = ConfigLambda.sitesLoadingBack)
+        onBackPressedDispatcher.addCallback { ConfigLambda.BACK_NOOP_SECOND(this) }
 
-        lifecycleScope.launch(Dispatchers.Main, block = SitesLoadingCoroutine(this, null))
+        lifecycleScope.launch(Dispatchers.Main) { SitesLoadingCoroutine(this@SitesLoadingActivity)(this) }
     }
 
     override fun onStop() {

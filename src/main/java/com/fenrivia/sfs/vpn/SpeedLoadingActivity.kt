@@ -5,6 +5,7 @@ import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import databinding.SpeedLoadingBinding
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.vpn.ui.BackPressHandler
@@ -13,7 +14,7 @@ import app.vpn.ui.SpeedLoadingCoroutine
 
 class SpeedLoadingActivity : AppCompatActivity() {
 
-    lateinit var binding: SpeedLoadingBinding
+    lateinit var viewBinding: SpeedLoadingBinding
     var adLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,15 +23,15 @@ class SpeedLoadingActivity : AppCompatActivity() {
         // The local shadows the property. The property is assigned before any use, so later reads
         // of the lateinit field are valid.
         val binding = SpeedLoadingBinding.inflate(layoutInflater)
-        this.binding = binding
+        this.viewBinding = binding
         setContentView(binding.root)
 
-        onBackPressedDispatcher.addCallback(onBackPressed = BackPressHandler(0, this))
+        onBackPressedDispatcher.addCallback { BackPressHandler(0, this@SpeedLoadingActivity)(this) }
 
         // A missing extra counts as false.
         val retry = intent.getBooleanExtra("retry_ad", false)
 
-        lifecycleScope.launch(Dispatchers.Main, block = SpeedLoadingCoroutine(this, retry, null))
+        lifecycleScope.launch(Dispatchers.Main, block = SpeedLoadingCoroutine(this, retry, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onStop() {

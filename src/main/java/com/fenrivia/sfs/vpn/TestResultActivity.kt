@@ -1,6 +1,5 @@
 package com.fenrivia.sfs.vpn
 
-import bindingbase.LayoutBinding
 
 import app.ads2.AdManager
 
@@ -27,18 +26,19 @@ import com.fenrivia.sfs.vpn.api.VPNApp
 
 import java.util.Locale
 
-import toolbar.ToolbarBinding
+import databinding.ToolbarBinding
 
 import viewlookup.ViewBinder
 
-class TestResultActivity : BaseVpnActivity() {
+
+class TestResultActivity : BaseVpnActivity<TestResultBinding>() {
 
     companion object {
         const val DEFAULT_CODE = 0
     }
 
     // Binds the layout's views; throws naming the first required view that is missing.
-    override fun createRootBinding(): LayoutBinding {
+    override fun createRootBinding(): TestResultBinding {
         // Inflated with no parent and not attached; the root must be a ConstraintLayout for the
         // cast in the binding constructor.
         val view = layoutInflater.inflate(2131427366, null, false)
@@ -93,12 +93,12 @@ class TestResultActivity : BaseVpnActivity() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createToolbarBinding(): ToolbarBinding = (getRootBinding() as TestResultBinding).toolbar
+    override fun createToolbarBinding(): ToolbarBinding = rootBinding.toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         BaseVpnActivity.setupBackButton(this)
-        val binding = getRootBinding() as TestResultBinding
+        val binding = rootBinding
         // A missing "max" extra reads as 0f and falls into the lowest speed level.
         val max = intent.getFloatExtra("max", 0f)
 
@@ -153,15 +153,15 @@ class TestResultActivity : BaseVpnActivity() {
         // The ad card is cleared only after the base teardown, dropping any banner added in
         // onResume.
         super.onDestroy()
-        (getRootBinding() as TestResultBinding).nativeAd.removeAllViews()
+        rootBinding.nativeAd.removeAllViews()
     }
 
     override fun onResume() {
         super.onResume()
         val app: VPNApp = AdManager.app
         // Checked on every resume, so the banner appears only while the loader allows ads.
-        if (AdManager.getBannerLoader().canShowAds()) {
-            AdManager.showBanner((getRootBinding() as TestResultBinding).nativeAd)
+        if (AdManager.bannerLoader.isFresh()) {
+            AdManager.showBanner(rootBinding.nativeAd)
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.fenrivia.sfs.vpn
 
-import bindingbase.LayoutBinding
 
 import app.ads2.AdManager
 
@@ -23,24 +22,26 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.lifecycleScope
 
-import com.google.android.gms.internal.ads.Xe
+import databinding.TopSiteItemBinding
 import com.fenrivia.sfs.vpn.api.VPNApp
 
-import toolbar.ToolbarBinding
-
-import coroutines.CoroutineDispatchers
-import coroutines.CoroutineLauncher
+import databinding.ToolbarBinding
 
 import viewlookup.ViewBinder
 
-class TopSiteTestActivity : BaseVpnActivity() {
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineStart
+
+
+class TopSiteTestActivity : BaseVpnActivity<TopSiteTestBinding>() {
 
     companion object {
         const val DEFAULT_CODE = 0
     }
 
     // Binds the layout's views; throws naming the first required view that is missing.
-    override fun createRootBinding(): LayoutBinding {
+    override fun createRootBinding(): TopSiteTestBinding {
         // Inflated with no parent and not attached; the root must be a ConstraintLayout for the
         // cast in the binding constructor.
         val view = layoutInflater.inflate(2131427367, null, false)
@@ -61,7 +62,7 @@ class TopSiteTestActivity : BaseVpnActivity() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createToolbarBinding(): ToolbarBinding = (getRootBinding() as TopSiteTestBinding).toolbar
+    override fun createToolbarBinding(): ToolbarBinding = rootBinding.toolbar
 
     /**
      * Entries are name to (host, icon), matched to rows by position; only the name and icon are
@@ -80,7 +81,7 @@ class TopSiteTestActivity : BaseVpnActivity() {
         super.onCreate(savedInstanceState)
         BaseVpnActivity.setupBackButton(this)
         setToolbarTitle("Popular Websites")
-        val container = (getRootBinding() as TopSiteTestBinding).container
+        val container = rootBinding.container
 
         // Hides the divider of the last row; a row without R.id.divider is left as is.
         if (container.childCount > 0) {
@@ -88,7 +89,7 @@ class TopSiteTestActivity : BaseVpnActivity() {
             lastChild.findViewById<View>(R.id.divider)?.visibility = View.GONE
         }
 
-        val container1 = (getRootBinding() as TopSiteTestBinding).container
+        val container1 = rootBinding.container
         rows@ for (i in 0 until container1.childCount) {
             val row = container1.getChildAt(i)
             // Binds the row's views; on a missing view, falls through to the throw below.
@@ -112,7 +113,7 @@ class TopSiteTestActivity : BaseVpnActivity() {
                 val icon = ViewBinder.findView<ImageView>(row, 2131231237) ?: break@bind
                 missingId = 2131231238
                 val title = ViewBinder.findView<TextView>(row, 2131231238) ?: break@bind
-                val rowBinding = Xe(layout, divider, progressBar, resultText, icon, title)
+                val rowBinding = TopSiteItemBinding(layout, divider, progressBar, resultText, icon, title)
 
                 // Row i takes sites[i], so the container must not hold more rows than there are
                 // sites.
@@ -122,9 +123,9 @@ class TopSiteTestActivity : BaseVpnActivity() {
 
                 // Each row gets its own probe on the main dispatcher in lifecycleScope, so it is
                 // cancelled when the activity is destroyed.
-                CoroutineLauncher.launch(
-                    lifecycleScope, CoroutineDispatchers.mainDispatcher, null,
-                    PingProbeCoroutine(this, i, rowBinding, null), 2
+                lifecycleScope.launch(
+                    Dispatchers.Main, CoroutineStart.DEFAULT,
+                    { PingProbeCoroutine(this@TopSiteTestActivity, i, rowBinding) }
                 )
 
                 // The click listener gets the same index as the site list.
@@ -139,15 +140,15 @@ class TopSiteTestActivity : BaseVpnActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (getRootBinding() as TopSiteTestBinding).nativeAd.removeAllViews()
+        rootBinding.nativeAd.removeAllViews()
     }
 
     override fun onResume() {
         super.onResume()
         val app: VPNApp = AdManager.app
         // Checked on every resume, so the banner appears only while the loader allows ads.
-        if (AdManager.getBannerLoader().canShowAds()) {
-            AdManager.showBanner((getRootBinding() as TopSiteTestBinding).nativeAd)
+        if (AdManager.bannerLoader.isFresh()) {
+            AdManager.showBanner(rootBinding.nativeAd)
         }
     }
 }

@@ -9,8 +9,8 @@ import com.fenrivia.sfs.vpn.SitesLoadingActivity
 import com.fenrivia.sfs.vpn.SpeedLoadingActivity
 import com.fenrivia.sfs.vpn.SpeedTestActivity
 import com.fenrivia.sfs.vpn.SplashActivity
-import ads.AdManager
-import bundle.BundleBuilder
+import app.ads2.AdManager
+import androidx.core.os.bundleOf
 
 class ActivityTracker(private val app: VPNApp) : Application.ActivityLifecycleCallbacks {
 	/**
@@ -35,9 +35,9 @@ class ActivityTracker(private val app: VPNApp) : Application.ActivityLifecycleCa
 
 		VPNApp.foregroundActivity = activity
 
-		val state = VpnController.status.name
+		val state = VpnStatus.status.name
 		val name = activity.javaClass.simpleName
-		logAnalyticsEvent(BundleBuilder.of(
+		logAnalyticsEvent(bundleOf(
 			"state" to state,
 			"name" to name,
 			"ad_cached" to AdManager.hasReadyAd()

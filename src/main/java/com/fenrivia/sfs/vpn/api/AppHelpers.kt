@@ -11,15 +11,15 @@ import android.os.Bundle
 import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import app.activity.Activity2
+import androidx.lifecycle.LifecycleOwner
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.fenrivia.sfs.vpn.R
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-fun Activity2.isAtLeastStarted() =
-        lifecycleOwner.currentState.isAtLeast(Lifecycle.State.STARTED)
+fun LifecycleOwner.isAtLeastStarted() =
+        lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
 /**
  * Any failure, a missing network or an unknown connection state counts as offline; only a
@@ -46,6 +46,9 @@ fun performHaptic(v: View) {
         v.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
     }
 }
+
+@JvmName("performHapticOn")
+fun View.performHaptic() = performHaptic(this)
 
 
 /**
@@ -154,9 +157,15 @@ fun Int.colorForLevel() = when {
     else       -> Color.parseColor("#00bd00")
 }
 
+@JvmName("colorForLevelOf")
+fun colorForLevel(level: Int) = level.colorForLevel()
+
 fun String.logAdMessage() {
     // Ad logging (tag "AD-LOG") produces no output.
 }
+
+@JvmName("logAdMessageOf")
+fun logAdMessage(msg: String) = msg.logAdMessage()
 
 fun logAnalyticsEvent(bundle: Bundle, name: String) {
     Firebase.analytics.apply {

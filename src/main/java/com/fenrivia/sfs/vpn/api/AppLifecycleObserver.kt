@@ -4,9 +4,9 @@ import android.content.Intent
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.activity.Activity2
-import ads.AdManager
-import bundle.BundleBuilder
+import androidx.activity.ComponentActivity
+import app.ads2.AdManager
+import androidx.core.os.bundleOf
 import app.vpn.ui.VpnConfig
 import com.fenrivia.sfs.vpn.SplashActivity
 import kotlinx.coroutines.Dispatchers
@@ -16,10 +16,10 @@ class AppLifecycleObserver(private val app: VPNApp) : DefaultLifecycleObserver {
 	override fun onResume(owner: LifecycleOwner) {
 		val current = VPNApp.foregroundActivity
 		if (current != null) {
-			val state = VpnController.status.name
+			val state = VpnStatus.status.name
 			val name = current.javaClass.simpleName
 
-			logAnalyticsEvent(BundleBuilder.of(
+			logAnalyticsEvent(bundleOf(
 				"state" to state,
 				"name" to name,
 				"ad_cached" to AdManager.hasReadyAd()
@@ -35,10 +35,10 @@ class AppLifecycleObserver(private val app: VPNApp) : DefaultLifecycleObserver {
 		if (app.activity != null) return
 
 		val current = VPNApp.foregroundActivity ?: return
-		if (current !is Activity2) return
+		if (current !is ComponentActivity) return
 		val callback = NoOpAdCallback()
 
-		if (!AdManager.isPremiumActive) {
+		if (!AdManager.premiumActive) {
 			// The interstitial is tried only when showAppOpen returns false. If either call
 			// returns true, handling ends here.
 			if (AdManager.showAppOpen(current, callback, true) ||
@@ -57,11 +57,11 @@ class AppLifecycleObserver(private val app: VPNApp) : DefaultLifecycleObserver {
 				}
 			}
 			else {
-				if (!VpnController.isConnected()) {
+				if (!VpnStatus.isConnected()) {
 					AdManager.loadBanner()
 				}
 
-				if (VpnController.isConnected() && !AdManager.hasReadyAd()) {
+				if (VpnStatus.isConnected() && !AdManager.hasReadyAd()) {
 					AdManager.loadBestAd()
 				}
 				else if (!AdManager.hasReadyAd()) {
@@ -72,10 +72,12 @@ class AppLifecycleObserver(private val app: VPNApp) : DefaultLifecycleObserver {
 		}
 	}
 	override fun onStop(owner: LifecycleOwner) {
+		// Read by the splash screen opened on the way back: the server list is not fetched again.
+		VPNApp.wasBackgrounded = true
 		val name = VPNApp.foregroundActivity?.javaClass?.simpleName ?: "unknown"
-		 val state = VpnController.status.name
+		 val state = VpnStatus.status.name
 
-		logAnalyticsEvent(BundleBuilder.of(
+		logAnalyticsEvent(bundleOf(
 			"state" to state,
 			"name" to name,
 			"ad_cached" to AdManager.hasReadyAd()

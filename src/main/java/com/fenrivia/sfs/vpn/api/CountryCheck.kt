@@ -13,7 +13,7 @@ object CountryCheck {
             URL("https://ipinfo.io/json").openStream().use { stream ->
                 val responseText  = String(stream.readBytes())
                 // Allowed only when the response names none of the listed countries
-                VPNApp.check = !VpnConfig.blockedCountries.split(",").any { responseText.contains("\"$it\"", ignoreCase = true) }
+                VPNApp.allowCountry = !VpnConfig.blockedCountries.split(",").any { responseText.contains("\"$it\"", ignoreCase = true) }
                 VPNApp.blocked = true
             }
         }

@@ -5,14 +5,17 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import m4.E_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class InstallReferrerCoroutine extends X3.h_2 implements Function2 {
+public final class InstallReferrerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	public final VPNApp app;
 	
-	public InstallReferrerCoroutine(VPNApp app, V3.c_2 continuation) {
+	public InstallReferrerCoroutine(VPNApp app, Continuation continuation) {
 
 		super(2, continuation);
 		this.app = app;
@@ -20,23 +23,22 @@ public final class InstallReferrerCoroutine extends X3.h_2 implements Function2 
 	}
 	
 	@Override
-	public final V3.c_2 d(V3.c_2 continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		
 		return new InstallReferrerCoroutine(app, continuation);
 	
 	}
 	
 	@Override
-	public final Object f(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		
 		// The suspended marker is never returned, so the body runs to the end without suspending.
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		j1.i.q(obj);
+		ResultKt.throwOnFailure(obj);
 		
 		VPNApp vpnApp = app;
 		final InstallReferrerClient client = InstallReferrerClient.newBuilder(vpnApp).build();
-		final com.google.android.gms.internal.measurement.b_2 listener = new com.google.android.gms.internal.measurement.b_2(
-						4,
+		final InstallReferrerListener listener = new InstallReferrerListener(
 						client,
 						vpnApp
 		);
@@ -49,21 +51,21 @@ public final class InstallReferrerCoroutine extends X3.h_2 implements Function2 
 		
 		} catch (Exception ex) {
 			// the referrer service is optional
-			return Unit.a;
+			return Unit.INSTANCE;
 		}
-		return Unit.a;
+		return Unit.INSTANCE;
 	}
 	
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
 		
-		E_2 coroutineScope = (E_2) scope;
+		CoroutineScope coroutineScope = (CoroutineScope) scope;
 		// Each invoke builds a fresh instance through d and runs its body with Unit, so no state
 		// carries over between calls.
-		return ((InstallReferrerCoroutine) d(
-				(V3.c_2) continuation,
-				coroutineScope)
-		).f(Unit.a);
+		return ((InstallReferrerCoroutine) create(
+				coroutineScope,
+				(Continuation) continuation)
+		).invokeSuspend(Unit.INSTANCE);
 	
 	}
 	

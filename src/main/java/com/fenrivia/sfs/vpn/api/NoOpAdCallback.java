@@ -1,6 +1,6 @@
 package com.fenrivia.sfs.vpn.api;
 
-import ads.AdCallback;
+import app.ads2.AdCallback;
 
 /**
  * Ignores every ad event, for places that need a callback but want no follow-up action.
@@ -8,7 +8,7 @@ import ads.AdCallback;
 public final class NoOpAdCallback implements AdCallback {
 	
 	@Override
-	public final void onAdCompleted() {
+	public final void onAdClosed() {
 
 	}
 	
@@ -23,7 +23,7 @@ public final class NoOpAdCallback implements AdCallback {
 	}
 	
 	@Override
-	public final void onAdStarted() {
+	public final void onAdShown() {
 
 	}
 }

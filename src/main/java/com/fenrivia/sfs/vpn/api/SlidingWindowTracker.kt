@@ -1,6 +1,5 @@
 package com.fenrivia.sfs.vpn.api
 
-import com.google.android.gms.internal.ads.qJ
 import java.util.HashSet
 import java.util.LinkedList
 import java.util.Vector
@@ -16,15 +15,15 @@ class SlidingWindowTracker {
     val minuteMarks = LinkedList<TrafficStats2>()
     val hourMarks = LinkedList<TrafficStats2>()
 
-    fun addSample(rxBytes: Long, txBytes: Long): qJ {
+    fun addSample(rxBytes: Long, txBytes: Long): TrafficDelta {
         val sample = TrafficStats2(
-            rxBytes = rxBytes,
-            txBytes = txBytes,
-            timestamp = System.currentTimeMillis()
+            rxBytes,
+            txBytes,
+            System.currentTimeMillis()
         )
 
-        // Built before the sample is appended, so d is the previous sample (a zero snapshot
-        // stamped now on the first call) and e is the new one.
+        // Built before the sample is appended, so prev is the previous sample (a zero snapshot
+        // stamped now on the first call) and cur is the new one.
         val deltaPair = makeDeltaPair(sample)
 
         synchronized(this) {
@@ -44,7 +43,7 @@ class SlidingWindowTracker {
         return deltaPair
     }
 
-    fun makeDeltaPair(current: TrafficStats2?): qJ {
+    fun makeDeltaPair(current: TrafficStats2?): TrafficDelta {
         val tow: TrafficStats2
         val tdp: TrafficStats2
 
@@ -55,7 +54,7 @@ class SlidingWindowTracker {
 
         else {
             tow = shortTermEntries.last
-            // With no current sample and two or more entries, d is the last entry and e the one
+            // With no current sample and two or more entries, prev is the last entry and cur the one
             // before it.
             tdp = current?:when {
                 shortTermEntries.size<2 -> tow
@@ -67,7 +66,7 @@ class SlidingWindowTracker {
             }
         }
 
-        return qJ().apply { this.d = tow;this.e = tdp }
+        return TrafficDelta(tow, tdp)
     }
 
     fun updateWindows(sample: TrafficStats2, shortTerm: Boolean) {

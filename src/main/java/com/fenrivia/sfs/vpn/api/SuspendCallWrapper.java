@@ -1,14 +1,17 @@
 package com.fenrivia.sfs.vpn.api;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.home.HomeSuspendLambda;
 
-public final class SuspendCallWrapper extends X3.c_2 {
+public final class SuspendCallWrapper extends ContinuationImpl {
 	
 	public Object result;
 	public int label;
 	public final HomeSuspendLambda delegate;
 	
-	public SuspendCallWrapper(HomeSuspendLambda delegate, V3.c_2 continuation) {
+	public SuspendCallWrapper(HomeSuspendLambda delegate, Continuation continuation) {
 		
 		super(continuation);
 		this.delegate = delegate;
@@ -16,14 +19,14 @@ public final class SuspendCallWrapper extends X3.c_2 {
 	}
 	
 	@Override
-	public final Object f(Object result) {
+	public final Object invokeSuspend(Object result) {
 
 		this.result = result;
 		// sign bit marks the call as resumed
 		label |= Integer.MIN_VALUE;
 		// Re-enters the delegate with this object as its continuation, so it can read result and
 		// the marked label.
-		return delegate.invoke2(null, this);
+		return delegate.emit(null, this);
 	
 	}
 	

@@ -1,14 +1,15 @@
 package com.fenrivia.sfs.vpn.api;
 
+import android.app.Activity;
 import android.content.Intent;
 
-import ads.AdCallback;
+import app.ads2.AdCallback;
 
 import com.fenrivia.sfs.vpn.TopSiteTestActivity;
 
 public final class TopSiteAdCallback implements AdCallback {
 
-	public final c.j activity;
+	public final Activity activity;
 	public final boolean finishAfterLaunch;
 	public final boolean showBackAd;
 	
@@ -16,7 +17,7 @@ public final class TopSiteAdCallback implements AdCallback {
 	 * finishAfterLaunch is always true, so every ad outcome closes this activity after starting
 	 * TopSiteTestActivity.
 	 */
-	public TopSiteAdCallback(c.j activity, boolean showBackAd) {
+	public TopSiteAdCallback(Activity activity, boolean showBackAd) {
 
 		this.activity = activity;
 		this.finishAfterLaunch = true;
@@ -27,7 +28,7 @@ public final class TopSiteAdCallback implements AdCallback {
 	// from AdCallback
 	
 	@Override
-	public final void onAdCompleted() {
+	public final void onAdClosed() {
 
 		launchTopSite(true);
 	
@@ -48,7 +49,7 @@ public final class TopSiteAdCallback implements AdCallback {
 	}
 	
 	@Override
-	public final void onAdStarted() {
+	public final void onAdShown() {
 
 	}
 	

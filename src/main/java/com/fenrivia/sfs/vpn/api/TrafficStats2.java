@@ -1,20 +1,19 @@
 package com.fenrivia.sfs.vpn.api;
 
 /**
- * Immutable snapshot. totalBytes is stored as given and is not checked against rxBytes plus
- * txBytes.
+ * Immutable snapshot of the byte totals and the time (currentTimeMillis) they were taken.
  */
 public final class TrafficStats2 {
 	
 	public final long rxBytes;
 	public final long txBytes;
-	public final long totalBytes;
+	public final long timestamp;
 	
-	public TrafficStats2(long rxBytes, long txBytes, long totalBytes) {
+	public TrafficStats2(long rxBytes, long txBytes, long timestamp) {
 		
 		this.rxBytes = rxBytes;
 		this.txBytes = txBytes;
-		this.totalBytes = totalBytes;
+		this.timestamp = timestamp;
 	
 	}
 }

@@ -1,8 +1,8 @@
 package com.fenrivia.sfs.vpn.api
 
-import R0.f_2
-import Z.c_2
-import a0.d_2
+import androidx.datastore.preferences.preferencesDataStore
+import kotlin.properties.ReadOnlyProperty
+import androidx.datastore.preferences.core.Preferences
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
@@ -11,15 +11,16 @@ import android.app.NotificationManager
 import android.graphics.Color
 import android.media.AudioAttributes
 import android.media.RingtoneManager
-import androidx.lifecycle.G_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.appsflyer.AppsFlyerLib
-import com.google.android.gms.internal.ads.qJ
+import androidx.datastore.core.DataStore
 import com.fenrivia.sfs.vpn.R
 import app.vpn.ui.VpnConfig
-import control.VpnServiceControl
-import g2.a_2
-import m4.O_2
-import m4.a0_2
+import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class VPNApp : Application(), VpnMarker {
 
@@ -29,10 +30,10 @@ class VPNApp : Application(), VpnMarker {
         System.loadLibrary("infty")
     }
 
-    lateinit var activity: Activity
+    var activity: Activity? = null
 
     @JvmField
-    val showGuideSetting: d_2 = a_2.c("showGuide")
+    val showGuideSetting: Preferences.Key<Boolean> = booleanPreferencesKey("showGuide")
 
     /**
      * Stops the VPN once it has been connected for timeoutSec minutes. A value of 0 or less turns
@@ -50,7 +51,12 @@ class VPNApp : Application(), VpnMarker {
         if (!(VpnStatus.getConnectedDuration() >= VpnConfig.timeoutSec * 60 * 1000)) {
             return
         }
-        VpnServiceControl.stopVpn(this)
+        VPNWorkService.stopProfile(this)
+    }
+
+    /** Byte-count listener (VpnStatus.byteCountListeners): each sample re-checks the timeout. */
+    override fun updateByteCount(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
+        showGuideIfDue()
     }
 
     companion object {
@@ -61,13 +67,26 @@ class VPNApp : Application(), VpnMarker {
         var foregroundActivity: Activity? = null
 
         @JvmField
-        var isForeground: Boolean = false
+        var adsInitialized: Boolean = false
+
+        /** Set by AdInitListener once MobileAds is initialised; AdManager loads nothing before. */
+        var isForeground: Boolean
+            get() = adsInitialized
+            set(value) { adsInitialized = value }
 
         @JvmField
         var wasBackgrounded: Boolean = false
 
+        /** False once CountryCheck found the device in one of VpnConfig.blockedCountries. */
         @JvmField
-        val logger: c_2 = f_2.g("info", null, 14)
+        var allowCountry: Boolean = true
+
+        /** True once CountryCheck got an answer. */
+        @JvmField
+        var blocked: Boolean = false
+
+        @JvmField
+        val dataStoreDelegate: ReadOnlyProperty<Context, DataStore<Preferences>> = preferencesDataStore(name = "info")
 
         @JvmField
         var guideEnabled = true
@@ -82,14 +101,14 @@ class VPNApp : Application(), VpnMarker {
 
         // Registers this app as a traffic listener
         synchronized(VpnStatus::class.java) {
-            val lastDiff: qJ = VpnStatus.trafficHistory.getLastDiff(null)
+            val lastDiff: TrafficDelta = VpnStatus.trafficHistory.makeDeltaPair(null)
             Math.max(
                 0.0,
-                ((lastDiff.e as TrafficDatapoint).inBytes - (lastDiff.d as TrafficDatapoint).inBytes).toDouble()
+                (lastDiff.cur.rxBytes - lastDiff.prev.rxBytes).toDouble()
             )
             Math.max(
                 0.0,
-                ((lastDiff.e as TrafficDatapoint).outBytes - (lastDiff.d as TrafficDatapoint).outBytes).toDouble()
+                (lastDiff.cur.txBytes - lastDiff.prev.txBytes).toDouble()
             )
             // Applies the timeout check once at startup, in case the VPN is already connected.
             this.showGuideIfDue()
@@ -144,9 +163,9 @@ class VPNApp : Application(), VpnMarker {
         AppsFlyerLib.getInstance().init(getString(R.string.app_sdk), null, this@VPNApp)
         AppsFlyerLib.getInstance().start(this@VPNApp)
 
-        G_2.w.t
-            .a(AppLifecycleObserver(this@VPNApp))
+        ProcessLifecycleOwner.get().lifecycle
+            .addObserver(AppLifecycleObserver(this@VPNApp))
 
-        m4.G_2.j(a0_2.d, O_2.b, null, StartupTask(this@VPNApp, null), 2)
+        GlobalScope.launch(Dispatchers.IO, block = StartupTask(this@VPNApp))
     }
 }

@@ -4,15 +4,15 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.net.VpnService
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
-import androidx.profileinstaller.a_2
+import androidx.profileinstaller.StartProfileRunnable
 import com.fenrivia.sfs.vpn.R
 import com.fenrivia.sfs.vpn.SplashActivity
-import routing.RouteList
 import app.home.VpnBuilderUtils
 import java.net.Inet6Address
 import java.net.InetAddress
@@ -25,7 +25,7 @@ import java.util.Vector
  * Commands from onStartCommand and onRevoke all run on one HandlerThread, so they are handled one
  * at a time in arrival order.
  */
-class VPNWorkService : VpnService(), VpnStatusCallback {
+class VPNWorkService : VpnService(), VpnStatusListener {
     var profile: VpnProfile? = null
 
     var vpnSession: VpnWorkThread? = null
@@ -84,7 +84,7 @@ class VPNWorkService : VpnService(), VpnStatusCallback {
                 // showNotification also calls startForeground, so the service is in the foreground
                 // before the start work is queued.
                 showNotification(string, "begin connect", 0.toLong())
-                mCommandHandler.post(a_2(this, intent, startId))
+                mCommandHandler.post(StartProfileRunnable(this, intent, startId))
             } else if ("de.blinkt.openvpn.STOP_SERVICE" == intent.action) {
                 mCommandHandler.post(ServiceRunnable(this, 1))
             }
@@ -179,6 +179,22 @@ class VPNWorkService : VpnService(), VpnStatusCallback {
 
         @JvmField
         val serviceFlags: Int = 0
+
+        // Starts the service with one server; the start runnable reads the extras n, s, p and u.
+        @JvmStatic
+        fun startProfile(context: Context, name: String, server: String, port: String, udp: Boolean) {
+            val intent = Intent(context, VPNWorkService::class.java)
+            intent.action = "de.blinkt.openvpn.START_SERVICE"
+            intent.putExtra("n", name).putExtra("s", server).putExtra("p", port).putExtra("u", udp)
+            context.startForegroundService(intent)
+        }
+
+        @JvmStatic
+        fun stopProfile(context: Context) {
+            val intent = Intent(context, VPNWorkService::class.java)
+            intent.action = "de.blinkt.openvpn.STOP_SERVICE"
+            context.startService(intent)
+        }
 
         @JvmStatic
         fun applyRoutes(builder: VpnService.Builder, routes: RouteList) {

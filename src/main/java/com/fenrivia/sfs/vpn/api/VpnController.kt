@@ -6,7 +6,7 @@ import java.util.Vector
  * Listener set, state fields and connection time form one shared status; addListener,
  * removeListener and setStatus all lock on this object.
  */
-object VpnController {
+object VpnStatus {
 
     // Recognizes OpenSSL weak-digest and unsupported-algorithm errors; the results are not used
     fun checkSslWarning(msg: String) {
@@ -27,8 +27,12 @@ object VpnController {
      * Zero means not connected, and getConnectedDuration then reports 0.
      */
     var connectedAtMillis: Long = 0L
-    val helper = SlidingWindowTracker()
+    val trafficHistory = SlidingWindowTracker()
     var lastMessage: String? = null
+    // Told of every byte-count sample (VPNApp checks the connection time limit there).
+    val byteCountListeners = Vector<VpnMarker>()
+    // The profile of the running worker thread; cleared when the thread exits.
+    var activeProfile: VpnProfile? = null
 
     @Synchronized
     fun addListener(sl: VpnStatusListener) {
@@ -84,6 +88,20 @@ object VpnController {
         }
 
         listeners.forEach { it.onStatusChanged(newStateRaw, msg, newLevel) }
+    }
+
+    // The worker thread exited and the service stops: it no longer follows the status.
+    fun onServiceStopped(service: VPNWorkService) {
+        removeListener(service)
+    }
+
+    // Totals of the running connection; the history gives the change since the previous sample.
+    @Synchronized
+    fun updateByteCount(inBytes: Long, outBytes: Long) {
+        val diff = trafficHistory.addSample(inBytes, outBytes)
+        val diffIn = Math.max(0L, diff.cur.rxBytes - diff.prev.rxBytes)
+        val diffOut = Math.max(0L, diff.cur.txBytes - diff.prev.txBytes)
+        byteCountListeners.forEach { it.updateByteCount(inBytes, outBytes, diffIn, diffOut) }
     }
 
     fun isConnected(): Boolean = status == ConnectionStatus.LEVEL_CONNECTED

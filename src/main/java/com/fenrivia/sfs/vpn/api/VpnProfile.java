@@ -28,7 +28,7 @@ public class VpnProfile implements Serializable, Cloneable {
     public String remoteDns;
     public String authUsername;
     public String authPassword;
-    public HashSet allowedApps;
+    public HashSet<String> allowedApps;
     public boolean autoReconnect;
     public boolean persistent;
     public String sourceUrl;
@@ -42,6 +42,11 @@ public class VpnProfile implements Serializable, Cloneable {
     public boolean useTlsAuth;
     public String tlsContent;
     public boolean verified;
+    // Set with the profile; the OpenVPN config does not read them.
+    public boolean usePull;
+    public boolean allowedAppsDisallowed;
+    public String searchDomain;
+    public String dnsServer;
 
     public VpnProfile() {
     }

@@ -69,7 +69,7 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 			true
 		} else {
 			val r = profile.routes
-			val allGlobal = r.all { it.customConfiguration.isNullOrEmpty() || !it.useCustomConfig }
+			val allGlobal = r.all { it.customConfig.isNullOrEmpty() || !it.useCustomConfig }
 			if (allGlobal) {
 				for (item in profile.routes) {
 					configBuilder.append(item.toConfigBlock())
@@ -158,7 +158,7 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 			else {
 				// Without proxyHost the first route's server name is used, so routes must not be
 				// empty here.
-				configBuilder.append("verify-x509-name ").append(VpnProfile.quoteConfigValue(profile.routes[0].serverName)).append(" name\n")
+				configBuilder.append("verify-x509-name ").append(VpnProfile.quoteConfigValue(profile.routes[0].host)).append(" name\n")
 			}
 
 			val tlsRemote: String? = null
@@ -301,19 +301,19 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 				str,
 				*arrayOf(status.getStatus(), status.message)
 			)
-			VpnController.checkSslWarning(status.message)
+			VpnStatus.checkSslWarning(status.message)
 		}
 
 		// Stops requested by the user report LEVEL_EXIT_FROM_REPLACE, and every other exit reports
 		// LEVEL_NOT_CONNECTED.
 		if (tunnel.exitFromReplace) {
-			VpnController.setStatus(
+			VpnStatus.setStatus(
 					"NOPROCESS",
 					"VPNWorkThread exit!",
 					ConnectionStatus.LEVEL_EXIT_FROM_REPLACE)
 		}
 		else {
-			VpnController.setStatus(
+			VpnStatus.setStatus(
 					"NOPROCESS",
 					"VPNWorkThread exit!",
 					ConnectionStatus.LEVEL_NOT_CONNECTED)
@@ -336,8 +336,8 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 
 		// The service stops itself only when no other connection is active.
 		if (!service.connectionActive) {
-			VpnController.activeProfile = null
-			VpnController.onServiceStopped(service)
+			VpnStatus.activeProfile = null
+			VpnStatus.onServiceStopped(service)
 			service.stopForeground(1)
 			service.stopSelf()
 		}

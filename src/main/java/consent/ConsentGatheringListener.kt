@@ -1,0 +1,6 @@
+package consent
+
+/**
+ * Told when consent gathering has finished; ConsentListenerAdapter keeps one.
+ */
+interface ConsentGatheringListener

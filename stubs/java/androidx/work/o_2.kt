@@ -1,0 +1,10 @@
+// Stand-in for Crashlytics' MiddleOutStrategy (not served; merged under this name): keeps the head and tail of a stack trace.
+package androidx.work
+
+class o_2(private val limit: Int) {
+    fun b(trace: Array<StackTraceElement>): Array<StackTraceElement> {
+        if (trace.size <= limit) return trace
+        val head = limit / 2
+        return trace.copyOfRange(0, head) + trace.copyOfRange(trace.size - (limit - head), trace.size)
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for androidx.activity.ComponentActivity.NonConfigurationInstances (package-private): the retained ViewModelStore.
+package app.activity
+
+import androidx.lifecycle.ViewModelStore
+
+class NonConfigState(@JvmField val store: ViewModelStore?)

@@ -1,0 +1,6 @@
+// Stand-in for EmojiCompatInitializer.BackgroundDefaultLoader (package-private in androidx.emoji2): its context.
+package app.emoji
+
+import android.content.Context
+
+class EmojiLoader(@JvmField val context: Context)

@@ -1,0 +1,4 @@
+// Stand-in for androidx.emoji2's FontRequestEmojiCompatConfig: its metadata loader.
+package app.fonts
+
+class FontResult(@JvmField val loader: FontLoader)

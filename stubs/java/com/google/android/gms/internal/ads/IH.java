@@ -1,0 +1,25 @@
+// Stand-in for ExoPlayer's DecoderInputBuffer (the copy inside play-services-ads): crypto info d, data e, supplemental data h.
+package com.google.android.gms.internal.ads;
+
+import java.nio.ByteBuffer;
+
+public class IH {
+    public final GH d = new GH();
+    public ByteBuffer e;
+    public ByteBuffer h;
+    public int flags;
+
+    // isFlagsSet
+    public final boolean f(int flag) {
+        return (flags & flag) == flag;
+    }
+
+    // ensureSpaceForWrite
+    public void j(int length) {
+        if (e == null || e.capacity() < length) {
+            e = ByteBuffer.allocate(length);
+        } else {
+            e.clear();
+        }
+    }
+}

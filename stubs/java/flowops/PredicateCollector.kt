@@ -1,0 +1,12 @@
+// Stand-in for kotlinx.coroutines' takeWhile collector (internal): passes values on while the suspend predicate holds, then aborts.
+package flowops
+
+import flowcontrol.SuspendCancelException
+import kotlinx.coroutines.flow.FlowCollector
+
+class PredicateCollector(private val predicate: Function2<Any?, Any?, Any?>, private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        if ((predicate as suspend (Any?) -> Any?)(value) == true) downstream.emit(value) else throw SuspendCancelException(this)
+    }
+}
