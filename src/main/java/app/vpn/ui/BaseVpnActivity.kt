@@ -61,11 +61,11 @@ abstract class BaseVpnActivity<VB : ViewBinding> : AppCompatActivity() {
         )
         // The flag is set before onBeforeBack runs, so presses during the hook or the ad do
         // nothing. When shouldSkipBackAd returns true, this method does not finish the activity
-        // and the flag stays set.
+        // and clears the flag again, so a later press is handled.
         if (!backHandled) {
             backHandled = true
             onBeforeBack()
-            if (shouldSkipBackAd()) return
+            if (shouldSkipBackAd()) { backHandled = false; return }
             if (showBackAd) {
                 AdManager.showInterstitial(this, ResultActionDispatcher(5, this))
             } else {

@@ -27,6 +27,8 @@ public class ClientAPI_OpenVPNClient {
     /** Every other option line (route, route-ipv6, redirect-gateway, tun-mtu, ...). */
     private final List<String> options = new ArrayList<>();
     private volatile boolean stopped;
+    /** The config text of the last eval_config, as the engine was given it. */
+    private volatile String evaluated = "";
     private Socket tcp;
     private BufferedReader tcpIn;
     private DatagramSocket udp;
@@ -35,6 +37,7 @@ public class ClientAPI_OpenVPNClient {
         remotes.clear();
         options.clear();
         String content = config.getContent() == null ? "" : config.getContent();
+        evaluated = content;
         String proto = null;
         String port = null;
         String blockProto = null;
@@ -109,23 +112,35 @@ public class ClientAPI_OpenVPNClient {
             String push = null;
             String[] used = null;
             String lastError = "";
-            for (String[] remote : remotes) {
-                if (stopped) break;
-                try {
-                    push = open(remote);
-                    used = remote;
-                    break;
-                } catch (IOException | RuntimeException e) {
-                    lastError = remote[0] + ":" + remote[1] + " (" + remote[2] + "): " + e;
-                    log(new ClientAPI_LogInfo("link failed: " + lastError));
-                    closeLink();
+            // connect-retry <delay> [max]: every remote failed, wait (doubling up to max seconds) and
+            // try them again, as often as connect-retry-max allows (no limit without it).
+            String[] retry = option("connect-retry") == null ? new String[0] : option("connect-retry").trim().split("\\s+");
+            long delay = retry.length > 0 ? Long.parseLong(retry[0]) : 5;
+            long maxDelay = retry.length > 1 ? Long.parseLong(retry[1]) : 300;
+            int rounds = option("connect-retry-max") == null ? 0 : Integer.parseInt(option("connect-retry-max").trim());
+            for (int round = 1; push == null && !stopped; round++) {
+                for (String[] remote : remotes) {
+                    if (stopped) break;
+                    try {
+                        push = open(remote);
+                        used = remote;
+                        break;
+                    } catch (IOException | RuntimeException e) {
+                        lastError = remote[0] + ":" + remote[1] + " (" + remote[2] + "): " + e;
+                        log(new ClientAPI_LogInfo("link failed: " + lastError));
+                        closeLink();
+                    }
                 }
+                if (push != null || stopped || (rounds > 0 && round >= rounds)) break;
+                report("RECONNECTING", lastError, false, false);
+                waitForStop(delay * 1000);
+                delay = Math.min(delay * 2, maxDelay);
             }
             if (push == null) {
                 if (stopped) return new ClientAPI_Status(false, "", "stopped before connecting");
                 if (pause_on_connection_timeout()) {
                     report("PAUSE", lastError, false, false);
-                    waitForStop();
+                    waitForStop(0);
                     return new ClientAPI_Status(false, "", "stopped while paused");
                 }
                 report("CONNECTION_TIMEOUT", lastError, true, true);
@@ -259,11 +274,15 @@ public class ClientAPI_OpenVPNClient {
         }
     }
 
-    private void waitForStop() {
+    /** Waits until stop(), or at most millis (0: no limit). */
+    private void waitForStop(long millis) {
+        long end = System.currentTimeMillis() + millis;
         synchronized (lock) {
             while (!stopped) {
+                long left = millis == 0 ? 0 : end - System.currentTimeMillis();
+                if (millis != 0 && left <= 0) return;
                 try {
-                    lock.wait();
+                    lock.wait(left);
                 } catch (InterruptedException e) {
                     return;
                 }
@@ -344,6 +363,10 @@ public class ClientAPI_OpenVPNClient {
     private void report(String name, String info, boolean error, boolean fatal) {
         log(new ClientAPI_LogInfo(name + (info == null || info.isEmpty() ? "" : " " + info)));
         event(new ClientAPI_Event(name, info == null ? "" : info, error, fatal));
+    }
+
+    public String getEvaluatedConfig() {
+        return evaluated;
     }
 
     public void stop() {

@@ -90,9 +90,9 @@ class SlidingWindowTracker {
             // Window rolled over — record the sample in the higher-level list
             target.add(sample)
             if (shortTerm) {
-                // Set before recursing, so the hour-level pass compares against this sample.
-                this.latest = sample
                 updateWindows(sample, shortTerm = false) // promote to higher-level
+                // Set after the hour-level pass, which compares against the previous minute mark.
+                this.latest = sample
             }
 
             // Purge expired entries from the lower-level source

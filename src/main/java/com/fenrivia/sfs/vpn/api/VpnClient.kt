@@ -32,6 +32,8 @@ class VpnClient(val service: VPNWorkService, val profile: VpnProfile) : ClientAP
     }
 
     override fun event(ev: ClientAPI_Event) {
+        // A replaced session ends with VpnWorkThread's LEVEL_EXIT_FROM_REPLACE, not as not connected.
+        if (exitFromReplace && ev.name == "DISCONNECTED") return
         VpnStatus.updateState(ev.name, ev.info)
     }
 
