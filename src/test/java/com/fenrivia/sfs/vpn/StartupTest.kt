@@ -56,9 +56,6 @@ class StartupTest {
 
     @Test
     fun appStartUpCreatesChannelsTrackersAndStartupWork() {
-        // This app's startup work reports on the main looper, which has not run yet: clear what it fills in.
-        AdManager.adUnitIdA = ""
-        ServerRepository.servers.clear()
         VPNApp.foregroundActivity = null
         val notifications = Host.app.getSystemService(NotificationManager::class.java)!!
         assertNotNull(notifications.getNotificationChannel("vpn_status"))
@@ -197,7 +194,6 @@ class StartupTest {
         }
         val fallback = listOf("United States 1", "United Kingdom")
         // Let this app's own start-up fetch land first.
-        clearUnitIds()
         assertTrue(Host.await(10_000) { AdManager.adUnitIdE.isNotEmpty() && saved() == fallback })
         VpnConfig.fetchCount = -1
         VpnConfig.vpnEnabled = false
