@@ -9,7 +9,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.fenrivia.sfs.vpn.api.logAdMessage
 
 /**
- * Holds one app-open ad loaded from adUnitIdA and shown full screen on an Activity2.
+ * Holds one app-open ad loaded from adUnitIdA and shown full screen on a ComponentActivity.
  */
 class AppOpenSlot : AdSlot() {
 

@@ -86,7 +86,7 @@ abstract class BaseVpnActivity<VB : ViewBinding> : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this) { handleBackPress() }
 
         if (showBackAd) {
-            // When connected with no ready ad, only loadNextFA is called and refreshAds is
+            // When connected with no ready ad, only loadBestAd is called and refreshAds is
             // skipped.
             if (VpnStatus.isConnected() && !AdManager.hasReadyAd()) {
                 AdManager.loadBestAd()

@@ -16,7 +16,7 @@ import androidx.datastore.preferences.core.MutablePreferences;
 public final class PairSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
-     * Raw server text; this exact string is what gets stored under serverPrefs.
+     * Raw server text; this exact string is what gets stored under listKey.
      */
     public final String key;
     public Object scope;

@@ -19,7 +19,7 @@ class ResultCollector(
 
     override suspend fun emit(value: Any?) {
         when (kind) {
-            // get returns null when serverPrefs is unset, and that null is emitted downstream.
+            // get returns null when listKey is unset, and that null is emitted downstream.
             0 -> upstream.emit((value as Preferences).get(ServerRepository.listKey))
             else -> {
                 // Unwraps the DataStore state: read failures are rethrown, only data is passed on
