@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.ensureActive
 
 public suspend fun CoroutineScope.ServerListLoader(serverLists: Pair<MutableList<Server>, MutableList<Server>>) {
     // Pings run in parallel on IO over a copy of the first list.
@@ -12,7 +13,11 @@ public suspend fun CoroutineScope.ServerListLoader(serverLists: Pair<MutableList
     }
     // An empty list leaves the repository untouched.
     if (deferredResults.isEmpty()) return
-    ServerRepository.servers.clear()
+    // Under the lock updateServers holds: a load that a newer one cancelled leaves the list to it.
+    synchronized(ServerRepository) {
+        ensureActive()
+        ServerRepository.servers.clear()
+    }
     // Results keep input order; if one ping fails, servers stays empty.
     ServerRepository.servers.addAll(deferredResults.awaitAll())
     ServerRepository.recommendedServers.clear()

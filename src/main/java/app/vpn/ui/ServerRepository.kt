@@ -80,6 +80,7 @@ object ServerRepository {
      */
     fun findServer(server: String): Server? = servers.toList().find { it.server == server }
 
+    @Synchronized
     fun updateServers(data: Pair<LinkedList<Server>, LinkedList<Server>>) {
         // An empty list is ignored so the current servers stay; a new load cancels one still
         // running.

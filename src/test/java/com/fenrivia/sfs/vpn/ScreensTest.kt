@@ -105,7 +105,7 @@ class ScreensTest {
         val home = open(HomeActivity::class.java)
         Host.await(3000) { false } // the start-up work (default server, remote-config list) lands first, as the splash waits 3 s
         runBlocking { submitProfile(this) } // the splash's fetch from the stand-in API
-        assertTrue(Host.await(20000) { ServerRepository.servers.any { it.position != "smart" } })
+        assertTrue(Host.await(20000) { ServerRepository.servers.size == 6 }) // the stand-in's list, not the remote-config one
         shadowOf(app).clearNextStartedActivities()
         home.rootBinding.info.performClick()
         val list = next() as ServerListActivity

@@ -3,6 +3,8 @@ package com.fenrivia.sfs.vpn
 import android.graphics.Color
 import app.ads2.AdManager
 import app.vpn.ui.RemoteConfigFetchComplete
+import app.vpn.ui.Server
+import app.vpn.ui.ServerListLoader
 import app.vpn.ui.ServerRepository
 import app.vpn.ui.VpnConfig
 import com.fenrivia.sfs.vpn.api.colorForLevel
@@ -10,6 +12,9 @@ import com.fenrivia.sfs.vpn.api.getFlagResource
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.json.JSONException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -41,6 +46,18 @@ class StartupRulesTest {
         for (malformed in listOf("{", "<html>", """{"vps":"us"}""")) {
             assertThrows(malformed, JSONException::class.java) { ServerRepository.parseServers(malformed) }
         }
+    }
+
+    // Two loads may overlap (the saving edit and the store's collector both start one): the one cancelled leaves the list.
+    @Test
+    fun aCancelledServerLoadLeavesTheListToTheNewerOne() {
+        Host.await(3000) { false } // the start-up work's own loads first
+        val newer = mutableListOf(Server("127.0.0.2", "Newer", "us", "1", "2"))
+        runBlocking {
+            launch { ServerListLoader(Pair(newer, newer)) }.join()
+            launch { cancel(); ServerListLoader(Pair(mutableListOf(Server("127.0.0.3", "Older", "us", "1", "2")), newer)) }.join()
+        }
+        assertEquals(listOf("Newer"), ServerRepository.servers.map { it.alias })
     }
 
     @Test
