@@ -193,7 +193,8 @@ class StartupTest {
             AdManager.adUnitIdA = ""; AdManager.adUnitIdB = ""; AdManager.adUnitIdC = ""; AdManager.adUnitIdD = ""; AdManager.adUnitIdE = ""
         }
         val fallback = listOf("United States 1", "United Kingdom")
-        // Let this app's own start-up fetch land first.
+        // Let this app's own start-up fetch land first, and the late ones of the apps that earlier tests made.
+        Host.await(3000) { false }
         assertTrue(Host.await(10_000) { AdManager.adUnitIdE.isNotEmpty() && saved() == fallback })
         VpnConfig.fetchCount = -1
         VpnConfig.vpnEnabled = false
