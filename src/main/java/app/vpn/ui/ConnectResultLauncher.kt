@@ -16,7 +16,8 @@ class ConnectResultLauncher(
             val intent = Intent(activity, NetSecurityActivity::class.java)
             // retry_ad is true only when the argument is false and retryAd was set.
             intent.putExtra("retry_ad", !booleanValue && retryAd)
-            activity.startActivity(intent)
+            // Through Home's launcher, so what the report after the check returns reaches Home.
+            activity.resultLauncher.launch(intent)
         } else {
             val intent = Intent(activity, ConnectResultActivity::class.java)
             // The status is read again here rather than passed as a constant.

@@ -94,7 +94,7 @@ class HomeClickListener2(
                 } else if (VpnStatus.isConnected()) {
                     val intent = Intent(activity, NetSecurityActivity::class.java)
                     intent.putExtra("retry_ad", VpnConfig.isRolloutA())
-                    activity.startActivity(intent)
+                    activity.resultLauncher.launch(intent)
                 } else {
                     val intent2 = Intent(activity, ServerListActivity::class.java)
                     intent2.putExtra("RESULT", VpnConfig.isRolloutB())

@@ -59,12 +59,15 @@ suspend fun NetSecurityActivity.netSecurityLoading() {
 
     // ConnectResultActivity is started only on the non-retry path; on retry, what follows is left
     // to ResultActionDispatcher(3, this).
+    // Either way the report's result goes on to Home (which started this screen) and this screen closes.
     if (isRetry) {
         AdManager.showInterstitial(this, ResultActionDispatcher(3, this))
     } else {
         startActivity(
             Intent(this, ConnectResultActivity::class.java)
                 .putExtra("RESULT", VpnStatus.isConnected())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
         )
+        finish()
     }
 }

@@ -54,7 +54,9 @@ public final class ResultActionDispatcher implements AdCallback {
             case 3:
                 Intent intent2 = new Intent((NetSecurityActivity) this.target, (Class<?>) ConnectResultActivity.class);
                 VpnStatus vpnStatus2 = VpnStatus.INSTANCE;
+                intent2.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 ((NetSecurityActivity) this.target).startActivity(intent2.putExtra("RESULT", VpnStatus.INSTANCE.isConnected()));
+                ((NetSecurityActivity) this.target).finish();
                 return;
             case 4:
                 ((SpeedLoadingActivity) this.target).finish();

@@ -1,7 +1,9 @@
 package com.fenrivia.sfs.vpn
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.widget.TextView
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -170,6 +172,45 @@ class VpnTest {
         assertEquals("Not connected", home.rootBinding.statusText.text.toString())
         assertNull(nextScreen())
         assertEquals(emptyList<String>(), notices())
+    }
+
+    // Jobs 9, 10: the report after the check hands its result on to Home, and the check screen closes.
+    @Test
+    fun reportAfterCheckReturnsToHome() {
+        ServerRepository.selectedServer = us
+        val home = home(true)
+        home.rootBinding.statusText.performClick()
+        waitFor("connected, then the check") { nextScreen() != null }
+        /** The check runs to the report; the host hands the report's result to the screen that started the check. */
+        fun report(leave: (ConnectResultActivity) -> Unit) {
+            val check = shadowOf(home).nextStartedActivityForResult!!.intent
+            shadowOf(app).clearNextStartedActivities()
+            val screen = Robolectric.buildActivity(NetSecurityActivity::class.java, check).setup().get()
+            assertTrue(Host.await(10_000) { screen.isFinishing })
+            val intent = shadowOf(app).nextStartedActivity
+            assertTrue(intent.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+            val report = Robolectric.buildActivity(ConnectResultActivity::class.java, intent).setup().get()
+            leave(report)
+            assertTrue(Host.await(5_000) { report.isFinishing })
+            shadowOf(home).receiveResult(check, shadowOf(report).resultCode, shadowOf(report).resultIntent)
+        }
+        report { it.onBackPressedDispatcher.onBackPressed() }
+        Host.idle(500)
+        deliver()
+        assertEquals(listOf("START_SERVICE"), actions)
+        assertTrue(VpnStatus.isConnected())
+
+        home.rootBinding.actionLayout.performClick()
+        val gb = Server("127.0.0.4", "United Kingdom", "gb", "", "1443")
+        report {
+            it.rootBinding.serverLayout.performClick()
+            ServerRepository.selectedServer = gb // the user's choice in the list
+            shadowOf(it).receiveResult(Intent(it, ServerListActivity::class.java), Activity.RESULT_OK, null)
+        }
+        assertEquals("United Kingdom", home.rootBinding.tvServerName.text.toString())
+        waitFor("connected to the new server") { profiles.size == 2 && VpnStatus.isConnected() }
+        assertEquals(listOf("START_SERVICE", "START_SERVICE"), actions)
+        assertEquals("127.0.0.4 1443 false", profiles.last())
     }
 
     @Test
