@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 5, 6, 7, 16 (connect, retry and guide, disconnect, the VPN service) and the rules under them. */
+/** Jobs 5, 6, 7, 16 (connect, retry and guide, disconnect, the VPN service), the report's way back to Home, and the rules under them. */
 @RunWith(RobolectricTestRunner::class)
 class VpnTest {
     private val app get() = Host.app
@@ -105,12 +105,18 @@ class VpnTest {
 
     private fun nextScreen() = shadowOf(app).peekNextStartedActivity()?.component?.className
 
-    @Test
-    fun connectFromHome() {
+    /** Home's action button with `us` chosen, until the VPN is connected and the next screen asked for. */
+    private fun connectFromHomeToUs(): HomeActivity {
         ServerRepository.selectedServer = us
         val home = home(true)
         home.rootBinding.statusText.performClick()
         waitFor("connected, then the next screen") { nextScreen() != null }
+        return home
+    }
+
+    @Test
+    fun connectFromHome() {
+        val home = connectFromHomeToUs()
 
         val config = service!!.get().vpnSession!!.tunnel.evaluatedConfig
         for (line in listOf("remote 127.0.0.2 1443 tcp-client\nexplicit-exit-notify\n", "connect-retry 2 300\n", "<ca>\n# infty",
@@ -153,10 +159,7 @@ class VpnTest {
     @Test
     fun disconnectFromHome() {
         VpnConfig.maxLatency = 0
-        ServerRepository.selectedServer = us
-        val home = home(true)
-        home.rootBinding.statusText.performClick()
-        waitFor("connected and settled") { nextScreen() != null }
+        val home = connectFromHomeToUs()
         shadowOf(app).nextStartedActivity
 
         home.rootBinding.statusText.performClick()
@@ -177,10 +180,7 @@ class VpnTest {
     // Jobs 9, 10: the report after the check hands its result on to Home, and the check screen closes.
     @Test
     fun reportAfterCheckReturnsToHome() {
-        ServerRepository.selectedServer = us
-        val home = home(true)
-        home.rootBinding.statusText.performClick()
-        waitFor("connected, then the check") { nextScreen() != null }
+        val home = connectFromHomeToUs()
         /** The check runs to the report; the host hands the report's result to the screen that started the check. */
         fun report(leave: (ConnectResultActivity) -> Unit) {
             val check = shadowOf(home).nextStartedActivityForResult!!.intent
