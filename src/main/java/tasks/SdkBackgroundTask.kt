@@ -86,6 +86,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                         ExceptionGuard.handle(EventQueue::class.java, th)
                     }
                 }
+                if (keys == null) return
                 for (key in keys!!) {
                     appIds.add(key.applicationId)
                 }

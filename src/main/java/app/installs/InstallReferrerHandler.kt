@@ -192,8 +192,11 @@ open class InstallReferrerHandler : StackTraceTrimmer, Flow<Any?>, InstallReferr
             // reader sees the old or the new contents, not a partial write.
             val file = File.createTempFile("PersistedInstallation", "tmp", app.context.filesDir)
             val stream = FileOutputStream(file)
-            stream.write(json.toString().toByteArray(Charsets.UTF_8))
-            stream.close()
+            try {
+                stream.write(json.toString().toByteArray(Charsets.UTF_8))
+            } finally {
+                stream.close()
+            }
             if (!file.renameTo(getDataFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
             }
@@ -296,6 +299,7 @@ open class InstallReferrerHandler : StackTraceTrimmer, Flow<Any?>, InstallReferr
                     val referrerDetails: ReferrerDetails = try {
                         installReferrerClient.installReferrer
                     } catch (e: RemoteException) {
+                        installReferrerClient.endConnection()
                         return
                     }
                     val referrer = referrerDetails.installReferrer

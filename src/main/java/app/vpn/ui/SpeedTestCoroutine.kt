@@ -12,12 +12,12 @@ fun speedTestCoroutine(activity: SpeedTestActivity) {
     val meter = AtomicDouble()
     val progressView = activity.rootBinding.speedGauge
     val queue = DownloadSources.queue
-    // The samples are copied before the queue is cleared, so the readings taken so far are kept.
-    val samples = LinkedList(queue)
-
     // Setting initialized makes trafficSampler and speedProbeLoop leave their loops, so no samples
     // are added after the copy.
     DownloadSources.initialized = true
+
+    // The samples are copied before the queue is cleared, so the readings taken so far are kept.
+    val samples = LinkedList(queue)
     queue.clear()
 
     val speed1=activity.updateSpeed(samples,meter);

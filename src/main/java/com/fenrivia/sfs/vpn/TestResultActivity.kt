@@ -37,6 +37,8 @@ class TestResultActivity : BaseVpnActivity<TestResultBinding>() {
         const val DEFAULT_CODE = 0
     }
 
+    private var iconAnimator: AnimatorSet? = null
+
     // Binds the layout's views; throws naming the first required view that is missing.
     override fun createRootBinding(): TestResultBinding {
         // Inflated with no parent and not attached; the root must be a ConstraintLayout for the
@@ -145,6 +147,7 @@ class TestResultActivity : BaseVpnActivity<TestResultBinding>() {
         AnimatorSet().apply {
             playTogether(alpha, scaleX, scaleY)
             start()
+            iconAnimator = this
         }
     }
 
@@ -154,6 +157,7 @@ class TestResultActivity : BaseVpnActivity<TestResultBinding>() {
         // onResume.
         super.onDestroy()
         rootBinding.nativeAd.removeAllViews()
+        iconAnimator?.cancel()
     }
 
     override fun onResume() {

@@ -11,14 +11,17 @@ import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import app.ads2.AdManager
 import app.vpn.ui.ServerRepository
 import app.vpn.ui.VpnConfig
 import com.fenrivia.sfs.vpn.api.CountryCheck
 import com.fenrivia.sfs.vpn.api.VPNApp
+import com.fenrivia.sfs.vpn.api.Vars
 import com.fenrivia.sfs.vpn.api.dataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,6 +74,11 @@ class StartupTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         assertTrue(VPNApp.wasBackgrounded)
         assertTrue(events().any { it.startsWith("user_app_on_stop") && "name=HelpActivity" in it })
+        // Each app these tests made watches the process: their edits land before this later one.
+        var landed = false
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { Host.app.dataStore.edit { }; landed = true }
+        assertTrue(Host.await(5_000) { landed })
+        assertEquals(false, runBlocking { Host.app.dataStore.data.first()[Vars.home_available] })
         VPNApp.wasBackgrounded = false
 
         assertTrue(Host.await(10_000) { AdManager.adUnitIdA == "standin/app-open" && ServerRepository.servers.isNotEmpty() })

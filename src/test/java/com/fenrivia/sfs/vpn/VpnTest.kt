@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.provider.Settings
 import android.widget.TextView
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -284,6 +285,8 @@ class VpnTest {
         for ((raw, quoted) in listOf("plain" to "plain", "" to "\"\"", "a#b" to "\"a#b\"", "a;b" to "\"a;b\"",
             "it's" to "\"it's\"", "a\"b" to "\"a\\\"b\"", "a\\b" to "\"a\\\\b\"", "a\nb" to "\"a\\nb\"", null to null))
             assertEquals(raw, quoted, VpnProfile.quoteConfigValue(raw))
+        fun profile(id: String) = VpnProfile().apply { serverAddress = "a.example"; profileId = id }
+        assertEquals(2, hashSetOf(profile("1"), profile("1"), profile("2")).size)
     }
 
     /** The config VpnWorkThread hands the engine for a profile (the engine is stopped before it connects). */
@@ -305,6 +308,7 @@ class VpnTest {
 
     @Test
     fun configForRoutes() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "abcdef") // six bytes, six octets
         val one = config(listOf(remote("a.example", "explicit-exit-notify")))
         assertTrue(one, one.contains("dev tun\nremote a.example 1194 udp\nexplicit-exit-notify\nkey k\ncert c\n"))
         assertTrue(one.contains("connect-retry 2 300\n") && !one.contains("connect-retry-max") && !one.contains("<connection>"))

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.datastore.preferences.core.edit
 import androidx.activity.ComponentActivity
 import app.ads2.AdManager
 import androidx.core.os.bundleOf
@@ -84,8 +85,8 @@ class AppLifecycleObserver(private val app: VPNApp) : DefaultLifecycleObserver {
 		), "user_app_on_stop")
 
 		owner.lifecycleScope.launch(Dispatchers.Main) {
-			app.dataStore.data.collect { prefs ->
-				prefs.toMutablePreferences()[Vars.home_available] = false
+			app.dataStore.edit { prefs ->
+				prefs[Vars.home_available] = false
 			}
 		}
 	}

@@ -61,6 +61,7 @@ class VPNWorkService : VpnService(), VpnStatusListener {
         }
         // Removing the listener stops status callbacks from reaching a destroyed service.
         VpnStatus.removeListener(this)
+        mCommandHandlerThread.quitSafely()
     }
 
     override fun onBind(intent: Intent): IBinder? {

@@ -127,6 +127,11 @@ public class VpnProfile implements Serializable, Cloneable {
     }
 
     @Override
+    public final int hashCode() {
+        return 31 * serverAddress.hashCode() + profileId.hashCode();
+    }
+
+    @Override
     public final String toString() {
         return displayName;
     }

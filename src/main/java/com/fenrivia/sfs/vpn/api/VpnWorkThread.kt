@@ -233,7 +233,7 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 			"$sdkInt $release $nativeAPI $brand $board $model"
 
 		val HEX_CHARS = "0123456789ABCDEF".toCharArray()
-		val ANDROID_ID_HW_ADDR_GEN_LEN = 7
+		val ANDROID_ID_HW_ADDR_GEN_LEN = 6
 		val HW_ADDR_OCTET_PAIRS = 6
 
 		// Hardware address derived from the bytes of the Android ID
