@@ -308,7 +308,7 @@ class VpnTest {
 
     @Test
     fun configForRoutes() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "abcdef") // six bytes, six octets
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "abcdef") // the shortest ID the code takes must not end the thread
         val one = config(listOf(remote("a.example", "explicit-exit-notify")))
         assertTrue(one, one.contains("dev tun\nremote a.example 1194 udp\nexplicit-exit-notify\nkey k\ncert c\n"))
         assertTrue(one.contains("connect-retry 2 300\n") && !one.contains("connect-retry-max") && !one.contains("<connection>"))
