@@ -15,10 +15,10 @@ import com.fenrivia.sfs.vpn.api.ConnectionStatus
 import com.fenrivia.sfs.vpn.api.ConnectionStatus.*
 import com.fenrivia.sfs.vpn.api.RemoteServer
 import com.fenrivia.sfs.vpn.api.SlidingWindowTracker
-import com.fenrivia.sfs.vpn.api.TrafficStats2
+import com.fenrivia.sfs.vpn.api.TrafficSample
 import com.fenrivia.sfs.vpn.api.VPNApp
 import com.fenrivia.sfs.vpn.api.VPNWorkService
-import com.fenrivia.sfs.vpn.api.VpnMarker
+import com.fenrivia.sfs.vpn.api.ByteCountListener
 import com.fenrivia.sfs.vpn.api.VpnProfile
 import com.fenrivia.sfs.vpn.api.VpnStatus
 import com.fenrivia.sfs.vpn.api.VpnStatusListener
@@ -217,7 +217,7 @@ class VpnTest {
     @Test
     fun serviceRunsStopsOnRevoke() {
         val counts = mutableListOf<Long>()
-        VpnStatus.byteCountListeners += object : VpnMarker {
+        VpnStatus.byteCountListeners += object : ByteCountListener {
             override fun updateByteCount(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) { counts += inBytes }
         }
         VPNWorkService.startProfile(app, "Test", "127.0.0.4", "1194", true)
@@ -285,16 +285,16 @@ class VpnTest {
         for ((raw, quoted) in listOf("plain" to "plain", "" to "\"\"", "a#b" to "\"a#b\"", "a;b" to "\"a;b\"",
             "it's" to "\"it's\"", "a\"b" to "\"a\\\"b\"", "a\\b" to "\"a\\\\b\"", "a\nb" to "\"a\\nb\"", null to null))
             assertEquals(raw, quoted, VpnProfile.quoteConfigValue(raw))
-        fun profile(id: String) = VpnProfile().apply { serverAddress = "a.example"; profileId = id }
+        fun profile(id: String) = VpnProfile().apply { serverAddress = "a.example"; serverPort = id }
         assertEquals(2, hashSetOf(profile("1"), profile("1"), profile("2")).size)
     }
 
     /** The config VpnWorkThread hands the engine for a profile (the engine is stopped before it connects). */
-    private fun config(routes: List<RemoteServer>, edit: VpnProfile.() -> Unit = {}): String {
+    private fun config(connections: List<RemoteServer>, edit: VpnProfile.() -> Unit = {}): String {
         val profile = VpnProfile().apply {
-            certContent = ""; keyContent = ""; sourceUrl = "k"; configPath = "c"; proxyHost = ""; remoteDns = ""
-            authPassword = ""; tlsContent = ""; authUsername = ""; ipAddress = ""; remark = "[[INLINE]]t"
-            this.routes = routes.toTypedArray(); edit()
+            connectRetry = ""; connectRetryMaxTime = ""; clientKey = "k"; clientCert = "c"; remoteCn = ""; dataCipherList = ""
+            cipherName = ""; authDigest = ""; customOptionLines = ""; tlsAuthDirection = ""; tlsKey = "[[INLINE]]t"
+            this.connections = connections.toTypedArray(); edit()
         }
         val thread = VpnWorkThread(Robolectric.buildService(VPNWorkService::class.java).create().get(), profile)
         thread.stopTunnel(false)
@@ -317,7 +317,7 @@ class VpnTest {
         assertTrue(plain, plain.contains("remote a.example 1194 udp\nremote b.example 1194 udp\nkey k\n"))
         assertFalse(plain.contains("<connection>"))
 
-        val custom = config(listOf(remote("a.example"), remote("b.example", "explicit-exit-notify"))) { caContent = "3" }
+        val custom = config(listOf(remote("a.example"), remote("b.example", "explicit-exit-notify"))) { connectRetryMax = "3" }
         assertTrue(custom, custom.contains("dev tun\nkey k\n") && custom.contains("connect-retry-max 3\n"))
         assertTrue(custom.endsWith("<connection>\nremote a.example 1194 udp\n</connection>\n" +
             "<connection>\nremote b.example 1194 udp\nexplicit-exit-notify\n</connection>\n"))
@@ -326,9 +326,9 @@ class VpnTest {
     @Test
     fun configOptionsAndTlsVariants() {
         val all = config(listOf(remote("a.example"))) {
-            template = "[[INLINE]]ca"; persistent = true; ipAddress = "tls-crypt"; autoReconnect = true; useUdp = true
-            useProxy = true; remoteDns = "AES-256-GCM"; authPassword = "AES-128-GCM"; tlsContent = "SHA256"; useTlsAuth = true
-            verified = true; authUsername = "tls-version-min 1.2"
+            caCert = "[[INLINE]]ca"; tlsAuthEnabled = true; tlsAuthDirection = "tls-crypt"; useDefaultRoute = true; checkRemoteCn = true
+            expectTlsCert = true; dataCipherList = "AES-256-GCM"; cipherName = "AES-128-GCM"; authDigest = "SHA256"; persistTun = true
+            useCustomOptions = true; customOptionLines = "tls-version-min 1.2"
         }
         for (line in listOf("<ca>\nca\n</ca>\n", "<tls-crypt>\nt\n</tls-crypt>\n", "route 0.0.0.0 0.0.0.0 vpn_gateway\n",
             "verify-x509-name a.example name\n", "remote-cert-tls server\n", "data-ciphers AES-256-GCM\n", "cipher AES-128-GCM\n",
@@ -336,10 +336,10 @@ class VpnTest {
             assertTrue(line, all.contains(line))
         assertFalse(all.contains("key-direction") || all.contains("route-ipv6"))
 
-        val v2 = config(listOf(remote("a.example"))) { persistent = true; ipAddress = "tls-crypt-v2"; compressionEnabled = true }
+        val v2 = config(listOf(remote("a.example"))) { tlsAuthEnabled = true; tlsAuthDirection = "tls-crypt-v2"; useDefaultRouteV6 = true }
         assertTrue(v2, v2.contains("<tls-crypt-v2>\nt\n</tls-crypt-v2>\n") && v2.contains("route-ipv6 ::/0\n"))
         assertFalse(v2.contains("key-direction") || v2.contains("0.0.0.0"))
-        val auth = config(listOf(remote("a.example"))) { persistent = true; ipAddress = "1" }
+        val auth = config(listOf(remote("a.example"))) { tlsAuthEnabled = true; tlsAuthDirection = "1" }
         assertTrue(auth, auth.contains("<tls-auth>\nt\n</tls-auth>\nkey-direction 1\n"))
         val none = config(listOf(remote("a.example")))
         assertFalse(none, none.contains("tls-") || none.contains("verify-x509") || none.contains("cipher") || none.contains("persist-tun"))
@@ -347,8 +347,8 @@ class VpnTest {
 
     @Test
     fun trafficWindows() {
-        val tracker = SlidingWindowTracker().apply { latest = TrafficStats2(0, 0, 0) }
-        fun at(minutes: Double) = TrafficStats2(0, 0, (minutes * 60_000).toLong())
+        val tracker = SlidingWindowTracker().apply { latest = TrafficSample(0, 0, 0) }
+        fun at(minutes: Double) = TrafficSample(0, 0, (minutes * 60_000).toLong())
             .also { tracker.shortTermEntries += it; tracker.updateWindows(it, true) }
         val s1 = at(600.0)
         at(600.5)
@@ -363,7 +363,7 @@ class VpnTest {
         assertEquals(listOf(s3, s4, s5), tracker.minuteMarks)
 
         val diffs = mutableListOf<List<Long>>()
-        VpnStatus.byteCountListeners += object : VpnMarker {
+        VpnStatus.byteCountListeners += object : ByteCountListener {
             override fun updateByteCount(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
                 diffs += listOf(inBytes, outBytes, diffIn, diffOut)
             }

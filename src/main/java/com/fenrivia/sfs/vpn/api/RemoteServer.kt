@@ -3,12 +3,12 @@ package com.fenrivia.sfs.vpn.api
 import java.io.Serializable
 
 /**
- * One remote of a VpnProfile. enabled carries the start intent's "u" flag: true is UDP, false TCP.
+ * One remote of a VpnProfile. udp carries the start intent's "u" flag: true is UDP, false TCP.
  */
 class RemoteServer : Cloneable, Serializable {
     var host: String = ""
     var port: String = ""
-    var enabled: Boolean = true
+    var udp: Boolean = true
     var customConfig: String? = null
     var useCustomConfig: Boolean = false
     var proxyType: Connection.ProxyType = Connection.ProxyType.NONE
@@ -19,7 +19,7 @@ class RemoteServer : Cloneable, Serializable {
     fun toConfigBlock(): String {
         val block = StringBuilder()
         block.append("remote ").append(VpnProfile.quoteConfigValue(host)).append(" ").append(port)
-        block.append(if (enabled) " udp\n" else " tcp-client\n")
+        block.append(if (udp) " udp\n" else " tcp-client\n")
         when (proxyType) {
             Connection.ProxyType.HTTP -> block.append("http-proxy ").append(proxyName).append(" ").append(proxyPort).append("\n")
             Connection.ProxyType.SOCKS5 -> block.append("socks-proxy ").append(proxyName).append(" ").append(proxyPort).append("\n")

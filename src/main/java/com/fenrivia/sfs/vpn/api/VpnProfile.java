@@ -14,34 +14,34 @@ public class VpnProfile implements Serializable, Cloneable {
     public native String getCert();
     public native String getKey();
     public native String getTls();
-    public String profileId;
+    public String serverPort;
     public String displayName;
     public String serverAddress;
-    public boolean compressionEnabled;
-    public String customOptions;
-    public RemoteServer[] routes;
+    public boolean useDefaultRouteV6;
+    public String tlsCertProfile;
+    public RemoteServer[] connections;
     public boolean allowLan;
     public boolean ipv6Enabled;
-    public boolean useUdp;
-    public String proxyHost;
-    public boolean useProxy;
-    public String remoteDns;
-    public String authUsername;
-    public String authPassword;
+    public boolean checkRemoteCn;
+    public String remoteCn;
+    public boolean expectTlsCert;
+    public String dataCipherList;
+    public String customOptionLines;
+    public String cipherName;
     public HashSet<String> allowedApps;
-    public boolean autoReconnect;
-    public boolean persistent;
-    public String sourceUrl;
-    public String template;
-    public String remark;
-    public String ipAddress;
-    public String configPath;
-    public String caContent;
-    public String keyContent;
-    public String certContent;
-    public boolean useTlsAuth;
-    public String tlsContent;
-    public boolean verified;
+    public boolean useDefaultRoute;
+    public boolean tlsAuthEnabled;
+    public String clientKey;
+    public String caCert;
+    public String tlsKey;
+    public String tlsAuthDirection;
+    public String clientCert;
+    public String connectRetryMax;
+    public String connectRetryMaxTime;
+    public String connectRetry;
+    public boolean persistTun;
+    public String authDigest;
+    public boolean useCustomOptions;
     // Set with the profile; the OpenVPN config does not read them.
     public boolean usePull;
     public boolean allowedAppsDisallowed;
@@ -97,13 +97,13 @@ public class VpnProfile implements Serializable, Cloneable {
     @Override
     public final Object clone() throws CloneNotSupportedException {
 
-        // super.clone is shallow, so routes and allowedApps are copied and the copy shares
+        // super.clone is shallow, so connections and allowedApps are copied and the copy shares
         // neither. Both must be non-null.
         VpnProfile copy = (VpnProfile) super.clone();
-        copy.routes = new RemoteServer[routes.length];
+        copy.connections = new RemoteServer[connections.length];
         int i = 0;
-        for (RemoteServer route : routes) {
-            copy.routes[i++] = route.clone();
+        for (RemoteServer connection : connections) {
+            copy.connections[i++] = connection.clone();
         }
         copy.allowedApps = (HashSet) allowedApps.clone();
         return copy;
@@ -113,12 +113,12 @@ public class VpnProfile implements Serializable, Cloneable {
     @Override
     public final boolean equals(Object o) {
 
-        // Equality uses only serverAddress and profileId, and both must be non-null on this
+        // Equality uses only serverAddress and serverPort, and both must be non-null on this
         // object.
         if (o instanceof VpnProfile) {
             VpnProfile obVpnProfile = (VpnProfile) o;
             return (serverAddress.equals(obVpnProfile.serverAddress)
-                    && profileId.equals(obVpnProfile.profileId)
+                    && serverPort.equals(obVpnProfile.serverPort)
             );
         } else {
             return false;
@@ -128,7 +128,7 @@ public class VpnProfile implements Serializable, Cloneable {
 
     @Override
     public final int hashCode() {
-        return 31 * serverAddress.hashCode() + profileId.hashCode();
+        return 31 * serverAddress.hashCode() + serverPort.hashCode();
     }
 
     @Override

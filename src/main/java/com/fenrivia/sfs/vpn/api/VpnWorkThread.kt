@@ -1,5 +1,6 @@
 package com.fenrivia.sfs.vpn.api
 
+import android.app.Service
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
@@ -12,11 +13,11 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 	var running = false
 
 	/**
-	 * isUser is stored as exitFromReplace, which decides the status level posted when run()
+	 * replaced is stored as exitFromReplace, which decides the status level posted when run()
 	 * finishes.
 	 */
-	fun stopTunnel(isUser: Boolean) {
-		tunnel.exitFromReplace = isUser
+	fun stopTunnel(replaced: Boolean) {
+		tunnel.exitFromReplace = replaced
 
 		tunnel.stop()
 	}
@@ -31,80 +32,78 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 		configBuilder.append("# Config for OpenVPN 3 C++\n")
 		configBuilder.append("client\n")
 		configBuilder.append("verb 4\n")
-		val caContent = profile.caContent
-		// A null caContent becomes the "-1" marker, which leaves connect-retry-max out of the
+		val connectRetryMax = profile.connectRetryMax
+		// A null connectRetryMax becomes the "-1" marker, which leaves connect-retry-max out of the
 		// config.
-		if (caContent == null) {
-			profile.caContent = "-1"
+		if (connectRetryMax == null) {
+			profile.connectRetryMax = "-1"
 		}
-		if (profile.caContent != "-1") {
+		if (profile.connectRetryMax != "-1") {
 			configBuilder.append("connect-retry-max ")
-			configBuilder.append(profile.caContent)
+			configBuilder.append(profile.connectRetryMax)
 			configBuilder.append("\n")
 		}
-		val certContent = profile.certContent
+		val connectRetry = profile.connectRetry
 		// When both fields are empty, the defaults give "connect-retry 2 300".
-		if (TextUtils.isEmpty(certContent)) {
-			profile.certContent = "2"
+		if (TextUtils.isEmpty(connectRetry)) {
+			profile.connectRetry = "2"
 		}
-		val keyContent = profile.keyContent
-		if (TextUtils.isEmpty(keyContent)) {
-			profile.keyContent = "300"
+		val connectRetryMaxTime = profile.connectRetryMaxTime
+		if (TextUtils.isEmpty(connectRetryMaxTime)) {
+			profile.connectRetryMaxTime = "300"
 		}
 		configBuilder.append("connect-retry ")
-		configBuilder.append(profile.certContent)
+		configBuilder.append(profile.connectRetry)
 		configBuilder.append(" ")
-		configBuilder.append(profile.keyContent)
+		configBuilder.append(profile.connectRetryMaxTime)
 		configBuilder.append("\n")
 		configBuilder.append("resolv-retry 60\n")
 		configBuilder.append("dev tun\n")
 
 		// Remotes go inline unless some connection carries its own custom options
-		val routes = profile.routes
-		var singleRoute: Boolean
-		// A single route is written inline. Several routes are inline only if none uses custom
-		// options; otherwise singleRoute is false and they become connection blocks at the end.
-		singleRoute = if (routes.size == 1) {
-			configBuilder.append(profile.routes[0].toConfigBlock())
+		val connections = profile.connections
+		// A single connection is written inline. Several connections are inline only if none uses custom
+		// options; otherwise inlineConnections is false and they become connection blocks at the end.
+		val inlineConnections = if (connections.size == 1) {
+			configBuilder.append(profile.connections[0].toConfigBlock())
 			true
 		} else {
-			val r = profile.routes
-			val allGlobal = r.all { it.customConfig.isNullOrEmpty() || !it.useCustomConfig }
+			val allGlobal = profile.connections.all { it.customConfig.isNullOrEmpty() || !it.useCustomConfig }
 			if (allGlobal) {
-				for (item in profile.routes) {
+				for (item in profile.connections) {
 					configBuilder.append(item.toConfigBlock())
 				}
 			}
 			allGlobal
 		}
 
-		val template = profile.template
-		if (!TextUtils.isEmpty(template)) {
-			configBuilder.append(VpnProfile.formatConfigLine("ca", template))
+		val caCert = profile.caCert
+		if (!TextUtils.isEmpty(caCert)) {
+			configBuilder.append(VpnProfile.formatConfigLine("ca", caCert))
 		}
 
-		configBuilder.append(VpnProfile.formatConfigLine("key", profile.sourceUrl))
-		configBuilder.append(VpnProfile.formatConfigLine("cert", profile.configPath))
+		configBuilder.append(VpnProfile.formatConfigLine("key", profile.clientKey))
+		configBuilder.append(VpnProfile.formatConfigLine("cert", profile.clientCert))
 
-		val extraConfigLines: String? = null
-		if (!TextUtils.isEmpty(extraConfigLines)) {
-			configBuilder.append(VpnProfile.formatConfigLine("crl-verify", extraConfigLines))
+		val crlFile: String? = null
+		if (!TextUtils.isEmpty(crlFile)) {
+			configBuilder.append(VpnProfile.formatConfigLine("crl-verify", crlFile))
 		}
 
-		// ipAddress picks the tls-crypt, tls-crypt-v2 or tls-auth directive, and any other
+		// tlsAuthDirection picks the tls-crypt, tls-crypt-v2 or tls-auth directive, and any other
 		// non-empty value is also written as key-direction.
-		if (profile.persistent) {
-			val authType = profile.ipAddress
+		if (profile.tlsAuthEnabled) {
+			val authType = profile.tlsAuthDirection
 			val tlsCryptAuth = authType == "tls-crypt"
 			val tlsCryptV2Auth = authType == "tls-crypt-v2"
-			val remark = profile.remark
+			val tlsKey = profile.tlsKey
 
 			if (tlsCryptAuth) {
-				configBuilder.append(VpnProfile.formatConfigLine("tls-crypt", remark))
+				configBuilder.append(VpnProfile.formatConfigLine("tls-crypt", tlsKey))
 			} else if (tlsCryptV2Auth) {
-				configBuilder.append(VpnProfile.formatConfigLine("tls-crypt-v2", remark))
+				configBuilder.append(VpnProfile.formatConfigLine("tls-crypt-v2", tlsKey))
 			} else {
-				configBuilder.append(VpnProfile.formatConfigLine("tls-auth", remark))
+				configBuilder.append(VpnProfile.formatConfigLine("tls-auth", tlsKey))
 			}
 
 			if (!TextUtils.isEmpty(authType) && !tlsCryptAuth && !tlsCryptV2Auth) {
@@ -112,23 +111,23 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 			}
 		}
 
-		// autoReconnect sends all IPv4 traffic through the tunnel. Otherwise both excluded lists
+		// useDefaultRoute sends all IPv4 traffic through the tunnel. Otherwise both route lists
 		// are empty, so no IPv4 route lines are added.
-		var routeLines = if (profile.autoReconnect) "route 0.0.0.0 0.0.0.0 vpn_gateway\n"
+		var routeLines = if (profile.useDefaultRoute) "route 0.0.0.0 0.0.0.0 vpn_gateway\n"
 		else {
-			val v4ExcludedRoutes = Vector<String>()
-			val v6ExcludedRoutes = Vector<String>()
+			val includedRoutes = Vector<String>()
+			val excludedRoutes = Vector<String>()
 			buildString {
-				for (route in  v4ExcludedRoutes) {
+				for (route in  includedRoutes) {
 					append("route ").append(route).append(" vpn_gateway\n")
 				}
-				for (route in  v6ExcludedRoutes) {
+				for (route in  excludedRoutes) {
 					append("route ").append(route).append(" net_gateway\n")
 				}
 			}
 		}
 
-		if (profile.compressionEnabled) {
+		if (profile.useDefaultRouteV6) {
 			configBuilder.append("route-ipv6 ::/0\n")
 		} else {
 			val ipv6Routes = Vector<String>()
@@ -150,58 +149,58 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 		configBuilder.append(routeLines)
 
 		configBuilder.append("nobind\n")
-		if (profile.useUdp) {
-			val host = profile.proxyHost
+		if (profile.checkRemoteCn) {
+			val host = profile.remoteCn
 			if (!TextUtils.isEmpty(host)) {
 				configBuilder.append("verify-x509-name ").append(VpnProfile.quoteConfigValue(host)).append(" name\n")
 			}
 			else {
-				// Without proxyHost the first route's server name is used, so routes must not be
+				// Without remoteCn the first connection's host is used, so connections must not be
 				// empty here.
-				configBuilder.append("verify-x509-name ").append(VpnProfile.quoteConfigValue(profile.routes[0].host)).append(" name\n")
+				configBuilder.append("verify-x509-name ").append(VpnProfile.quoteConfigValue(profile.connections[0].host)).append(" name\n")
 			}
 
-			val tlsRemote: String? = null
-			if (!TextUtils.isEmpty(tlsRemote)) {
-				configBuilder.append("x509-username-field ").append(tlsRemote).append("\n")
+			val x509UsernameField: String? = null
+			if (!TextUtils.isEmpty(x509UsernameField)) {
+				configBuilder.append("x509-username-field ").append(x509UsernameField).append("\n")
 			}
 		}
 
-		if (profile.useProxy) {
+		if (profile.expectTlsCert) {
 			configBuilder.append("remote-cert-tls server\n")
 		}
 
-		val dataCiphers = profile.remoteDns
+		val dataCiphers = profile.dataCipherList
 		if (!TextUtils.isEmpty(dataCiphers)) {
 			configBuilder.append("data-ciphers ").append(dataCiphers).append("\n")
 		}
 
-		val cipher = profile.authPassword
+		val cipher = profile.cipherName
 		if (!TextUtils.isEmpty(cipher)) {
 			configBuilder.append("cipher ").append(cipher).append("\n")
 		}
 
-		val auth = profile.tlsContent
+		val auth = profile.authDigest
 		if (!TextUtils.isEmpty(auth)) {
 			configBuilder.append("auth ").append(auth).append("\n")
 		}
 
-		val tlsPersist = profile.useTlsAuth
-		if (tlsPersist) {
+		val persistTunnel = profile.persistTun
+		if (persistTunnel) {
 			configBuilder.append("persist-tun\n")
 			configBuilder.append("# persist-tun also enables pre resolving to avoid DNS resolve problem\n")
 			configBuilder.append("preresolve\n")
 		}
 
-		if (profile.verified) {
+		if (profile.useCustomOptions) {
 			configBuilder.append("# Custom configuration options\n")
 			configBuilder.append("# You are on your on own here :)\n")
-			configBuilder.append(profile.authUsername).append("\n")
+			configBuilder.append(profile.customOptionLines).append("\n")
 		}
 		// Connection blocks come last so that the global options written above apply to them.
-		if (!singleRoute) {
+		if (!inlineConnections) {
 			configBuilder.append("# Connection Options are at the end to allow global options (and global custom options) to influence connection blocks\n")
-			for (item in profile.routes) {
+			for (item in profile.connections) {
 				configBuilder.append("<connection>\n")
 				configBuilder.append(item.toConfigBlock())
 				configBuilder.append("</connection>\n")
@@ -211,7 +210,7 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 		val configObject = ClientAPI_Config()
 		configObject.privateKeyPassword = ""
 		configObject.content = config
-		configObject.tunPersist = tlsPersist
+		configObject.tunPersist = persistTunnel
 		// A missing package falls back to "unknown" in the GUI version string.
 		val versionName: String = try {
 			service.packageManager.getPackageInfo(service.packageName, 0).versionName
@@ -234,16 +233,16 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 
 		val HEX_CHARS = "0123456789ABCDEF".toCharArray()
 		val ANDROID_ID_HW_ADDR_GEN_LEN = 6
-		val HW_ADDR_OCTET_PAIRS = 6
+		val MIN_ANDROID_ID_LENGTH = 6
 
 		// Hardware address derived from the bytes of the Android ID
-		val sha1 = {
+		val hwAddress = {
 			val androidId = Settings.Secure.getString(service.contentResolver, Settings.Secure.ANDROID_ID)
 			val hwFromAndroidId = run {
 				// Each byte becomes two uppercase hex digits joined by colons, e.g. bytes 0x61
 				// 0x62 give "61:62". A null Android ID yields null.
 				val result = StringBuilder()
-				if (androidId != null && androidId.length >= HW_ADDR_OCTET_PAIRS) {
+				if (androidId != null && androidId.length >= MIN_ANDROID_ID_LENGTH) {
 					val raw = androidId.toByteArray(Charsets.UTF_8)
 
 					for (i in 0 until ANDROID_ID_HW_ADDR_GEN_LEN) {
@@ -260,16 +259,16 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 			if (androidId != null) hwFromAndroidId
 			else null
 		}()
-		configObject.hwAddrOverride = sha1
+		configObject.hwAddrOverride = hwAddress
 
 		configObject.info = true
 		configObject.allowLocalLanAccess = false
 		configObject.retryOnAuthFailed = false
 		configObject.enableLegacyAlgorithms = false
 		configObject.enableRouteEmulation = false
-		val customOptions = profile.customOptions
-		if (!TextUtils.isEmpty(customOptions)) {
-			configObject.tlsCertProfileOverride = customOptions
+		val tlsCertProfile = profile.tlsCertProfile
+		if (!TextUtils.isEmpty(tlsCertProfile)) {
+			configObject.tlsCertProfileOverride = tlsCertProfile
 		}
 
 		// A config error ends the thread before connecting, without posting a status or stopping
@@ -288,9 +287,9 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 		ClientAPI_OpenVPNClientHelper.copyright()
 
 		val handler = tunnel.handler
-		val runnable = tunnel.delayedTask
+		val runnable = tunnel.byteCountPoller
 
-		// delayedTask fires one second after connecting starts and is removed once connect()
+		// byteCountPoller fires one second after connecting starts and is removed once connect()
 		// returns below.
 		handler.postDelayed(runnable, 1000L)
 		val status = tunnel.connect()
@@ -304,7 +303,7 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 			VpnStatus.checkSslWarning(status.message)
 		}
 
-		// Stops requested by the user report LEVEL_EXIT_FROM_REPLACE, and every other exit reports
+		// A session replaced by a new start reports LEVEL_EXIT_FROM_REPLACE, and every other exit reports
 		// LEVEL_NOT_CONNECTED.
 		if (tunnel.exitFromReplace) {
 			VpnStatus.setStatus(
@@ -334,11 +333,11 @@ class VpnWorkThread(service: VPNWorkService, profile: VpnProfile) : Thread("VPNW
 			service.vpnSession = null
 		}
 
-		// The service stops itself only when no other connection is active.
-		if (!service.connectionActive) {
+		// The service stops itself unless a new start is replacing this session.
+		if (!service.restartInProgress) {
 			VpnStatus.activeProfile = null
 			VpnStatus.onServiceStopped(service)
-			service.stopForeground(1)
+			service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
 			service.stopSelf()
 		}
 		running = false

@@ -17,124 +17,124 @@ import java.util.Vector
  * kind 1 builds a profile from the service's start intent and (re)starts the VPN worker thread.
  */
 class StartProfileRunnable : Runnable {
-    val i_2: Any
-    val e: Int
-    val r: Any?
-    val d: Int
+    val target: Any
+    val idOrCode: Int
+    val payload: Any?
+    val mode: Int
 
-    constructor(runner: VPNWorkService, intent: Intent?, startId: Int) {
-        d = 1
-        i_2 = runner
-        r = intent
-        this.e = startId
+    constructor(workService: VPNWorkService, intent: Intent?, startId: Int) {
+        mode = 1
+        target = workService
+        payload = intent
+        this.idOrCode = startId
     }
 
-    constructor(holder: ProfileInstaller.DiagnosticsCallback, startId: Int, `in`: Serializable?) {
-        d = 0
-        i_2 = holder
-        this.e = startId
-        this.r = `in`
+    constructor(diagnosticsCallback: ProfileInstaller.DiagnosticsCallback, startId: Int, `in`: Serializable?) {
+        mode = 0
+        target = diagnosticsCallback
+        this.idOrCode = startId
+        this.payload = `in`
     }
 
     override fun run() {
-        when (d) {
+        when (mode) {
             0 -> {
-                (i_2 as ProfileInstaller.DiagnosticsCallback).onResultReceived(e, r)
+                (target as ProfileInstaller.DiagnosticsCallback).onResultReceived(idOrCode, payload)
                 return
             }
             else -> {}
         }
-        val service = i_2 as VPNWorkService
-        val intent = r as Intent
-        val startId = e
+        val service = target as VPNWorkService
+        val intent = payload as Intent
+        val startId = idOrCode
         val flags = VPNWorkService.serviceFlags
         val name = intent.getStringExtra("n")
         val server = intent.getStringExtra("s")
         val port = intent.getStringExtra("p")
-        val enableNotifications = intent.getBooleanExtra("u", true)
+        val useUdp = intent.getBooleanExtra("u", true)
         val profile = if (server == null || server.isEmpty() || port == null || port.isEmpty()) {
             null
         } else {
             val newProfile = VpnProfile()
             // Defaults
-            newProfile.ipAddress = ""
-            newProfile.persistent = false
-            newProfile.useUdp = true
+            newProfile.tlsAuthDirection = ""
+            newProfile.tlsAuthEnabled = false
+            newProfile.checkRemoteCn = true
             newProfile.usePull = true
-            newProfile.useProxy = false
-            newProfile.proxyHost = ""
-            newProfile.verified = false
-            newProfile.authUsername = ""
-            newProfile.authPassword = ""
-            newProfile.compressionEnabled = true
-            newProfile.useTlsAuth = false
-            newProfile.caContent = "-1"
-            newProfile.certContent = "2"
-            newProfile.keyContent = "300"
-            newProfile.tlsContent = ""
-            newProfile.routes = emptyArray()
+            newProfile.expectTlsCert = false
+            newProfile.remoteCn = ""
+            newProfile.useCustomOptions = false
+            newProfile.customOptionLines = ""
+            newProfile.cipherName = ""
+            newProfile.useDefaultRouteV6 = true
+            newProfile.persistTun = false
+            newProfile.connectRetryMax = "-1"
+            newProfile.connectRetry = "2"
+            newProfile.connectRetryMaxTime = "300"
+            newProfile.authDigest = ""
+            newProfile.connections = emptyArray()
             newProfile.allowedApps = HashSet()
             newProfile.allowedAppsDisallowed = true
             newProfile.searchDomain = ""
-            newProfile.autoReconnect = true
+            newProfile.useDefaultRoute = true
             newProfile.dnsServer = ""
             // Values for this connection request
             newProfile.displayName = name
             newProfile.serverAddress = server
-            newProfile.profileId = port
-            newProfile.template = newProfile.getCa()
-            newProfile.configPath = newProfile.getCert()
-            newProfile.sourceUrl = newProfile.getKey()
-            newProfile.remark = newProfile.getTls()
-            newProfile.ipAddress = "tls-crypt"
-            newProfile.tlsContent = "SHA256"
-            newProfile.authPassword = "AES-128-GCM"
-            newProfile.proxyHost = "server"
-            newProfile.authUsername = "# These options found in the config file do not map to config settings:\nsetenv opt block-outside-dns\nresolv-retry infinite\ntls-cipher TLS-ECDHE-ECDSA-WITH-AES-128-GCM-SHA256\nignore-unknown-option block-outside-dns\ntls-version-min 1.2"
-            newProfile.useProxy = true
-            newProfile.persistent = true
-            newProfile.useTlsAuth = true
+            newProfile.serverPort = port
+            newProfile.caCert = newProfile.getCa()
+            newProfile.clientCert = newProfile.getCert()
+            newProfile.clientKey = newProfile.getKey()
+            newProfile.tlsKey = newProfile.getTls()
+            newProfile.tlsAuthDirection = "tls-crypt"
+            newProfile.authDigest = "SHA256"
+            newProfile.cipherName = "AES-128-GCM"
+            newProfile.remoteCn = "server"
+            newProfile.customOptionLines = "# These options found in the config file do not map to config settings:\nsetenv opt block-outside-dns\nresolv-retry infinite\ntls-cipher TLS-ECDHE-ECDSA-WITH-AES-128-GCM-SHA256\nignore-unknown-option block-outside-dns\ntls-version-min 1.2"
+            newProfile.expectTlsCert = true
+            newProfile.tlsAuthEnabled = true
+            newProfile.persistTun = true
             newProfile.usePull = true
-            newProfile.verified = true
-            newProfile.compressionEnabled = false
-            newProfile.useUdp = false
+            newProfile.useCustomOptions = true
+            newProfile.useDefaultRouteV6 = false
+            newProfile.checkRemoteCn = false
             val connection = RemoteServer()
             connection.host = "openvpn.example.com"
             connection.port = "1194"
-            connection.enabled = true
+            connection.udp = true
             connection.customConfig = ""
             connection.proxyType = Connection.ProxyType.NONE
             connection.proxyName = "proxy.example.com"
             connection.proxyPort = "8080"
             connection.host = server
             connection.port = port
-            connection.enabled = enableNotifications
+            connection.udp = useUdp
             connection.customConfig = "explicit-exit-notify\n"
             connection.useCustomConfig = true
-            newProfile.routes = arrayOf(connection)
+            newProfile.connections = arrayOf(connection)
             newProfile
         }
         if (profile == null) {
             service.stopSelf(startId)
             return
         }
-        val cfg = runCatching { profile.routes[0] }.getOrNull()
-        if (cfg != null) {
-            val serverAddr = cfg.host
-            val serverPort = cfg.port
-            val notifyUser = cfg.enabled
+        val firstConnection = runCatching { profile.connections[0] }.getOrNull()
+        if (firstConnection != null) {
+            val serverAddr = firstConnection.host
+            val serverPort = firstConnection.port
+            val serverUdp = firstConnection.udp
             synchronized(VpnStatus) {
-                VpnStatus.lastMessage = serverAddr
+                VpnStatus.lastServerHost = serverAddr
                 val subscribers: Vector<VpnStatusListener> = VpnStatus.listeners
 
                 for (listener in subscribers) {
-                    listener.onProfileUpdate(serverAddr, serverPort, notifyUser)
+                    listener.onProfileUpdate(serverAddr, serverPort, serverUdp)
                 }
             }
         }
 
         service.profile = profile
-        service.connectionActive = true
+        service.restartInProgress = true
         val currentSession = service.vpnSession
         if (currentSession != null) {
             // Stop the running session before a new one is started; failures are ignored.
@@ -151,7 +151,7 @@ class StartProfileRunnable : Runnable {
             }
         }
 
-        service.connectionActive = false
+        service.restartInProgress = false
 
         synchronized(service.lock) {
             val session = VpnWorkThread(service, profile)
