@@ -51,7 +51,7 @@ class AdRevenueReporter {
         this.head = head
         // The server name is captured once, when the reporter is built, and is empty when not
         // connected.
-        server = if (VpnStatus.isConnected()) VpnStatus.lastMessage else ""
+        server = if (VpnStatus.isConnected()) VpnStatus.lastServerHost else ""
         createdAt = System.currentTimeMillis()
     }
 

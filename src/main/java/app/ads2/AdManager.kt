@@ -55,14 +55,14 @@ object AdManager {
 
 
     fun loadBestAd() {
-        if (VPNApp.isForeground) {
+        if (VPNApp.adsInitialized) {
             bestLoader.loadIfNeeded()
         }
     }
 
 
     fun refreshAds() {
-        if (VPNApp.isForeground) {
+        if (VPNApp.adsInitialized) {
             // While disconnected, both primary slots load until adCounter reaches
             // VpnConfig.maxAttempts; once connected, only the best slot loads, and only when no
             // interstitial is cached.
@@ -76,13 +76,13 @@ object AdManager {
     }
 
     fun loadBanner() {
-        if (VPNApp.isForeground) {
+        if (VPNApp.adsInitialized) {
             bannerLoader.loadIfNeeded()
         }
     }
 
     fun loadAppOpen() {
-        if (VPNApp.isForeground) {
+        if (VPNApp.adsInitialized) {
             appOpenHolder.value.loadIfNeeded()
         }
     }

@@ -25,7 +25,7 @@ class InterstitialLoadCallback(
         logAdMessage("loadFailed:int:$placement:${error.message},${slot.loaderName()}")
         // The server is the last VPN message when connected, or an empty string if there is none.
         // It is "localhost" when not connected.
-        val server: String = if (VpnStatus.isConnected()) VpnStatus.lastMessage ?: "" else "localhost"
+        val server: String = if (VpnStatus.isConnected()) VpnStatus.lastServerHost ?: "" else "localhost"
         logAnalyticsEvent(bundleOf(
             "state" to VpnStatus.status.name,
             "error" to error.message,
@@ -51,7 +51,7 @@ class InterstitialLoadCallback(
 
         slot.loading = false
         logAdMessage("loaded:int:${ad.adUnitId}:$ad,${slot.loaderName()}")
-        val server: String = if (VpnStatus.isConnected()) VpnStatus.lastMessage ?: "" else "localhost"
+        val server: String = if (VpnStatus.isConnected()) VpnStatus.lastServerHost ?: "" else "localhost"
         logAnalyticsEvent(bundleOf(
             "state" to VpnStatus.status.name,
             "server" to server,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 
 suspend fun splashAdsInitCoroutine(activity: SplashActivity) {
     // Ads are initialized once (AdInitListener sets the flag), after a 500 ms delay.
-    if (!VPNApp.isForeground) {
+    if (!VPNApp.adsInitialized) {
         delay(500)
         MobileAds.initialize(activity.application, AdInitListener())
     }

@@ -17,7 +17,7 @@ import app.vpn.ui.ServerRepository
 import app.vpn.ui.VpnConfig
 import com.fenrivia.sfs.vpn.api.CountryCheck
 import com.fenrivia.sfs.vpn.api.VPNApp
-import com.fenrivia.sfs.vpn.api.Vars
+import com.fenrivia.sfs.vpn.api.PrefKeys
 import com.fenrivia.sfs.vpn.api.dataStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -78,7 +78,7 @@ class StartupTest {
         var landed = false
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { Host.app.dataStore.edit { }; landed = true }
         assertTrue(Host.await(5_000) { landed })
-        assertEquals(false, runBlocking { Host.app.dataStore.data.first()[Vars.home_available] })
+        assertEquals(false, runBlocking { Host.app.dataStore.data.first()[PrefKeys.homeAvailable] })
         VPNApp.wasBackgrounded = false
 
         assertTrue(Host.await(10_000) { AdManager.adUnitIdA == "standin/app-open" && ServerRepository.servers.isNotEmpty() })

@@ -39,7 +39,7 @@ fun Activity.openLink(link: String) = runCatching {
 }.getOrNull() ?: false
 
 fun performHaptic(v: View) {
-    if (android.os.Build.VERSION.SDK_INT >= 29) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
     }
     else {

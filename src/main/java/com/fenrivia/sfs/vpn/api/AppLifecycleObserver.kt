@@ -86,7 +86,7 @@ class AppLifecycleObserver(private val app: VPNApp) : DefaultLifecycleObserver {
 
 		owner.lifecycleScope.launch(Dispatchers.Main) {
 			app.dataStore.edit { prefs ->
-				prefs[Vars.home_available] = false
+				prefs[PrefKeys.homeAvailable] = false
 			}
 		}
 	}

@@ -14,7 +14,7 @@ object CountryCheck {
                 val responseText  = String(stream.readBytes())
                 // Allowed only when the response names none of the listed countries
                 VPNApp.allowCountry = !VpnConfig.blockedCountries.split(",").any { responseText.contains("\"$it\"", ignoreCase = true) }
-                VPNApp.blocked = true
+                VPNApp.countryChecked = true
             }
         }
     }

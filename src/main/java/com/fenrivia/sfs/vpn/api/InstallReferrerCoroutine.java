@@ -9,8 +9,6 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import kotlinx.coroutines.CoroutineScope;
-
 public final class InstallReferrerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	
 	public final VPNApp app;
@@ -59,11 +57,10 @@ public final class InstallReferrerCoroutine extends SuspendLambda implements Fun
 	@Override
 	public final Object invoke(Object scope, Object continuation) {
 		
-		CoroutineScope coroutineScope = (CoroutineScope) scope;
-		// Each invoke builds a fresh instance through d and runs its body with Unit, so no state
+		// Each invoke builds a fresh instance through create and runs its body with Unit, so no state
 		// carries over between calls.
 		return ((InstallReferrerCoroutine) create(
-				coroutineScope,
+				scope,
 				(Continuation) continuation)
 		).invokeSuspend(Unit.INSTANCE);
 	

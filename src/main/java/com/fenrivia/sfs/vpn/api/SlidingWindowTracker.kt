@@ -10,13 +10,13 @@ import java.util.Vector
  */
 class SlidingWindowTracker {
 
-    var latest: TrafficStats2? = null
-    val shortTermEntries = LinkedList<TrafficStats2>()
-    val minuteMarks = LinkedList<TrafficStats2>()
-    val hourMarks = LinkedList<TrafficStats2>()
+    var latest: TrafficSample? = null
+    val shortTermEntries = LinkedList<TrafficSample>()
+    val minuteMarks = LinkedList<TrafficSample>()
+    val hourMarks = LinkedList<TrafficSample>()
 
     fun addSample(rxBytes: Long, txBytes: Long): TrafficDelta {
-        val sample = TrafficStats2(
+        val sample = TrafficSample(
             rxBytes,
             txBytes,
             System.currentTimeMillis()
@@ -33,7 +33,7 @@ class SlidingWindowTracker {
             // recorded as a minute mark.
             if (latest == null) {
                 // Seed latest with a zero snapshot
-                latest = TrafficStats2(0, 0, 0)
+                latest = TrafficSample(0, 0, 0)
             }
 
             // Trigger window maintenance
@@ -43,21 +43,21 @@ class SlidingWindowTracker {
         return deltaPair
     }
 
-    fun makeDeltaPair(current: TrafficStats2?): TrafficDelta {
-        val tow: TrafficStats2
-        val tdp: TrafficStats2
+    fun makeDeltaPair(current: TrafficSample?): TrafficDelta {
+        val prev: TrafficSample
+        val cur: TrafficSample
 
         if (shortTermEntries.size==0) {
-            tow = TrafficStats2(0,0,System.currentTimeMillis())
-            tdp = current?:tow
+            prev = TrafficSample(0,0,System.currentTimeMillis())
+            cur = current?:prev
         }
 
         else {
-            tow = shortTermEntries.last
+            prev = shortTermEntries.last
             // With no current sample and two or more entries, prev is the last entry and cur the one
             // before it.
-            tdp = current?:when {
-                shortTermEntries.size<2 -> tow
+            cur = current?:when {
+                shortTermEntries.size<2 -> prev
                 // Second-to-last entry
                 else                    -> shortTermEntries.descendingIterator().let {
                                                it.next()
@@ -66,12 +66,12 @@ class SlidingWindowTracker {
             }
         }
 
-        return TrafficDelta(tow, tdp)
+        return TrafficDelta(prev, cur)
     }
 
-    fun updateWindows(sample: TrafficStats2, shortTerm: Boolean) {
-        val expired = HashSet<TrafficStats2>()
-        val promoted = Vector<TrafficStats2>()
+    fun updateWindows(sample: TrafficSample, shortTerm: Boolean) {
+        val expired = HashSet<TrafficSample>()
+        val promoted = Vector<TrafficSample>()
 
         val latest = latest ?: return
 

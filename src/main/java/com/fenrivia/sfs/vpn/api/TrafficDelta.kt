@@ -1,4 +1,4 @@
 package com.fenrivia.sfs.vpn.api
 
 /** Two traffic samples of SlidingWindowTracker: the previous one and the current one. */
-data class TrafficDelta(val prev: TrafficStats2, val cur: TrafficStats2)
+data class TrafficDelta(val prev: TrafficSample, val cur: TrafficSample)

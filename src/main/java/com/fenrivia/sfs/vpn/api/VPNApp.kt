@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class VPNApp : Application(), VpnMarker {
+class VPNApp : Application(), ByteCountListener {
 
     init {
         // Runs when the Application object is constructed, before onCreate, so native code is
@@ -39,7 +39,7 @@ class VPNApp : Application(), VpnMarker {
      * Stops the VPN once it has been connected for timeoutSec minutes. A value of 0 or less turns
      * this off. For example, 30 gives 30 * 60 * 1000 = 1,800,000 ms.
      */
-    fun showGuideIfDue() {
+    fun stopIfTimeLimitReached() {
         if (!(VpnConfig.timeoutSec > 0)) {
             return
         }
@@ -56,7 +56,7 @@ class VPNApp : Application(), VpnMarker {
 
     /** Byte-count listener (VpnStatus.byteCountListeners): each sample re-checks the timeout. */
     override fun updateByteCount(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
-        showGuideIfDue()
+        stopIfTimeLimitReached()
     }
 
     companion object {
@@ -66,13 +66,9 @@ class VPNApp : Application(), VpnMarker {
         @JvmField
         var foregroundActivity: Activity? = null
 
+        /** Set by AdInitListener once MobileAds is initialised; AdManager loads nothing before. */
         @JvmField
         var adsInitialized: Boolean = false
-
-        /** Set by AdInitListener once MobileAds is initialised; AdManager loads nothing before. */
-        var isForeground: Boolean
-            get() = adsInitialized
-            set(value) { adsInitialized = value }
 
         @JvmField
         var wasBackgrounded: Boolean = false
@@ -83,7 +79,7 @@ class VPNApp : Application(), VpnMarker {
 
         /** True once CountryCheck got an answer. */
         @JvmField
-        var blocked: Boolean = false
+        var countryChecked: Boolean = false
 
         @JvmField
         val dataStoreDelegate: ReadOnlyProperty<Context, DataStore<Preferences>> = preferencesDataStore(name = "info")
@@ -111,7 +107,7 @@ class VPNApp : Application(), VpnMarker {
                 (lastDiff.cur.txBytes - lastDiff.prev.txBytes).toDouble()
             )
             // Applies the timeout check once at startup, in case the VPN is already connected.
-            this.showGuideIfDue()
+            this.stopIfTimeLimitReached()
             val listeners = VpnStatus.byteCountListeners
             if (!listeners.contains(this)) {
                 listeners.add(this)
@@ -122,16 +118,16 @@ class VPNApp : Application(), VpnMarker {
             this@VPNApp.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
         // The id "vpn_status" must match the channel id VPNWorkService.showNotification posts to.
-        val notificationChannel2 = NotificationChannel(
+        val statusChannel = NotificationChannel(
             "vpn_status",
             "Connection status change",
             NotificationManager.IMPORTANCE_DEFAULT
         )
-        notificationChannel2.description =
+        statusChannel.description =
             "Status changes of the " + getString(R.string.familiar) + " connection"
-        notificationChannel2.enableLights(true)
-        notificationChannel2.lightColor = Color.BLUE
-        notificationManager.createNotificationChannel(notificationChannel2)
+        statusChannel.enableLights(true)
+        statusChannel.lightColor = Color.BLUE
+        notificationManager.createNotificationChannel(statusChannel)
 
         val manager =
             this@VPNApp.getSystemService(NOTIFICATION_SERVICE) as NotificationManager

@@ -30,7 +30,7 @@ class VPNWorkService : VpnService(), VpnStatusListener {
 
     var vpnSession: VpnWorkThread? = null
 
-    var connectionActive = false
+    var restartInProgress = false
 
     var connectedSince: Long = 0
 
@@ -70,7 +70,7 @@ class VPNWorkService : VpnService(), VpnStatusListener {
 
     override fun onRevoke() {
         // Revocation is queued on the command thread, behind any pending start or stop.
-        mCommandHandler.post(ServiceRunnable(this, 0))
+        mCommandHandler.post(StopTunnelRunnable(this, 0))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -84,10 +84,10 @@ class VPNWorkService : VpnService(), VpnStatusListener {
                 val string: String = getString(R.string.connecting)
                 // showNotification also calls startForeground, so the service is in the foreground
                 // before the start work is queued.
-                showNotification(string, "begin connect", 0.toLong())
+                showNotification(string, "begin connect", 0L)
                 mCommandHandler.post(StartProfileRunnable(this, intent, startId))
             } else if ("de.blinkt.openvpn.STOP_SERVICE" == intent.action) {
-                mCommandHandler.post(ServiceRunnable(this, 1))
+                mCommandHandler.post(StopTunnelRunnable(this, 1))
             }
         }
         // The system will not restart the service after killing it, so onStartCommand never gets a
@@ -104,7 +104,7 @@ class VPNWorkService : VpnService(), VpnStatusListener {
             connectedSince = if (level == ConnectionStatus.LEVEL_CONNECTED){
                 System.currentTimeMillis()
             } else {
-                0.toLong()
+                0L
             }
 
         if (level == ConnectionStatus.LEVEL_CONNECTED) {
@@ -157,23 +157,23 @@ class VPNWorkService : VpnService(), VpnStatusListener {
     }
 
     fun createContentIntent(): PendingIntent {
-        val startLW: Intent = Intent()
-        startLW.setComponent(ComponentName(this, SplashActivity::class.java))
-        startLW.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        val contentIntent: Intent = Intent()
+        contentIntent.setComponent(ComponentName(this, SplashActivity::class.java))
+        contentIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         val defaultStartCase: String? = SplashActivity.defaultStartCase
-        startLW.putExtra(
+        contentIntent.putExtra(
                 "start_case",
                 "app"
         )
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
-                this, 963, startLW,
+                this, 963, contentIntent,
                 PendingIntent.FLAG_IMMUTABLE
         )
-        val startLW0: Intent = startLW.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        val startLW0: Intent = contentIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         return pendingIntent
     }
 
-    override fun onProfileUpdate(serverName: String, port: String, result: Boolean) {
+    override fun onProfileUpdate(serverName: String, port: String, udp: Boolean) {
     }
 
     companion object {
@@ -202,7 +202,7 @@ class VPNWorkService : VpnService(), VpnStatusListener {
 
             // Included routes are added first, then excluded ones. A route that fails to resolve
             // or is rejected is skipped on its own and the rest are still applied.
-            for (route: RouteEntry in routes.getRoutes(true) as Vector<RouteEntry>) {
+            for (route: RouteEntry in routes.getRoutes(true)) {
                 try {
                     VpnBuilderUtils.includeRoute(builder, route.toRouteAddress())
                 } catch (e: UnknownHostException) {
@@ -210,7 +210,7 @@ class VPNWorkService : VpnService(), VpnStatusListener {
                 } catch (e: IllegalArgumentException) {
                 }
             }
-            for (route: RouteEntry in routes.getRoutes(false) as Vector<RouteEntry>) {
+            for (route: RouteEntry in routes.getRoutes(false)) {
                 try {
                     VpnBuilderUtils.excludeRoute(builder, route.toRouteAddress())
                 } catch (unhostException: UnknownHostException) {
@@ -236,12 +236,7 @@ class VPNWorkService : VpnService(), VpnStatusListener {
      * prefix length 8.
      */
     fun addRoute(network: String, device: String) {
-            val isTun: Boolean
-            if (isTunDevice(device)) {
-                isTun = true
-            } else {
-                isTun = false
-            }
+            val isTun = isTunDevice(device)
         // Trailing empty parts are dropped, so "fd00::/8/" still splits into ["fd00::", "8"].
         val strings: Array<String> = Regex("/")
                 .split(network)
@@ -249,11 +244,10 @@ class VPNWorkService : VpnService(), VpnStatusListener {
                 .toTypedArray()
             // An address that cannot be resolved is dropped without adding a route.
             try {
-                val mPush = InetAddress.getAllByName(strings[0])
-                val inet6Address = mPush[0] as Inet6Address
-                val netMask = Integer.parseInt(strings[1])
-                val ipv6Routes = routes.ipv6Routes
-                (ipv6Routes.entries as TreeSet<RouteEntry>).add(RouteEntry(inet6Address, netMask, isTun))
+                val addresses = InetAddress.getAllByName(strings[0])
+                val inet6Address = addresses[0] as Inet6Address
+                val prefixLength = Integer.parseInt(strings[1])
+                routes.ipv6Routes.entries.add(RouteEntry(inet6Address, prefixLength, isTun))
             } catch (e: UnknownHostException) {
             }
 

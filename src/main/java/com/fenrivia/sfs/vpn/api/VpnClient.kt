@@ -19,7 +19,7 @@ class VpnClient(val service: VPNWorkService, val profile: VpnProfile) : ClientAP
     private var tun: ParcelFileDescriptor? = null
 
     // Posted when connecting starts: hands the engine's byte counts to VpnStatus every second.
-    val delayedTask: Runnable = object : Runnable {
+    val byteCountPoller: Runnable = object : Runnable {
         override fun run() {
             val stats = transport_stats()
             VpnStatus.updateByteCount(stats.bytesIn, stats.bytesOut)

@@ -4,7 +4,7 @@ import android.net.ProxyInfo;
 
 import app.host.HostPort;
 
-import routes.RouteList;
+import routes.BoundedBuffer;
 
 import java.util.Vector;
 
@@ -15,8 +15,8 @@ public final class VpnSessionConfig {
 	 * replaced, only their contents change.
 	 */
 	public final Vector pendingMessages = new Vector();
-	public final RouteList inBuffer = new RouteList(20);
-	public final RouteList outBuffer = new RouteList(20);
+	public final BoundedBuffer inBuffer = new BoundedBuffer(20);
+	public final BoundedBuffer outBuffer = new BoundedBuffer(20);
 	
 	public HostPort connection;
 	public String localAddress;

@@ -1,11 +1,12 @@
 package com.fenrivia.sfs.vpn.api;
 
 /**
- * Both callbacks identify the profile by name and by id.
+ * onProfileUpdate gets the server's host, port and UDP flag; onStatusChanged gets the engine's
+ * state, its message and the status level.
  */
 public interface VpnStatusListener {
 	
-	void onProfileUpdate(String profileName, String profileId, boolean isUpdate);
+	void onProfileUpdate(String serverHost, String serverPort, boolean udp);
 	
-	void onStatusChanged(String profileName, String profileId, ConnectionStatus status);
+	void onStatusChanged(String state, String message, ConnectionStatus level);
 }

@@ -1,9 +1,0 @@
-package com.fenrivia.sfs.vpn.api
-
-/**
- * Byte-count listener in VpnStatus.byteCountListeners: totals of the connection and the change
- * since the previous sample.
- */
-interface VpnMarker {
-    fun updateByteCount(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long)
-}
