@@ -3,7 +3,7 @@ package status
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.vpn.ui.ConnectionStatusMapping
-import app.vpn.ui.runCountdown
+import app.vpn.ui.runConnectedClock
 import com.fenrivia.sfs.vpn.HomeActivity
 import com.fenrivia.sfs.vpn.R
 import com.fenrivia.sfs.vpn.api.ConnectionStatus
@@ -35,7 +35,7 @@ class StatusRunnable(val kind: Int, val activity: HomeActivity, val level: Conne
                 binding.connectingStatus.visibility = View.GONE
                 binding.statusText.setText(R.string.connected)
                 activity.monitorJob?.cancel()
-                activity.monitorJob = activity.lifecycleScope.launch { runCountdown(activity, binding.timeText) }
+                activity.monitorJob = activity.lifecycleScope.launch { runConnectedClock(activity, binding.timeText) }
             }
             6 -> {
                 activity.stateSettled = true

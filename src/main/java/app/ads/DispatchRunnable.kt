@@ -23,8 +23,8 @@ import app.measurement.AnalyticsProvider
 import app.measurement.EventLogger
 import app.tasks.ChoiceHolder
 import app.taskutil.TaskErrorHandler
-import app.vpn.ui.ConnectResultCoroutine
-import app.vpn.ui.HomeLoadingCoroutine
+import app.vpn.ui.markResultPopupSeen
+import app.vpn.ui.HomePopupSeenCoroutine
 import com.appsflyer.internal.AFb1tSDK
 import com.appsflyer.internal.AFd1dSDK
 import com.appsflyer.internal.AFi1gSDK
@@ -123,7 +123,7 @@ class DispatchRunnable : Runnable {
                 binding.popupShade.visibility = View.GONE
                 binding.popupTitle.visibility = View.GONE
                 binding.popupMessage.visibility = View.GONE
-                activity.lifecycleScope.launch(Dispatchers.IO) { ConnectResultCoroutine(dataStore, activity) }
+                activity.lifecycleScope.launch(Dispatchers.IO) { markResultPopupSeen(dataStore, activity) }
                 return
             }
             2 -> {
@@ -134,7 +134,7 @@ class DispatchRunnable : Runnable {
                 binding.popupShade.visibility = View.GONE
                 binding.popupTitle.visibility = View.GONE
                 binding.popupMessage.visibility = View.GONE
-                activity.lifecycleScope.launch(Dispatchers.IO) { HomeLoadingCoroutine(dataStore, activity)(this) }
+                activity.lifecycleScope.launch(Dispatchers.IO) { HomePopupSeenCoroutine(dataStore, activity)(this) }
                 return
             }
             3 -> {

@@ -76,10 +76,10 @@ class AdFullScreenCallback(
                 // Stays true while the full-screen ad is up, which blocks delayedShow.
                 AdManager.premiumActive = true
 
-                // While disconnected and under VpnConfig.maxAttempts shows, both loader slots
+                // While disconnected and under VpnConfig.maxAdShows shows, both loader slots
                 // refill. Otherwise the best slot loads when no ad is ready, or on a coin flip
                 // when one is.
-                if (!VpnStatus.isConnected() && AdManager.adCounter < VpnConfig.maxAttempts) {
+                if (!VpnStatus.isConnected() && AdManager.adCounter < VpnConfig.maxAdShows) {
                     AdManager.loader1.loadIfNeeded()
                     AdManager.loader2.loadIfNeeded()
                 } else {

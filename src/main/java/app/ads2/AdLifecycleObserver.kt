@@ -21,7 +21,7 @@ class AdLifecycleObserver(
 ) : DefaultLifecycleObserver {
 
     private val form by lazy {
-        NativeAdForm(container)
+        PendingAdContainer(container)
     }
 
     /**

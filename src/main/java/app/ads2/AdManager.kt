@@ -64,9 +64,9 @@ object AdManager {
     fun refreshAds() {
         if (VPNApp.adsInitialized) {
             // While disconnected, both primary slots load until adCounter reaches
-            // VpnConfig.maxAttempts; once connected, only the best slot loads, and only when no
+            // VpnConfig.maxAdShows; once connected, only the best slot loads, and only when no
             // interstitial is cached.
-            if (!VpnStatus.isConnected() && adCounter < VpnConfig.maxAttempts) {
+            if (!VpnStatus.isConnected() && adCounter < VpnConfig.maxAdShows) {
                 loader1.loadIfNeeded()
                 loader2.loadIfNeeded()
             } else if (VpnStatus.isConnected() && !hasReadyAd) {
@@ -114,7 +114,7 @@ object AdManager {
 
         // The retry delay value is written into every interstitial slot's retryCount on each show
         // attempt.
-        val maxRt = VpnConfig.retryDelay
+        val maxRt = VpnConfig.adLoadRetries
         bestLoader.retryCount = maxRt
         loader1.retryCount = maxRt
         loader2.retryCount = maxRt

@@ -26,7 +26,7 @@ import com.fenrivia.sfs.vpn.api.logAdMessage
 class NativeSlot : AdSlot() {
 
     // The container waiting for the next loaded ad (set by AdLifecycleObserver, filled by PaidEventListener).
-    var currentForm: NativeAdForm? = null
+    var currentForm: PendingAdContainer? = null
 
     override fun load() {
         loading = true

@@ -25,7 +25,7 @@ class ActionClickListener(val dialog: Any, val org: BaseVpnActivity<*>, val mode
                 dialogRef.dismiss()
 
                 // Captured before stopping, because stopping changes the VPN status.
-                // ConnectStateListener uses it to decide whether a result screen follows the ad.
+                // HomeAdCallback uses it to decide whether a result screen follows the ad.
                 val wasConnectedAndSettled =
                     VpnStatus.isConnected() && activity.stateSettled
 
@@ -37,7 +37,7 @@ class ActionClickListener(val dialog: Any, val org: BaseVpnActivity<*>, val mode
                 // finishes, fails or is skipped.
                 AdManager.showInterstitial(
                     activity,
-                    ConnectStateListener(activity, wasConnectedAndSettled),
+                    HomeAdCallback(activity, wasConnectedAndSettled),
                     false,
                 )
 
@@ -54,7 +54,7 @@ class ActionClickListener(val dialog: Any, val org: BaseVpnActivity<*>, val mode
                 val item = dialog as Server
                 val serverListActivity = org as ServerListActivity
 
-                val host = item.server
+                val host = item.host
                 val adReady = AdManager.hasReadyAd()
                 val pairs: Array<kotlin.Pair<String, Any?>> = arrayOf(
                     kotlin.Pair<String, Any?>("server", host),
@@ -66,7 +66,7 @@ class ActionClickListener(val dialog: Any, val org: BaseVpnActivity<*>, val mode
                 )
 
                 // Choosing the smart entry stores null, meaning no specific server is selected.
-                val selectedServer = if (item.position != "smart") item else null
+                val selectedServer = if (item.countryCode != "smart") item else null
                 ServerRepository.selectedServer = selectedServer
                 // -1 is Activity.RESULT_OK.
                 serverListActivity.setResult(-1)

@@ -48,7 +48,7 @@ public final class ActivityNavigator implements AdCallback {
         switch (this.kind) {
             case 0:
                 ConnectResultActivity connectResultActivity = (ConnectResultActivity) this.activity;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(connectResultActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ConnectCoroutine(connectResultActivity));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(connectResultActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ServerClickPopupSeenCoroutine(connectResultActivity));
                 // Becomes true whenever the ad was left without being confirmed.
                 connectResultActivity.setShowBackAd(!z);
                 boolean z2 = true;

@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the state of HomeStateCollector.collect between resumptions.
+ * Keeps the state of HomeFlagCollector.collect between resumptions.
  */
 public final class ConfigEnumContinuation2 extends ContinuationImpl {
 
     public Object result;
     public int mask;
-    public final HomeStateCollector source;
+    public final HomeFlagCollector source;
 
-    public ConfigEnumContinuation2(HomeStateCollector homeStateCollector, Continuation continuation) {
+    public ConfigEnumContinuation2(HomeFlagCollector homeStateCollector, Continuation continuation) {
         super(continuation);
         this.source = homeStateCollector;
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlin.random.Random
 
 suspend fun runConnectProgress(activity: HomeActivity) {
-    val onComplete = HomeLambda(activity, 2)
+    val onComplete = HomeAction(activity, 2)
     // With an ad already ready, progress jumps straight to completion and all waiting is skipped.
     // nextInt needs progress below 100.
     if (AdManager.bestLoader.isFresh()) {
@@ -40,9 +40,9 @@ suspend fun runConnectProgress(activity: HomeActivity) {
         return
     }
     AdManager.loadBestAd()
-    // Waits up to cooldown seconds, checking every 100 ms. onComplete runs whether or not an ad
+    // Waits up to connectAdWaitSec seconds, checking every 100 ms. onComplete runs whether or not an ad
     // became ready.
-    var remainingMillis = VpnConfig.cooldown * 1000L
+    var remainingMillis = VpnConfig.connectAdWaitSec * 1000L
     while (remainingMillis > 0L) {
         if (AdManager.bestLoader.isFresh()) {
             break

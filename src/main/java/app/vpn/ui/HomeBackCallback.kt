@@ -36,7 +36,7 @@ class HomeBackCallback(private val activity: HomeActivity, private val kind: Int
                     // The store update runs off the main thread, after the connection has been
                     // started.
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        homeSyncCoroutine(dataStore, activity)
+                        markGuideClosedByBack(dataStore, activity)
                     }
 
                 }

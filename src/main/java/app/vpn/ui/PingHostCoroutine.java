@@ -46,7 +46,7 @@ public final class PingHostCoroutine extends SuspendLambda implements Function2<
             // The start time is taken before the name lookup, so DNS time counts toward the delay.
             // For example, 1000 to 1085 gives 85.
             long startMillis = System.currentTimeMillis();
-            InetAddress address = InetAddress.getByName(server.getServer());
+            InetAddress address = InetAddress.getByName(server.getHost());
 
             long elapsed;
             // Waits at most 480 ms. An unreachable host gives -1.

@@ -1,6 +1,6 @@
 package app.vpn.ui
 
-data class Server(val server: String, val alias: String, val position: String, val udp: String, val tcp: String) {
+data class Server(val host: String, val alias: String, val countryCode: String, val udp: String, val tcp: String) {
     // Not part of equals/hashCode
     @JvmField
     var delay: Int = 0
@@ -9,5 +9,5 @@ data class Server(val server: String, val alias: String, val position: String, v
      * Written out so that delay is included, since it sits outside the constructor.
      */
     override fun toString(): String =
-        "Server(server=$server, alias=$alias, position=$position, udp=$udp, tcp=$tcp, delay=$delay)"
+        "Server(host=$host, alias=$alias, countryCode=$countryCode, udp=$udp, tcp=$tcp, delay=$delay)"
 }

@@ -79,7 +79,7 @@ class ServerClickListener(
                     )
                 } else {
                     val b = VpnConfig.isRolloutB()
-                    val listener = ConnectStateListener(activity, b, 2)
+                    val listener = HomeAdCallback(activity, b, 2)
 
                     // The interstitial is shown only with rollout B on and the VPN connected;
                     // otherwise the listener opens the next screen at once.

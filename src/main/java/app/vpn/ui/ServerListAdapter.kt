@@ -21,7 +21,7 @@ class ServerListAdapter(
         if (position < servers.size) {
             val server = servers[position]
             val itemBinding = viewHolder.binding
-            itemBinding.flagIcon.setImageResource(getFlagResource(server.position))
+            itemBinding.flagIcon.setImageResource(getFlagResource(server.countryCode))
             itemBinding.nameText.text = server.alias
             val pingText = itemBinding.pingText
             // The first row never shows a ping; the others show the delay, or "---" when it is

@@ -78,7 +78,7 @@ object ServerRepository {
     /**
      * Matches on host only; the first match wins, and null means no match.
      */
-    fun findServer(server: String): Server? = servers.toList().find { it.server == server }
+    fun findServer(host: String): Server? = servers.toList().find { it.host == host }
 
     @Synchronized
     fun updateServers(data: Pair<LinkedList<Server>, LinkedList<Server>>) {
@@ -86,7 +86,7 @@ object ServerRepository {
         // running.
         if (data.first.isNotEmpty()) {
             serverJob?.cancel()
-            serverJob = scope.launch(Dispatchers.IO) { ServerListLoader(data) }
+            serverJob = scope.launch(Dispatchers.IO) { pingAndPublishServers(data) }
         }
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class ServerSaveCoroutine(private val value: String) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Suspends until PairSuspendLambda's change to the server store is written.
-        ServerRepository.serverStore.edit(PairSuspendLambda(value, null) as suspend (MutablePreferences) -> Unit)
+        // Suspends until ServerListSaveEdit's change to the server store is written.
+        ServerRepository.serverStore.edit(ServerListSaveEdit(value, null) as suspend (MutablePreferences) -> Unit)
     }
 }

@@ -103,13 +103,13 @@ class SpeedLoadingCoroutine(
                     activity.adLoaded = true
                     binding.loadingAnim.performHaptic()
                     // Resets the shared probe state before launching a new loop, so step 4 waits
-                    // on the new run only. The old job is acted on while `stopped` is true, the
-                    // results are emptied, then `stopped` is cleared.
-                    DownloadSources.initialized = true
-                    DownloadSources.client?.cancel()
-                    DownloadSources.queue.clear()
-                    DownloadSources.initialized = false
-                    DownloadSources.client = DownloadSources.scope.launch(Dispatchers.IO) { speedProbeLoop() }
+                    // on the new run only. The old job is acted on while `probeStopped` is true, the
+                    // results are emptied, then `probeStopped` is cleared.
+                    SpeedProbeState.probeStopped = true
+                    SpeedProbeState.probeJob?.cancel()
+                    SpeedProbeState.speedSamples.clear()
+                    SpeedProbeState.probeStopped = false
+                    SpeedProbeState.probeJob = SpeedProbeState.scope.launch(Dispatchers.IO) { speedProbeLoop() }
                     binding.stepThreeIcon.visibility = 0
                     state = 3
                     if (suspend { delay(100L) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
@@ -125,20 +125,20 @@ class SpeedLoadingCoroutine(
                     }
                     // Sets the wait budget in milliseconds. For example, a timeout of 10 seconds
                     // gives 10000, which allows up to 100 passes of 100 each.
-                    waitMillis = VpnConfig.timeoutSeconds * 1000
+                    waitMillis = VpnConfig.speedProbeWaitSec * 1000
                     step = 4
                 }
                 4 -> {
                     // waits for the probe until it stops or the time runs out
-                    if (waitMillis > 0 && !DownloadSources.initialized) {
+                    if (waitMillis > 0 && !SpeedProbeState.probeStopped) {
                         state = 4
                         if (suspend { delay(100L) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                         waitMillis -= 100
-                    } else if (DownloadSources.queue.size != 5) {
+                    } else if (SpeedProbeState.speedSamples.size != 5) {
                         binding.loadingAnim.performHaptic()
-                        DownloadSources.initialized = true
+                        SpeedProbeState.probeStopped = true
                         val thirdText: TextView = binding.stepThreeText
                         thirdText.text = "Failed"
                         // -65536 is 0xFFFF0000, opaque red.

@@ -7,14 +7,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Tries hosts in random order until one opens a stream, then keeps reading until initialized is
+ * Tries hosts in random order until one opens a stream, then keeps reading until probeStopped is
  * set.
  */
 suspend fun speedProbeLoop() {
-    val hosts = ArrayList(DownloadSources.urls)
-    while(!DownloadSources.initialized && hosts.isNotEmpty()){
+    val hosts = ArrayList(SpeedProbeState.urls)
+    while(!SpeedProbeState.probeStopped && hosts.isNotEmpty()){
         try {
-            val host = hosts.removeAt(Random.nextInt(DownloadSources.urls.size))
+            val host = hosts.removeAt(Random.nextInt(SpeedProbeState.urls.size))
             val connection = URL(host).openConnection() as HttpURLConnection
 
             connection.readTimeout = 5_000
@@ -32,10 +32,10 @@ suspend fun speedProbeLoop() {
                 }
                 // The sampler starts only once data is flowing, so its first sample covers the
                 // download.
-                DownloadSources.scope.launch(Dispatchers.IO) { trafficSampler() }
+                SpeedProbeState.scope.launch(Dispatchers.IO) { trafficSampler() }
 
                 val buffer = ByteArray(16384)
-                while (!DownloadSources.initialized) {
+                while (!SpeedProbeState.probeStopped) {
                     // The bytes are thrown away; only the traffic they cause is measured.
                     stream.read(buffer)
                 }
@@ -47,5 +47,5 @@ suspend fun speedProbeLoop() {
         }
     }
     // Also set when every host fails, so the code waiting on it is released.
-    DownloadSources.initialized = true
+    SpeedProbeState.probeStopped = true
 }

@@ -55,7 +55,7 @@ class SpeedTestProgressHandler(
                 interpolator = DecelerateInterpolator()
                 addUpdateListener(SpeedTestUpdateListener(activity, 0))
             }
-            animatorRef.element?.addListener(SplashAnimationListener(1, this))
+            animatorRef.element?.addListener(AnimationEndListener(1, this))
 
             // Once stopped, the animator is built but not started, and the chain ends here.
             if (!activity.stopped.get()) {

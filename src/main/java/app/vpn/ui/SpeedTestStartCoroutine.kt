@@ -10,6 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 class SpeedTestStartCoroutine(private val activity: SpeedTestActivity) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        speedTestCoroutine(activity)
+        runSpeedGauge(activity)
     }
 }

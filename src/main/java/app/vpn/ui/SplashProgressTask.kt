@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import android.widget.Toast
 import com.fenrivia.sfs.vpn.SplashActivity
-import app.vpn.ui.ConnectResultCoroutine2
+import app.vpn.ui.ServerClickPopupSeenEdit
 import com.fenrivia.sfs.vpn.api.VPNApp
 import com.fenrivia.sfs.vpn.api.VpnStatus
 import com.fenrivia.sfs.vpn.api.isAtLeastStarted
@@ -37,7 +37,7 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
     if (!VPNApp.wasBackgrounded) {
         GlobalScope.launch(
             Dispatchers.IO,
-            block = { submitProfile(this) }
+            block = { fetchServerList(this) }
         )
     }
     if (activity.isOffline()) {
@@ -52,9 +52,9 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
 
     AdManager.refreshAds()
     AdManager.loadAppOpen()
-    // A positive fetchCount hands off to runLoading and returns, skipping everything below,
-    // including navigateNext. For example, fetchCount 2 gives 2000 ms.
-    val loadMillis = VpnConfig.fetchCount * 1000L
+    // A positive splashAdWaitSec hands off to runLoading and returns, skipping everything below,
+    // including navigateNext. For example, splashAdWaitSec 2 gives 2000 ms.
+    val loadMillis = VpnConfig.splashAdWaitSec * 1000L
     if (loadMillis > 0L) {
         SplashActivity.runLoading(activity, loadMillis)
         return
@@ -67,9 +67,9 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
     if (!VpnStatus.isConnected()) {
         AdManager.loadBanner()
     }
-    // Polls every 100 ms for up to failCount seconds until an ad is ready. For example, failCount
+    // Polls every 100 ms for up to splashAdPollSec seconds until an ad is ready. For example, splashAdPollSec
     // 3 gives 3000 ms, about 30 polls. A zero or negative value skips the wait.
-    var t = VpnConfig.failCount * 1000
+    var t = VpnConfig.splashAdPollSec * 1000
         if (t > 0 && !AdManager.hasReadyAd()) {
             delay(100)
             do {

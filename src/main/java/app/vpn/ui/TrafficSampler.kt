@@ -9,8 +9,8 @@ suspend fun trafficSampler() {
     delay(1000L)
 
     while (true) {
-        // Stops after five samples, or as soon as anyone sets initialized.
-        if (DownloadSources.initialized || DownloadSources.queue.size >= 5) {
+        // Stops after five samples, or as soon as anyone sets probeStopped.
+        if (SpeedProbeState.probeStopped || SpeedProbeState.speedSamples.size >= 5) {
             break
         }
 
@@ -18,12 +18,12 @@ suspend fun trafficSampler() {
 
         // Each entry is device-wide bytes received over about 1 s, e.g. 3,000,000 is about 24
         // Mbit/s.
-        DownloadSources.queue.add(currentTotalRxBytes - lastRxBytes)
+        SpeedProbeState.speedSamples.add(currentTotalRxBytes - lastRxBytes)
 
         lastRxBytes = currentTotalRxBytes
 
         delay(1000L)
     }
 
-    DownloadSources.initialized = true
+    SpeedProbeState.probeStopped = true
 }

@@ -18,34 +18,34 @@ object VpnConfig {
         FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(remoteConfigSettings { ConfigLambda.REMOTE_CONFIG_SETTINGS(this) })
     }
 
-    public var fetchCount: Int = 0
+    public var splashAdWaitSec: Int = 0
     public var sampleCount: Int = 0
-    public var retryDelay: Int = 3
+    public var adLoadRetries: Int = 3
     public var lastFetchTime: Long = 0
-    public var failCount: Int = 0
-    public var launchCount: Int = 0
-    public var configVersion: Int = 1
+    public var splashAdPollSec: Int = 0
+    public var homeBackAdPercent: Int = 0
+    public var connectRetryCount: Int = 1
 
-    public var vpnEnabled = true
-    public var maxRetries = 8
-    public var maxAttempts = 6
-    public var timeoutSec = 30
-    public var pingIntervalSec = 10
-    public var maxLatency = 80
+    public var showPrivacyNotice = true
+    public var returnAdWaitSec = 8
+    public var maxAdShows = 6
+    public var sessionLimitMinutes = 30
+    public var connectRetryIntervalSec = 10
+    public var stopAdPercent = 80
     public var blockedCountries = "CN,IR,EG,MM"
-    public var cooldown = 0
+    public var connectAdWaitSec = 0
     public var adsEnabled = true
     public var rolloutPercentA = 50 // 0..100
     public var rolloutPercentB = 0 // 0..100
     public var rolloutPercentC = 0 // 0..100
-    public var flagged = false
+    public var promptNotifications = false
     public var adPercent = 30 // 0..100, share of popular-sites visits that show an interstitial
-    public var timeoutSeconds = 10 // speed-probe wait
+    public var speedProbeWaitSec = 10 // speed-probe wait
     public fun initRemoteConfig() {
         // A failure to start the fetch is swallowed; completion is handled by
-        // RemoteConfigFetchComplete.
+        // applyRemoteConfig.
         kotlin.runCatching {
-            FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener { RemoteConfigFetchComplete(it) }
+            FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener { applyRemoteConfig(it) }
         }
     }
 

@@ -3,18 +3,18 @@ package app.vpn.ui;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.home.HomeSuspendLambda;
+import app.home.PreferenceFlowCollector;
 
 /**
- * Keeps the state of HomeSuspendLambda.invoke2 between resumptions.
+ * Keeps the state of PreferenceFlowCollector.invoke2 between resumptions.
  */
 public final class ZoneContinuation extends ContinuationImpl {
 
     public Object result;
     public int mask;
-    public final HomeSuspendLambda source;
+    public final PreferenceFlowCollector source;
 
-    public ZoneContinuation(HomeSuspendLambda homeSuspendLambda, Continuation continuation) {
+    public ZoneContinuation(PreferenceFlowCollector homeSuspendLambda, Continuation continuation) {
         super(continuation);
         this.source = homeSuspendLambda;
     }

@@ -27,11 +27,11 @@ import app.vpn.ui.BaseVpnActivity
 import app.vpn.ui.ConnectResultClickListener
 import app.vpn.ui.connectTimer
 import app.vpn.ui.ObserverAdapter
-import app.vpn.ui.ResultAdCoroutine
+import app.vpn.ui.ReportPopupCoroutine
 import app.vpn.ui.ServerClickListener
 import app.vpn.ui.ConfigLambda
 import app.vpn.ui.ServerRepository
-import app.vpn.ui.submitProfile
+import app.vpn.ui.fetchServerList
 import app.vpn.ui.VpnConfig
 import androidx.viewbinding.ViewBindings as ViewBinder
 
@@ -191,7 +191,7 @@ class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
                 val currentServer = ServerRepository.selectedServer
                 // With no selected server, the smart flag and a fixed label are shown instead.
                 if (currentServer != null) {
-                    serverIcon.setImageResource(getFlagResource(currentServer.position))
+                    serverIcon.setImageResource(getFlagResource(currentServer.countryCode))
                     serverName.text = currentServer.alias
                 } else {
                     serverIcon.setImageResource(getFlagResource("smart"))
@@ -217,7 +217,7 @@ class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
                 if (nativeAd.getTag(2131230796) == null) {
                     lifecycle.addObserver(AdLifecycleObserver(nativeAd, lifecycle))
                 }
-                lifecycleScope.launch(Dispatchers.Main, block = ResultAdCoroutine(this@ConnectResultActivity, this))
+                lifecycleScope.launch(Dispatchers.Main, block = ReportPopupCoroutine(this@ConnectResultActivity, this))
             }
 
         } else {
@@ -232,7 +232,7 @@ class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
             System.currentTimeMillis()
             // Runs on the IO dispatcher in GlobalScope, so finishing the activity does not cancel
             // it.
-            GlobalScope.launch(Dispatchers.IO) { submitProfile(this) }
+            GlobalScope.launch(Dispatchers.IO) { fetchServerList(this) }
 
             with(rootBinding) {
                 failureGroup.isVisible = true

@@ -6,17 +6,17 @@ import app.vpn.ui.CallbackClickListener
 import app.vpn.ui.DialogClickListener
 import app.vpn.ui.HomeBackCallback
 import app.vpn.ui.HomeCallWrapper
-import app.vpn.ui.HomeClickListener2
-import app.vpn.ui.HomeLambda
-import app.vpn.ui.homeUserCoroutine
+import app.vpn.ui.HomeButtonClickListener
+import app.vpn.ui.HomeAction
+import app.vpn.ui.collectFirstStart
 import app.vpn.ui.ObserverAdapter
-import app.vpn.ui.PingResultComparator
+import app.vpn.ui.ServerDelayComparator
 import app.vpn.ui.ServerClickListener
 import app.vpn.ui.ServerRepository
 import app.vpn.ui.VpnConfig
-import app.vpn.ui.VpnPermissionCallback
+import app.vpn.ui.HomeResultCallback
 import app.vpn.ui.rotateHomeTips
-import app.vpn.ui.runHomeStatusLoop
+import app.vpn.ui.runConnectRetryLoop
 import app.ads2.AdManager
 import databinding.HomeBinding
 import databinding.DisabledAlertBinding
@@ -89,9 +89,9 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             "If the connection fails multiple times, please restart the app and retry.",
         )
 
-    val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), VpnPermissionCallback(this, 0))
+    val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultCallback(this, 0))
 
-    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), VpnPermissionCallback(this, 1))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultCallback(this, 1))
 
     override fun createRootBinding(): HomeBinding {
         val binding = HomeBinding.inflate(layoutInflater)
@@ -121,7 +121,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
                 text = appTitle
             }
         }
-        HomeLambda(this, 0)
+        HomeAction(this, 0)
             .also { logoCallback ->
                 toolbarViewBinding.run {
                     logo.visibility = View.VISIBLE
@@ -131,19 +131,19 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             }
 
         binding.run {
-            statusText.setOnClickListener(HomeClickListener2(this@HomeActivity, 0))
+            statusText.setOnClickListener(HomeButtonClickListener(this@HomeActivity, 0))
 
             val serverClickListener = ServerClickListener(binding, this@HomeActivity, 1)
             info.setOnClickListener(serverClickListener)
             serverBtn.setOnClickListener(serverClickListener)
 
-            actionLayout.setOnClickListener(HomeClickListener2(this@HomeActivity, 1))
-            firstOption.setOnClickListener(HomeClickListener2(this@HomeActivity, 2))
-            secondOption.setOnClickListener(HomeClickListener2(this@HomeActivity, 3))
+            actionLayout.setOnClickListener(HomeButtonClickListener(this@HomeActivity, 1))
+            firstOption.setOnClickListener(HomeButtonClickListener(this@HomeActivity, 2))
+            secondOption.setOnClickListener(HomeButtonClickListener(this@HomeActivity, 3))
         }
 
         if (VPNApp.allowCountry) {
-            lifecycleScope.launch(Dispatchers.Main) { homeUserCoroutine(this, this@HomeActivity) }
+            lifecycleScope.launch(Dispatchers.Main) { collectFirstStart(this, this@HomeActivity) }
         } else {
             // Where VPNs are not allowed, this dialog replaces the user coroutine. It cannot be
             // dismissed by back or an outside touch.
@@ -229,13 +229,13 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
     }
 
     /**
-     * nextInt(1, 100) yields 1 to 99. With launchCount 30, values 1 to 30 pass, about a 30%
-     * chance. A launchCount of 99 or more always passes this check.
+     * nextInt(1, 100) yields 1 to 99. With homeBackAdPercent 30, values 1 to 30 pass, about a 30%
+     * chance. A homeBackAdPercent of 99 or more always passes this check.
      */
     override fun onBeforeBack() {
         // The back ad shows only by chance and while the shown count stays under the limit
         showBackAd = AdManager.hasReadyAd() &&
-            Random.nextInt(1, 100) <= VpnConfig.launchCount &&
+            Random.nextInt(1, 100) <= VpnConfig.homeBackAdPercent &&
             AdManager.adCounter < 4
     }
 
@@ -280,7 +280,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
     fun updateServerDisplay() {
         ServerRepository.selectedServer?.also {
             rootBinding.run {
-                ivFlag.setImageResource(getFlagResource(it.position))
+                ivFlag.setImageResource(getFlagResource(it.countryCode))
                 tvServerName.text = it.alias
                 // A delay of zero or less means no ping is measured, so the ping label is left
                 // blank.
@@ -322,7 +322,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         rootBinding.progressText.text = "0%"
         onPermissionGranted()
         connectJob = lifecycleScope.launch(Dispatchers.Main) {
-            val statusLoop = launch { runHomeStatusLoop(this@HomeActivity) }
+            val statusLoop = launch { runConnectRetryLoop(this@HomeActivity) }
             while (stateSettled && statusLoop.isActive) delay(100)
             if (stateSettled) return@launch
             rootBinding.connectingOverlay.visibility = View.VISIBLE
@@ -345,13 +345,13 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             return
         }
 
-        callWrapper = HomeCallWrapper(this, HomeLambda(this, 3))
+        callWrapper = HomeCallWrapper(this, HomeAction(this, 3))
 
         // Get currently selected server, else a random one, preferring servers with a measured delay
         val server = ServerRepository.selectedServer ?: run {
             val servers = ServerRepository.servers
             if (servers.isNotEmpty()) {
-                val sortedServers = ServerRepository.servers.sortedWith(PingResultComparator())
+                val sortedServers = ServerRepository.servers.sortedWith(ServerDelayComparator())
                 // random() throws on an empty list when no server has a measured delay.
                 // runCatching turns that into null, so any server from servers is used instead.
                 runCatching { sortedServers.filter { it.delay > 0 }.random() }.getOrNull()
@@ -366,7 +366,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             // Analytics failures are ignored so they never block the connection.
             runCatching {
                 AppsFlyerLib.getInstance().logEvent(application, getString(2131755037), server.run {
-                    mapOf(Pair("server", this.server), Pair("delay", delay))
+                    mapOf(Pair("server", this.host), Pair("delay", delay))
                 }.also {
                     it.toString()
                 })
@@ -401,7 +401,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
                     stateSettled = false
 
                     // Start VPN service
-                    VPNWorkService.startProfile(this, server.alias, server.server, key, value)
+                    VPNWorkService.startProfile(this, server.alias, server.host, key, value)
                     true
                 }
                 else -> false

@@ -13,8 +13,8 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import databinding.ToolbarBinding
 import app.vpn.ui.BaseVpnActivity
 import app.vpn.ui.ServerItemDecoration
-import app.vpn.ui.ServerListLambda
-import app.vpn.ui.serverListLoadCoroutine
+import app.vpn.ui.ServerListActions
+import app.vpn.ui.markServerGuideSeen
 import app.vpn.ui.ServerRepository
 
 class ServerListActivity : BaseVpnActivity<ServerListBinding>() {
@@ -45,14 +45,14 @@ class ServerListActivity : BaseVpnActivity<ServerListBinding>() {
         setToolbarTitle("Server List")
 
         // Back press handling
-        onBackPressedDispatcher.addCallback(this, onBackPressed = ServerListLambda(this, 0))
+        onBackPressedDispatcher.addCallback(this, onBackPressed = ServerListActions(this, 0))
 
         // The observer is tied to this activity's lifecycle, so it gets no updates after the
         // activity is destroyed.
-        ServerRepository.serversLiveData.observe(this, Observer(ServerListLambda(this, 1)))
+        ServerRepository.serversLiveData.observe(this, Observer(ServerListActions(this, 1)))
 
         // Loading runs on the IO dispatcher, off the main thread.
-        lifecycleScope.launch(Dispatchers.IO) { serverListLoadCoroutine(this@ServerListActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { markServerGuideSeen(this@ServerListActivity) }
     }
 
     val homeServerGuide = booleanPreferencesKey("homeServerGuide")

@@ -9,7 +9,7 @@ import databinding.ItemBinding
 import kotlin.random.Random
 import databinding.ToolbarBinding
 import app.vpn.ui.BaseVpnActivity
-import app.vpn.ui.PairClickListener
+import app.vpn.ui.SettingsRowClickListener
 import app.vpn.ui.SettingsActions
 import app.vpn.ui.StartupAction
 import app.vpn.ui.VpnConfig
@@ -39,7 +39,7 @@ class SettingsActivity : BaseVpnActivity<SettingsBinding>() {
             val pair = primaryItems[i]
             ItemBinding.bind(view).apply {
                 this.title.text = pair.first
-                root.setOnClickListener(PairClickListener(pair, 0))
+                root.setOnClickListener(SettingsRowClickListener(pair, 0))
             }
         }
 
@@ -58,7 +58,7 @@ class SettingsActivity : BaseVpnActivity<SettingsBinding>() {
                 if (i == rootBinding.container.childCount - 1) {
                     icon.visibility = View.GONE
                 }
-                root.setOnClickListener(PairClickListener(pair, 1))
+                root.setOnClickListener(SettingsRowClickListener(pair, 1))
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.vpn.ui.BackPressHandler
-import app.vpn.ui.DownloadSources
+import app.vpn.ui.SpeedProbeState
 import app.vpn.ui.SpeedLoadingCoroutine
 
 class SpeedLoadingActivity : AppCompatActivity() {
@@ -43,7 +43,7 @@ class SpeedLoadingActivity : AppCompatActivity() {
         }
 
         // This is set on every stop, whether or not the screen finishes.
-        DownloadSources.initialized = true
+        SpeedProbeState.probeStopped = true
     }
 
     companion object {

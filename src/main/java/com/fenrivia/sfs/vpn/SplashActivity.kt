@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ads2.AdManager
-import app.vpn.ui.SplashAnimationListener
+import app.vpn.ui.AnimationEndListener
 import app.vpn.ui.SplashLifecycleObserver
-import app.vpn.ui.SplashStepCallback
+import app.vpn.ui.SplashAdCallback
 import app.vpn.ui.VpnConfig
 import app.vpn.ui.splashAdsInitCoroutine
 import app.vpn.ui.splashProgressCoroutine
@@ -46,14 +46,14 @@ class SplashActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         setContentView(binding.root)
         loadingProgress.text = "$progress%"
         if (intent.getStringExtra("start_case") == defaultStartCase) {
-            // maxRetries seconds at most to wait for an ad before closing
-            lifecycle.addObserver(SplashLifecycleObserver(this, VpnConfig.maxRetries * 1000L))
+            // returnAdWaitSec seconds at most to wait for an ad before closing
+            lifecycle.addObserver(SplashLifecycleObserver(this, VpnConfig.returnAdWaitSec * 1000L))
             return
         }
         launch { splashAdsInitCoroutine(this@SplashActivity) }
         launch { splashProgressCoroutine(this@SplashActivity) }
         tips.alpha = 0f
-        tips.animate().alpha(1f).setDuration(1000L).setListener(SplashAnimationListener(2, this))
+        tips.animate().alpha(1f).setDuration(1000L).setListener(AnimationEndListener(2, this))
     }
 
     override fun onDestroy() {
@@ -70,13 +70,13 @@ class SplashActivity : AppCompatActivity(), CoroutineScope by MainScope() {
             progress = 100
             loadingProgress.text = "$progress%"
         }
-        val next = SplashStepCallback(callback, this, 1)
+        val next = SplashAdCallback(callback, this, 1)
         var delayMillis = millis
         while (delayMillis > 0 && !AdManager.hasReadyAd()) {
             delay(100L)
             delayMillis -= 100
         }
-        if (!AdManager.showAppOpen(this, SplashStepCallback(callback, this, 0), false)) {
+        if (!AdManager.showAppOpen(this, SplashAdCallback(callback, this, 0), false)) {
             AdManager.showInterstitial(this, next)
         }
     }

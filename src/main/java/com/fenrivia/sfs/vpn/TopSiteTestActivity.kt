@@ -4,7 +4,7 @@ package com.fenrivia.sfs.vpn
 import app.ads2.AdManager
 
 import app.vpn.ui.BaseVpnActivity
-import app.vpn.ui.PingProbeCoroutine
+import app.vpn.ui.pingTopSite
 import app.vpn.ui.TopSiteClickListener
 
 import databinding.TopSiteTestBinding
@@ -125,7 +125,7 @@ class TopSiteTestActivity : BaseVpnActivity<TopSiteTestBinding>() {
                 // cancelled when the activity is destroyed.
                 lifecycleScope.launch(
                     Dispatchers.Main, CoroutineStart.DEFAULT,
-                    { PingProbeCoroutine(this@TopSiteTestActivity, i, rowBinding) }
+                    { pingTopSite(this@TopSiteTestActivity, i, rowBinding) }
                 )
 
                 // The click listener gets the same index as the site list.

@@ -63,9 +63,9 @@ class AdsTest {
         val fetched = VpnConfig.lastFetchTime
         VpnConfig.lastFetchTime = 0
         if (!Host.await(3000) { VpnConfig.lastFetchTime != 0L }) VpnConfig.lastFetchTime = fetched
-        VpnConfig.launchCount = 0
+        VpnConfig.homeBackAdPercent = 0
         VpnConfig.rolloutPercentA = 0
-        VpnConfig.maxAttempts = 6
+        VpnConfig.maxAdShows = 6
         VpnStatus.status = ConnectionStatus.LEVEL_NOT_CONNECTED
         VPNApp.allowCountry = true
         reset()
@@ -223,11 +223,11 @@ class AdsTest {
     fun interstitialRefillStopsAtTheShowLimit() {
         MobileAds.initialize(Host.app, AdInitListener())
         Host.idle(100)
-        AdManager.adCounter = VpnConfig.maxAttempts
+        AdManager.adCounter = VpnConfig.maxAdShows
         AdManager.refreshAds()
         Host.idle(100)
         assertFalse(AdManager.hasReadyAd())
-        AdManager.adCounter = VpnConfig.maxAttempts - 1
+        AdManager.adCounter = VpnConfig.maxAdShows - 1
         AdManager.refreshAds()
         Host.idle(100)
         assertTrue(AdManager.loader1.isFresh() && AdManager.loader2.isFresh())
@@ -252,10 +252,10 @@ class AdsTest {
         assertTrue(backAdShown<SettingsActivity>())
         AdManager.adCounter = 3
         assertFalse(backAdShown<SettingsActivity>())
-        // Home: chance launchCount, at most 4 shows
+        // Home: chance homeBackAdPercent, at most 4 shows
         AdManager.adCounter = 0
         assertFalse(backAdShown<HomeActivity>())
-        VpnConfig.launchCount = 100
+        VpnConfig.homeBackAdPercent = 100
         assertTrue(backAdShown<HomeActivity>())
         AdManager.adCounter = 4
         assertFalse(backAdShown<HomeActivity>())

@@ -16,14 +16,14 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.AdManager
-import app.vpn.ui.DownloadSources
+import app.vpn.ui.SpeedProbeState
 import app.vpn.ui.PingResultDisplay
 import app.vpn.ui.Server
 import app.vpn.ui.ServerListAdapter
 import app.vpn.ui.ServerRepository
 import app.vpn.ui.SpeedTestUpdateListener
 import app.vpn.ui.VpnConfig
-import app.vpn.ui.submitProfile
+import app.vpn.ui.fetchServerList
 import com.fenrivia.sfs.vpn.api.VpnStatus
 import com.fenrivia.sfs.vpn.api.dataStore
 import databinding.ItemBinding
@@ -56,7 +56,7 @@ import java.util.Locale
 class ScreensTest {
     private val app get() = Host.app
     private val opened = mutableListOf<ActivityController<out Activity>>()
-    private val saved = with(VpnConfig) { intArrayOf(rolloutPercentA, rolloutPercentB, rolloutPercentC, adPercent, timeoutSeconds) }
+    private val saved = with(VpnConfig) { intArrayOf(rolloutPercentA, rolloutPercentB, rolloutPercentC, adPercent, speedProbeWaitSec) }
     private val premium = AdManager.premiumActive
     private val us = Server("127.0.0.2", "US Test", "us", "1194", "443")
 
@@ -64,7 +64,7 @@ class ScreensTest {
     fun setUp() {
         Host.setUp()
         AdManager.premiumActive = true // no interstitial: every ad call goes straight on
-        with(VpnConfig) { rolloutPercentA = 0; rolloutPercentB = 0; rolloutPercentC = 0; adPercent = 0; timeoutSeconds = 10 }
+        with(VpnConfig) { rolloutPercentA = 0; rolloutPercentB = 0; rolloutPercentC = 0; adPercent = 0; speedProbeWaitSec = 10 }
         ServerRepository.selectedServer = null
         VpnStatus.updateState("DISCONNECTED", "")
     }
@@ -73,7 +73,7 @@ class ScreensTest {
     fun tearDown() {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
         AdManager.premiumActive = premium
-        with(VpnConfig) { rolloutPercentA = saved[0]; rolloutPercentB = saved[1]; rolloutPercentC = saved[2]; adPercent = saved[3]; timeoutSeconds = saved[4] }
+        with(VpnConfig) { rolloutPercentA = saved[0]; rolloutPercentB = saved[1]; rolloutPercentC = saved[2]; adPercent = saved[3]; speedProbeWaitSec = saved[4] }
         ServerRepository.selectedServer = null
         VpnStatus.updateState("DISCONNECTED", "")
     }
@@ -104,7 +104,7 @@ class ScreensTest {
     fun serverListChoiceShowsOnHome() {
         val home = open(HomeActivity::class.java)
         Host.await(3000) { false } // the start-up work (default server, remote-config list) lands first, as the splash waits 3 s
-        runBlocking { submitProfile(this) } // the splash's fetch from the stand-in API
+        runBlocking { fetchServerList(this) } // the splash's fetch from the stand-in API
         assertTrue(Host.await(20000) { ServerRepository.servers.size == 6 }) // the stand-in's list, not the remote-config one
         shadowOf(app).clearNextStartedActivities()
         home.rootBinding.info.performClick()
@@ -224,8 +224,8 @@ class ScreensTest {
         })
         val steps = with(loading.viewBinding) { listOf(stepOneText, stepTwoText, stepThreeText) }
         assertEquals(listOf("Passed", "Ready", "Found"), steps.map { it.text.toString() })
-        assertEquals(5, DownloadSources.queue.size)
-        val peak = String.format(Locale.ENGLISH, "%.2f", (DownloadSources.queue.max() * 8 / 1_000_000.0).toFloat())
+        assertEquals(5, SpeedProbeState.speedSamples.size)
+        val peak = String.format(Locale.ENGLISH, "%.2f", (SpeedProbeState.speedSamples.max() * 8 / 1_000_000.0).toFloat())
         val test = next() as SpeedTestActivity
         assertTrue(Host.await(5000) { shadowOf(app).peekNextStartedActivity() != null })
         assertEquals("Speed: $peak Mbps", test.rootBinding.speedText.text.toString())
@@ -257,7 +257,7 @@ class ScreensTest {
         offline.viewBinding.retryButton.performClick()
         assertTrue(offline.isFinishing)
         cm.setActiveNetworkInfo(network)
-        VpnConfig.timeoutSeconds = 0
+        VpnConfig.speedProbeWaitSec = 0
         val noSamples = open(SpeedLoadingActivity::class.java)
         Host.idle(1500)
         assertEquals(listOf("Passed", "Ready", "Failed"), texts(noSamples))
@@ -268,7 +268,7 @@ class ScreensTest {
     // The gauge reads Mbps on a 0..160 scale, full beyond it; the speed text keeps two decimals.
     @Test
     fun gaugeScale() {
-        DownloadSources.queue.clear()
+        SpeedProbeState.speedSamples.clear()
         val test = open(SpeedTestActivity::class.java)
         val gauge = test.rootBinding.speedGauge
         assertTrue(Host.await(5000) { gauge.composition != null })

@@ -2,9 +2,9 @@ package com.fenrivia.sfs.vpn
 
 import android.graphics.Color
 import app.ads2.AdManager
-import app.vpn.ui.RemoteConfigFetchComplete
+import app.vpn.ui.applyRemoteConfig
 import app.vpn.ui.Server
-import app.vpn.ui.ServerListLoader
+import app.vpn.ui.pingAndPublishServers
 import app.vpn.ui.ServerRepository
 import app.vpn.ui.VpnConfig
 import com.fenrivia.sfs.vpn.api.colorForLevel
@@ -35,7 +35,7 @@ class StartupRulesTest {
                 "text", {"vps":"de"}, {"vps":"de","vls":"none"},
                 {"vps":"gb","vls":[{"vip":"10.0.0.3","vnm":"UK","vd":"1196","vc":"445","at":true}]}]""")
         assertEquals(listOf("10.0.0.1 US 1 us 1194 443", "10.0.0.2 US 2 us 1195 444", "10.0.0.3 UK gb 1196 445"),
-            all.map { "${it.server} ${it.alias} ${it.position} ${it.udp} ${it.tcp}" })
+            all.map { "${it.host} ${it.alias} ${it.countryCode} ${it.udp} ${it.tcp}" })
         assertEquals(listOf(all[0], all[2]), recommended)
         assertSame(all[2], recommended[1])
 
@@ -54,8 +54,8 @@ class StartupRulesTest {
         Host.await(3000) { false } // the start-up work's own loads first
         val newer = mutableListOf(Server("127.0.0.2", "Newer", "us", "1", "2"))
         runBlocking {
-            launch { ServerListLoader(Pair(newer, newer)) }.join()
-            launch { cancel(); ServerListLoader(Pair(mutableListOf(Server("127.0.0.3", "Older", "us", "1", "2")), newer)) }.join()
+            launch { pingAndPublishServers(Pair(newer, newer)) }.join()
+            launch { cancel(); pingAndPublishServers(Pair(mutableListOf(Server("127.0.0.3", "Older", "us", "1", "2")), newer)) }.join()
         }
         assertEquals(listOf("Newer"), ServerRepository.servers.map { it.alias })
     }
@@ -106,31 +106,31 @@ class StartupRulesTest {
         fun done(ok: Boolean): Task<Boolean> =
             TaskCompletionSource<Boolean>().apply { if (ok) setResult(true) else setException(Exception("offline")) }.task
         try {
-            VpnConfig.fetchCount = 7
-            VpnConfig.maxRetries = 7
-            VpnConfig.vpnEnabled = false
+            VpnConfig.splashAdWaitSec = 7
+            VpnConfig.returnAdWaitSec = 7
+            VpnConfig.showPrivacyNotice = false
             VpnConfig.blockedCountries = "XX"
             AdManager.adUnitIdA = "kept"
             active.clear()
             active.putAll(mapOf("fetchCount" to "3", "maxRetries" to " 5 ", "vpnEnabled" to "true", "blockedCountries" to "CN", "adUnitIdA" to "a"))
-            RemoteConfigFetchComplete(done(false))
+            applyRemoteConfig(done(false))
             assertEquals(listOf<Any>(7, 7, false, "XX", "kept"), current())
 
             active.putAll(mapOf("fetchCount" to "", "maxRetries" to "many", "vpnEnabled" to "yes", "blockedCountries" to ""))
             active.remove("adUnitIdA")
-            RemoteConfigFetchComplete(done(true))
+            applyRemoteConfig(done(true))
             assertEquals(listOf<Any>(7, 7, false, "XX", "kept"), current())
 
             active.putAll(mapOf("fetchCount" to "3", "maxRetries" to " 5 ", "vpnEnabled" to "true", "blockedCountries" to "CN", "adUnitIdA" to "a"))
-            RemoteConfigFetchComplete(done(true))
+            applyRemoteConfig(done(true))
             assertEquals(listOf<Any>(3, 5, true, "CN", "a"), current())
         } finally {
             active.clear()
             active.putAll(saved)
-            RemoteConfigFetchComplete(done(true))
+            applyRemoteConfig(done(true))
         }
     }
 
-    private fun current() = listOf<Any>(VpnConfig.fetchCount, VpnConfig.maxRetries, VpnConfig.vpnEnabled,
+    private fun current() = listOf<Any>(VpnConfig.splashAdWaitSec, VpnConfig.returnAdWaitSec, VpnConfig.showPrivacyNotice,
         VpnConfig.blockedCountries, AdManager.adUnitIdA)
 }

@@ -204,19 +204,19 @@ class StartupTest {
         // Let this app's own start-up fetch land first, and the late ones of the apps that earlier tests made.
         Host.await(3000) { false }
         assertTrue(Host.await(10_000) { AdManager.adUnitIdE.isNotEmpty() && saved() == fallback })
-        VpnConfig.fetchCount = -1
-        VpnConfig.vpnEnabled = false
+        VpnConfig.splashAdWaitSec = -1
+        VpnConfig.showPrivacyNotice = false
         VpnConfig.blockedCountries = ""
-        VpnConfig.maxRetries = -1
+        VpnConfig.returnAdWaitSec = -1
         clearUnitIds()
         ServerRepository.saveServers("""[{"vps":"de","vls":[{"vip":"127.0.0.5","vnm":"Germany","vd":"1194","vc":"1443"}]}]""")
         assertTrue(Host.await(5_000) { saved() == listOf("Germany") })
 
         VpnConfig.initRemoteConfig()
         assertTrue(Host.await(10_000) { AdManager.adUnitIdE.isNotEmpty() })
-        assertEquals(2, VpnConfig.fetchCount)
-        assertEquals(8, VpnConfig.maxRetries)
-        assertTrue(VpnConfig.vpnEnabled)
+        assertEquals(2, VpnConfig.splashAdWaitSec)
+        assertEquals(8, VpnConfig.returnAdWaitSec)
+        assertTrue(VpnConfig.showPrivacyNotice)
         assertEquals("CN,IR,EG,MM", VpnConfig.blockedCountries)
         assertEquals(
             listOf("standin/app-open", "standin/native", "standin/interstitial-1", "standin/interstitial-2", "standin/interstitial-best"),

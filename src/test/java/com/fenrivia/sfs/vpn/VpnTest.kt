@@ -73,10 +73,10 @@ class VpnTest {
         service?.get()?.vpnSession?.run { stopTunnel(false); join(10_000) }
         VpnStatus.listeners.clear()
         VpnStatus.setStatus("NOPROCESS", "", LEVEL_NOT_CONNECTED)
-        VpnConfig.pingIntervalSec = 10
-        VpnConfig.configVersion = 1
-        VpnConfig.maxLatency = 80
-        VpnConfig.timeoutSec = 30
+        VpnConfig.connectRetryIntervalSec = 10
+        VpnConfig.connectRetryCount = 1
+        VpnConfig.stopAdPercent = 80
+        VpnConfig.sessionLimitMinutes = 30
     }
 
     /** The host's part: each service intent the app sent goes to its one running service. */
@@ -136,8 +136,8 @@ class VpnTest {
 
     @Test
     fun guideThenRetriesThenFailureReport() {
-        VpnConfig.pingIntervalSec = 1
-        VpnConfig.configVersion = 2
+        VpnConfig.connectRetryIntervalSec = 1
+        VpnConfig.connectRetryCount = 2
         ServerRepository.selectedServer = nowhere
         val home = home(null)
         waitFor("the guide") { home.pendingClickView != null }
@@ -159,7 +159,7 @@ class VpnTest {
 
     @Test
     fun disconnectFromHome() {
-        VpnConfig.maxLatency = 0
+        VpnConfig.stopAdPercent = 0
         val home = connectFromHomeToUs()
         shadowOf(app).nextStartedActivity
 
@@ -246,7 +246,7 @@ class VpnTest {
         }
         assertNull(sampleAfter(29.9))
         assertEquals("de.blinkt.openvpn.STOP_SERVICE", sampleAfter(30.0))
-        VpnConfig.timeoutSec = 0
+        VpnConfig.sessionLimitMinutes = 0
         assertNull(sampleAfter(600.0))
     }
 

@@ -49,7 +49,7 @@ class AppLifecycleObserver(private val app: VPNApp) : DefaultLifecycleObserver {
 			
 			// With retries configured, ad handling is left to the splash screen, and the splash
 			// screen is never launched over itself.
-			if (VpnConfig.maxRetries > 0) {
+			if (VpnConfig.returnAdWaitSec > 0) {
 				if (current !is SplashActivity) {
 					val intent = Intent(current, SplashActivity::class.java).apply {
 						putExtra("start_case", "app")

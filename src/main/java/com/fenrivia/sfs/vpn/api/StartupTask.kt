@@ -1,6 +1,6 @@
 package com.fenrivia.sfs.vpn.api
 
-import app.vpn.ui.PrefLoadCoroutine
+import app.vpn.ui.SavedServerListWatcher
 import app.vpn.ui.StartupAction
 import app.vpn.ui.VpnConfig
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +21,6 @@ class StartupTask(private val app: VPNApp) : suspend (CoroutineScope) -> Unit {
         VpnConfig.initRemoteConfig()
         scope.launch { CountryCheck.run() }
         withContext(Dispatchers.Main) { StartupAction.STARTUP() }
-        PrefLoadCoroutine()(scope)
+        SavedServerListWatcher()(scope)
     }
 }

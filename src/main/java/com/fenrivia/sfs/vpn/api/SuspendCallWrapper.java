@@ -3,15 +3,15 @@ package com.fenrivia.sfs.vpn.api;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.home.HomeSuspendLambda;
+import app.home.PreferenceFlowCollector;
 
 public final class SuspendCallWrapper extends ContinuationImpl {
 	
 	public Object result;
 	public int label;
-	public final HomeSuspendLambda delegate;
+	public final PreferenceFlowCollector delegate;
 	
-	public SuspendCallWrapper(HomeSuspendLambda delegate, Continuation continuation) {
+	public SuspendCallWrapper(PreferenceFlowCollector delegate, Continuation continuation) {
 		
 		super(continuation);
 		this.delegate = delegate;

@@ -36,11 +36,11 @@ class VPNApp : Application(), ByteCountListener {
     val showGuideSetting: Preferences.Key<Boolean> = booleanPreferencesKey("showGuide")
 
     /**
-     * Stops the VPN once it has been connected for timeoutSec minutes. A value of 0 or less turns
+     * Stops the VPN once it has been connected for sessionLimitMinutes minutes. A value of 0 or less turns
      * this off. For example, 30 gives 30 * 60 * 1000 = 1,800,000 ms.
      */
     fun stopIfTimeLimitReached() {
-        if (!(VpnConfig.timeoutSec > 0)) {
+        if (!(VpnConfig.sessionLimitMinutes > 0)) {
             return
         }
         // VPN 未连接 直接返回
@@ -48,7 +48,7 @@ class VPNApp : Application(), ByteCountListener {
             return
         }
         // 没超过设置需要显时间 直接返回
-        if (!(VpnStatus.getConnectedDuration() >= VpnConfig.timeoutSec * 60 * 1000)) {
+        if (!(VpnStatus.getConnectedDuration() >= VpnConfig.sessionLimitMinutes * 60 * 1000)) {
             return
         }
         VPNWorkService.stopProfile(this)

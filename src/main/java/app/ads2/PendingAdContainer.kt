@@ -1,0 +1,9 @@
+package app.ads2
+
+import android.view.ViewGroup
+
+/**
+ * A screen's ad container waiting for a native ad: NativeSlot.currentForm holds it until a load
+ * completes and fills it.
+ */
+class PendingAdContainer(val container: ViewGroup)

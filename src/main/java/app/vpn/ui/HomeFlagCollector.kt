@@ -1,0 +1,20 @@
+package app.vpn.ui
+
+import androidx.datastore.preferences.core.Preferences
+import com.fenrivia.sfs.vpn.HomeActivity
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class HomeFlagCollector(private val upstream: FlowCollector<Any?>, private val activity: HomeActivity, private val id: Int) :
+    FlowCollector<Any?> {
+  override suspend fun emit(value: Any?) {
+    // Ids 0 and 1 select the guide preferences; any other id reads firstStartPref.
+    val key =
+        when (id) {
+          0 -> activity.homeServerGuidePref
+          1 -> activity.showGuidePref
+          else -> activity.firstStartPref
+        }
+    // The value must be Preferences; a missing key forwards null.
+    upstream.emit((value as Preferences)[key])
+  }
+}
