@@ -6,14 +6,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import com.fenrivia.sfs.vpn.R;
 
-/** View binding of layout guide (inflated from HomeBinding.guideStub); guideMask is the overlay's root. */
+/** View binding of layout guide (inflated from HomeBinding.guideStub); overlayRoot is the overlay's root. */
 public final class GuideBinding implements ViewBinding {
     private final ConstraintLayout rootView;
-    public final ConstraintLayout guideMask;
+    public final ConstraintLayout overlayRoot;
 
-    public GuideBinding(ConstraintLayout rootView, ConstraintLayout guideMask) {
+    public GuideBinding(ConstraintLayout rootView, ConstraintLayout overlayRoot) {
         this.rootView = rootView;
-        this.guideMask = guideMask;
+        this.overlayRoot = overlayRoot;
     }
 
     @Override

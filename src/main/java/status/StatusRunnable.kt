@@ -34,8 +34,8 @@ class StatusRunnable(val kind: Int, val activity: HomeActivity, val level: Conne
                 binding.connectingOverlay.visibility = View.GONE
                 binding.connectingStatus.visibility = View.GONE
                 binding.statusText.setText(R.string.connected)
-                activity.monitorJob?.cancel()
-                activity.monitorJob = activity.lifecycleScope.launch { runConnectedClock(activity, binding.timeText) }
+                activity.timerJob?.cancel()
+                activity.timerJob = activity.lifecycleScope.launch { runConnectedClock(activity, binding.timeText) }
             }
             6 -> {
                 activity.stateSettled = true

@@ -82,7 +82,7 @@ class PreferenceFlowCollector : FlowCollector<Any?> {
             }
             1 -> {
                 val prefs = value as Preferences
-                (primary as FlowCollector<Any?>).emit(prefs[(secondary as ConnectResultActivity).showPopRoute])
+                (primary as FlowCollector<Any?>).emit(prefs[(secondary as ConnectResultActivity).showPopPref])
             }
             2 -> {
                 emitResumeBody(value as Boolean?)
@@ -119,7 +119,7 @@ class PreferenceFlowCollector : FlowCollector<Any?> {
         if (status == null && !VpnConfig.showPrivacyNotice) {
             logAnalyticsEvent(Bundle(), "user_home_hide_privacy_terms")
         }
-        // Only a null status with the VPN enabled shows the notice; a null status with it disabled
+        // Only a null status with showPrivacyNotice on shows the notice; a null status with it off
         // logs above and then still runs the home setup below.
         if (status == null && VpnConfig.showPrivacyNotice) {
             // Privacy notice shown at the bottom of the screen.

@@ -30,7 +30,7 @@ class ActionClickListener(val dialog: Any, val org: BaseVpnActivity<*>, val mode
                     VpnStatus.isConnected() && activity.stateSettled
 
                 // Cancel any pending connection attempt immediately
-                activity.callWrapper = null
+                activity.pendingAction = null
                 activity.connectJob?.cancel(null)
                 VPNWorkService.stopProfile(activity)
                 // Whatever screen comes next is opened from the ad callbacks, once the ad

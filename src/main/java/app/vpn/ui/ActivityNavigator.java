@@ -22,7 +22,7 @@ public final class ActivityNavigator implements AdCallback {
     public final int kind;
 
     /**
-     * Kind 0: after the ad, opens the server list through serverListLauncher, keeping the
+     * Kind 0: after the ad, opens the server list through the activity's resultLauncher, keeping the
      * launcher's result path.
      */
     public ActivityNavigator(ConnectResultActivity activity, boolean finishOnDone) {
@@ -42,7 +42,7 @@ public final class ActivityNavigator implements AdCallback {
     }
 
     /**
-     * z is true only from onConfirm; back and cancel pass false.
+     * adClosed is true only from onAdClosed; onAdFailed and onAdSkipped pass false.
      */
     public final void navigate(boolean z) {
         switch (this.kind) {

@@ -60,7 +60,7 @@ public final class AdvertisingIdFetcher extends SuspendLambda implements Functio
     }
 
     /**
-     * Returns f's String result, unlike the lambdas here that return Unit.
+     * Returns invokeSuspend's String result, unlike the lambdas here that return Unit.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {

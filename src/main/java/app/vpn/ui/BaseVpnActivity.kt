@@ -37,7 +37,8 @@ abstract class BaseVpnActivity<VB : ViewBinding> : AppCompatActivity() {
     protected lateinit var toolbarViewBinding: ToolbarBinding
         private set
     /**
-     * Makes handleBackPress act once; every later press only logs the analytics event.
+     * Makes handleBackPress act once unless consumeBackPress took the press; every later press only
+     * logs the analytics event.
      */
     private var backHandled = false
     var showBackAd = false
@@ -45,7 +46,7 @@ abstract class BaseVpnActivity<VB : ViewBinding> : AppCompatActivity() {
     abstract fun createRootBinding(): VB
     abstract fun createToolbarBinding(): ToolbarBinding
     protected open fun onBeforeBack() {}
-    protected open fun shouldSkipBackAd(): Boolean = false
+    protected open fun consumeBackPress(): Boolean = false
 
     protected fun setToolbarTitle(title: String) {
         toolbarViewBinding.titleText.apply {
@@ -60,12 +61,12 @@ abstract class BaseVpnActivity<VB : ViewBinding> : AppCompatActivity() {
             "user_on_back_pressed"
         )
         // The flag is set before onBeforeBack runs, so presses during the hook or the ad do
-        // nothing. When shouldSkipBackAd returns true, this method does not finish the activity
+        // nothing. When consumeBackPress returns true, this method does not finish the activity
         // and clears the flag again, so a later press is handled.
         if (!backHandled) {
             backHandled = true
             onBeforeBack()
-            if (shouldSkipBackAd()) { backHandled = false; return }
+            if (consumeBackPress()) { backHandled = false; return }
             if (showBackAd) {
                 AdManager.showInterstitial(this, ResultActionDispatcher(5, this))
             } else {

@@ -12,9 +12,9 @@ public final class ConfigEnumContinuation extends ContinuationImpl {
     public int mask;
     public final HomeFlagCollector source;
 
-    public ConfigEnumContinuation(HomeFlagCollector homeStateCollector, Continuation continuation) {
+    public ConfigEnumContinuation(HomeFlagCollector homeFlagCollector, Continuation continuation) {
         super(continuation);
-        this.source = homeStateCollector;
+        this.source = homeFlagCollector;
     }
 
     /**

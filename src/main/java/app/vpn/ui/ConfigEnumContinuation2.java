@@ -12,9 +12,9 @@ public final class ConfigEnumContinuation2 extends ContinuationImpl {
     public int mask;
     public final HomeFlagCollector source;
 
-    public ConfigEnumContinuation2(HomeFlagCollector homeStateCollector, Continuation continuation) {
+    public ConfigEnumContinuation2(HomeFlagCollector homeFlagCollector, Continuation continuation) {
         super(continuation);
-        this.source = homeStateCollector;
+        this.source = homeFlagCollector;
     }
 
     /**

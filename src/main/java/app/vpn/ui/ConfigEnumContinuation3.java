@@ -12,9 +12,9 @@ public final class ConfigEnumContinuation3 extends ContinuationImpl {
     public int mask;
     public final HomeFlagCollector source;
 
-    public ConfigEnumContinuation3(HomeFlagCollector homeStateCollector, Continuation continuation) {
+    public ConfigEnumContinuation3(HomeFlagCollector homeFlagCollector, Continuation continuation) {
         super(continuation);
-        this.source = homeStateCollector;
+        this.source = homeFlagCollector;
     }
 
     /**

@@ -11,7 +11,7 @@ class ConnectResultLauncher(
     private val retryAd: Boolean
 ) : Function1<Boolean, kotlin.Unit> {
     override fun invoke(booleanValue: kotlin.Boolean) {
-        activity.dismissAlert()
+        activity.dismissDisconnectDialog()
         if (VpnStatus.isConnected()) {
             val intent = Intent(activity, NetSecurityActivity::class.java)
             // retry_ad is true only when the argument is false and retryAd was set.

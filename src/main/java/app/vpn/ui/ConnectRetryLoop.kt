@@ -23,13 +23,13 @@ suspend fun runConnectRetryLoop(activity: HomeActivity) {
         activity.connectToServer(false)
         delay(intervalMillis)
     }
-    // The guide opens when not connected or when the status is neither connected nor not
-    // connected.
+    // The profile is stopped, with HomeAction 1 queued, when not connected or when the status is
+    // neither connected nor not connected.
     if (!VpnStatus.isConnected() ||
         (VpnStatus.status != ConnectionStatus.LEVEL_CONNECTED &&
                 VpnStatus.status != ConnectionStatus.LEVEL_NOT_CONNECTED)
     ) {
-        activity.callWrapper = HomeCallWrapper(activity, HomeAction(activity, 1))
+        activity.pendingAction = HomeCallWrapper(activity, HomeAction(activity, 1))
         VPNWorkService.stopProfile(activity)
     }
 }

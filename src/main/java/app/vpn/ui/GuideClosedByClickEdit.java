@@ -44,13 +44,13 @@ public final class GuideClosedByClickEdit extends SuspendLambda implements Funct
     }
 
     /**
-     * Runs f at once and always returns Unit.
+     * Runs invokeSuspend at once and always returns Unit.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        GuideClosedByClickEdit homeFlagWCoroutine = (GuideClosedByClickEdit) create((MutablePreferences) obj, (Continuation) obj2);
+        GuideClosedByClickEdit guideClosedByClickEdit = (GuideClosedByClickEdit) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        homeFlagWCoroutine.invokeSuspend(unit);
+        guideClosedByClickEdit.invokeSuspend(unit);
         return unit;
     }
 }

@@ -31,8 +31,8 @@ class GuideMaskHapticCoroutine(
             result.getOrThrow()
         } else {
             result.getOrThrow()
-            // `state` is set to 1 before the 200 call, so a resumed call skips straight to hiding
-            // the mask.
+            // `state` is set to 1 before the 200 ms delay, so a resumed call skips straight to the
+            // haptic feedback.
             state = 1
             if (suspend { delay(200L) }.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === suspended) {
                 return suspended
@@ -40,7 +40,7 @@ class GuideMaskHapticCoroutine(
         }
         // The mask gets haptic feedback once shown; it stays in the layout until its click
         // removes it.
-        val view = guide.guideMask as ConstraintLayout
+        val view = guide.overlayRoot as ConstraintLayout
         view.performHaptic()
         return Unit
     }

@@ -98,7 +98,7 @@ class HomeAction(val activity: HomeActivity, val modeInternal: Int) :
                                 "delay" to server.delay,
                                 "server" to server.host,
                                 "time" to (System.currentTimeMillis() - activity.connectStartTime),
-                                "udp" to activity.protocolName,
+                                "udp" to activity.udpFlagText,
                                 "retry" to activity.attemptCount
                             )
                             AppsFlyerLib.getInstance().logEvent(

@@ -116,7 +116,7 @@ class HomeAdCallback(
             }
             1 -> {
                 // As with the stop dialog, the pending task is cleared before the VPN stops.
-                activity.callWrapper = null
+                activity.pendingAction = null
                 VPNWorkService.stopProfile(activity)
             }
             else -> {
@@ -130,7 +130,7 @@ class HomeAdCallback(
             1 -> {
                 // The result is prepared and the result screen opened only when not connected.
                 if (!connected) {
-                    activity.dismissAlert()
+                    activity.dismissDisconnectDialog()
                     val intent = Intent(activity, ConnectResultActivity::class.java)
                     intent.putExtra("RESULT", VpnStatus.isConnected())
                     activity.resultLauncher.launch(intent)

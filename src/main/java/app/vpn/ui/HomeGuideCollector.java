@@ -77,14 +77,14 @@ public final class HomeGuideCollector implements FlowCollector<Object> {
                         ConstraintLayout root = (ConstraintLayout) view;
                         GuideBinding guide = new GuideBinding(root, root);
 
-                        // Set before the hide coroutine starts and the click listener is attached.
+                        // Set before the haptic coroutine starts and the click listener is attached.
                         activity.pendingClickView = root;
                         activity.setGuideBinding(guide);
 
                         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
                         CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
                         // Launched on the activity's lifecycle scope with the main dispatcher as context.
-                        // GuideMaskHapticCoroutine gets the holder built above.
+                        // GuideMaskHapticCoroutine gets the binding built above.
                         BuildersKt.launch(
                                 lifecycleScope,
                                 mainDispatcher,

@@ -15,9 +15,9 @@ public final class HomePopupContinuation extends ContinuationImpl {
     public ServerListPopupAnimator probe;
     public int label;
 
-    public HomePopupContinuation(ServerListPopupAnimator resultAnimator, Continuation continuation) {
+    public HomePopupContinuation(ServerListPopupAnimator popupAnimator, Continuation continuation) {
         super(continuation);
-        this.source = resultAnimator;
+        this.source = popupAnimator;
     }
 
     /**

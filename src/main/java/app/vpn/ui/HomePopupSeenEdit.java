@@ -44,13 +44,13 @@ public final class HomePopupSeenEdit extends SuspendLambda implements Function2<
     }
 
     /**
-     * Runs f at once and always returns Unit.
+     * Runs invokeSuspend at once and always returns Unit.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        HomePopupSeenEdit homeFlagTrueCoroutine = (HomePopupSeenEdit) create((MutablePreferences) obj, (Continuation) obj2);
+        HomePopupSeenEdit homePopupSeenEdit = (HomePopupSeenEdit) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        homeFlagTrueCoroutine.invokeSuspend(unit);
+        homePopupSeenEdit.invokeSuspend(unit);
         return unit;
     }
 }

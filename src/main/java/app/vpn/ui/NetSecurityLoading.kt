@@ -49,7 +49,7 @@ suspend fun NetSecurityActivity.netSecurityLoading() {
     }
 
     // Stop repeating the loading animation and show the finished views
-    connectionReady = true
+    checkFinished = true
     viewBinding.loadingAnim.repeatCount = 0
     viewBinding.resultView.visibility = View.VISIBLE
     viewBinding.resultHintView.visibility = View.VISIBLE

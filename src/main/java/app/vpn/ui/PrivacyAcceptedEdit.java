@@ -44,13 +44,13 @@ public final class PrivacyAcceptedEdit extends SuspendLambda implements Function
     }
 
     /**
-     * Runs f at once and always returns Unit.
+     * Runs invokeSuspend at once and always returns Unit.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PrivacyAcceptedEdit homeFlagFalseCoroutine2 = (PrivacyAcceptedEdit) create((MutablePreferences) obj, (Continuation) obj2);
+        PrivacyAcceptedEdit privacyAcceptedEdit = (PrivacyAcceptedEdit) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        homeFlagFalseCoroutine2.invokeSuspend(unit);
+        privacyAcceptedEdit.invokeSuspend(unit);
         return unit;
     }
 }

@@ -44,13 +44,13 @@ public final class PrivacyNoticeClosedEdit extends SuspendLambda implements Func
     }
 
     /**
-     * Runs f at once and always returns Unit.
+     * Runs invokeSuspend at once and always returns Unit.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PrivacyNoticeClosedEdit homeFlagFalseCoroutine = (PrivacyNoticeClosedEdit) create((MutablePreferences) obj, (Continuation) obj2);
+        PrivacyNoticeClosedEdit privacyNoticeClosedEdit = (PrivacyNoticeClosedEdit) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        homeFlagFalseCoroutine.invokeSuspend(unit);
+        privacyNoticeClosedEdit.invokeSuspend(unit);
         return unit;
     }
 }

@@ -15,9 +15,9 @@ public final class ReportPopupContinuation extends ContinuationImpl {
     public int mask;
     public int label;
 
-    public ReportPopupContinuation(ServerListPopupAnimator resultAnimator, Continuation continuation) {
+    public ReportPopupContinuation(ServerListPopupAnimator popupAnimator, Continuation continuation) {
         super(continuation);
-        this.source = resultAnimator;
+        this.source = popupAnimator;
     }
 
     /**

@@ -16,7 +16,7 @@ public final class ResultActionDispatcher implements AdCallback {
 
     /**
      * Kind fixes the type target must have: 0 ConnectResultActivity, 1 HomeActivity, 2 Function1,
-     * 3 NetSecurityActivity, 4 SpeedLoadingActivity, otherwise AppConfig. A mismatch throws
+     * 3 NetSecurityActivity, 4 SpeedLoadingActivity, otherwise BaseVpnActivity. A mismatch throws
      * ClassCastException only when dispatch runs.
      */
     public final int kind;
@@ -40,7 +40,7 @@ public final class ResultActionDispatcher implements AdCallback {
                 connectResultActivity.finish();
                 return;
             case 1:
-                ((HomeActivity) this.target).dismissAlert();
+                ((HomeActivity) this.target).dismissDisconnectDialog();
                 Intent intent = new Intent((HomeActivity) this.target, (Class<?>) ConnectResultActivity.class);
                 VpnStatus vpnStatus = VpnStatus.INSTANCE;
                 // RESULT holds the connection state read at dispatch time, not when the ad was

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.Ref
 
 fun runSpeedGauge(activity: SpeedTestActivity) {
-    val meter = AtomicDouble()
+    val peakMbps = AtomicDouble()
     val progressView = activity.rootBinding.speedGauge
     val speedSamples = SpeedProbeState.speedSamples
     // Setting probeStopped makes trafficSampler and speedProbeLoop leave their loops, so no samples
@@ -20,7 +20,7 @@ fun runSpeedGauge(activity: SpeedTestActivity) {
     val samples = LinkedList(speedSamples)
     speedSamples.clear()
 
-    val speed1=activity.updateSpeed(samples,meter);
+    val speed1=activity.updateSpeed(samples,peakMbps);
 
     val animatorObjectRef = Ref.ObjectRef<ValueAnimator?>()
 
@@ -33,7 +33,7 @@ fun runSpeedGauge(activity: SpeedTestActivity) {
 
     animator.addUpdateListener(listener)
 
-    val progressHandler = SpeedTestProgressHandler(samples, activity, progressView, meter, animatorObjectRef)
+    val progressHandler = SpeedTestProgressHandler(samples, activity, progressView, peakMbps, animatorObjectRef)
     // From here on, SpeedTestProgressHandler drives each next step.
     animatorObjectRef.element?.addListener(AnimationEndListener(0, progressHandler))
 

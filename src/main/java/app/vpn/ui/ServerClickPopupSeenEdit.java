@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Suspend lambda that hands connectResultPref and true to the object it receives as preferences.
+ * Suspend lambda that hands showPopPref and true to the object it receives as preferences.
  * It never suspends.
  */
 public final class ServerClickPopupSeenEdit extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -39,18 +39,18 @@ public final class ServerClickPopupSeenEdit extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.preferences).set(this.activity.getShowPopRoute(), true);
+        ((MutablePreferences) this.preferences).set(this.activity.getShowPopPref(), true);
         return Unit.INSTANCE;
     }
 
     /**
-     * Runs f at once and always returns Unit.
+     * Runs invokeSuspend at once and always returns Unit.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ServerClickPopupSeenEdit connectResultCoroutine2 = (ServerClickPopupSeenEdit) create(obj, (Continuation) obj2);
+        ServerClickPopupSeenEdit serverClickPopupSeenEdit = (ServerClickPopupSeenEdit) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        connectResultCoroutine2.invokeSuspend(unit);
+        serverClickPopupSeenEdit.invokeSuspend(unit);
         return unit;
     }
 }

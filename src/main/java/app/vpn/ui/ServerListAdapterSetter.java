@@ -47,9 +47,9 @@ public final class ServerListAdapterSetter extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // obj is cast to m4.E_2 here, not to the type the preference lambdas take.
-        ServerListAdapterSetter serverListAdapterLambda = (ServerListAdapterSetter) create((CoroutineScope) obj, (Continuation) obj2);
+        ServerListAdapterSetter serverListAdapterSetter = (ServerListAdapterSetter) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        serverListAdapterLambda.invokeSuspend(unit);
+        serverListAdapterSetter.invokeSuspend(unit);
         return unit;
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The popup sequence as a collector of the "popup seen" flag: kind 0 runs it on the connect-result
- * screen, kind 1 on Home. ReportPopupContinuation and HomePopupContinuation hold animateResult's state.
+ * screen, kind 1 on Home.
  */
 class ServerListPopupAnimator(
     val binding: ViewBinding,

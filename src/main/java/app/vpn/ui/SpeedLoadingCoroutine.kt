@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Each step of the loading screen is a numbered state; `state` is saved before any call that may
- * suspend, so a later call to `f` continues from that step rather than from the start.
+ * suspend, so a later call to `invokeSuspend` continues from that step rather than from the start.
  */
 class SpeedLoadingCoroutine(
     val activity: SpeedLoadingActivity,
@@ -44,7 +44,7 @@ class SpeedLoadingCoroutine(
     // Runs the loading steps in order; `state` is the step to continue with after a suspended delay.
     override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
-        // Valid states are 0 to 7; anything else means `f` was called on an instance that was
+        // Valid states are 0 to 7; anything else means `invokeSuspend` was called on an instance that was
         // never started.
         if (state < 0 || state > 7) {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -100,7 +100,7 @@ class SpeedLoadingCoroutine(
                 2 -> {
                     binding.stepTwoText.text = "Ready"
                     binding.stepTwoIcon.isSelected = true
-                    activity.adLoaded = true
+                    activity.probeStarted = true
                     binding.loadingAnim.performHaptic()
                     // Resets the shared probe state before launching a new loop, so step 4 waits
                     // on the new run only. The old job is acted on while `probeStopped` is true, the

@@ -8,7 +8,7 @@ import com.fenrivia.sfs.vpn.SpeedTestActivity;
 import com.fenrivia.sfs.vpn.TestResultActivity;
 
 /**
- * Opens the test result once the interstitial is dismissed or fails. onShown does nothing, so the
+ * Opens the test result once the interstitial is dismissed or fails. onAdShown does nothing, so the
  * screen opens only after dismissal.
  */
 public final class SpeedTestAdCallback implements AdCallback {

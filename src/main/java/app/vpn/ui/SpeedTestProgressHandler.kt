@@ -21,12 +21,12 @@ class SpeedTestProgressHandler(
     private val samples: LinkedList<Long>,
     private val activity: SpeedTestActivity,
     private val progressView: LottieAnimationView,
-    private val meter: AtomicDouble,
+    private val peakMbps: AtomicDouble,
     private val animatorRef: Ref.ObjectRef<ValueAnimator?>
 ) : (Animator) -> Unit {
     override fun invoke(p1: Animator) {
         if (samples.isEmpty()) {
-            val finalSpeed = meter.get().toFloat()
+            val finalSpeed = peakMbps.get().toFloat()
 
             // Lottie progress 0..1 maps onto a 0..160 scale, so progress 0.5 starts the return
             // from 80.
@@ -46,7 +46,7 @@ class SpeedTestProgressHandler(
             finishAnimator.addListener(SpeedTestAnimationListener(activity, finalSpeed))
             finishAnimator.start()
         } else {
-            val targetSpeed = activity.updateSpeed(samples, meter)
+            val targetSpeed = activity.updateSpeed(samples, peakMbps)
 
             // Replaces the shared animator, so every holder of animatorRef sees the current step.
             animatorRef.element = ValueAnimator.ofFloat(progressView.progress * 160f, targetSpeed)

@@ -34,7 +34,7 @@ public final class SplashAdCallback implements AdCallback {
      */
     public void run(boolean adShown) {
         action.invoke();
-        String startCase = SplashActivity.defaultStartCase;
+        String startCase = SplashActivity.returnStartCase;
         activity.navigateNext();
     }
 
@@ -82,7 +82,7 @@ public final class SplashAdCallback implements AdCallback {
         switch (kind) {
             case 0:
                 action.invoke();
-                String startCase = SplashActivity.defaultStartCase;
+                String startCase = SplashActivity.returnStartCase;
                 activity.navigateNext();
                 return;
             default:

@@ -16,7 +16,7 @@ public final class StoredServerListCollector implements FlowCollector<Object> {
     @Override
     public final Object emit(Object obj, Continuation continuation) {
         Pair parse = ServerRepository.INSTANCE.parseServers((String) obj);
-        // Only a non-empty parsed list (parse.d) is applied; an empty one resets the servers
+        // Only a non-empty parsed list (its first element) is applied; an empty one resets the servers
         // instead.
         if (!((Collection) parse.getFirst()).isEmpty()) {
             ServerRepository.INSTANCE.updateServers(parse);

@@ -11,8 +11,8 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Two behaviours chosen by kind: 0 resets the servers after an error, and 1 calls b(null) on a
- * stored job.
+ * Two behaviours chosen by kind: 0 resets the servers after an error, and 1 cancels a stored
+ * job.
  */
 public final class StoredServersErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final int kind;
@@ -20,7 +20,7 @@ public final class StoredServersErrorHandler extends SuspendLambda implements Fu
     public Object target;
 
     /**
-     * target stays null until invoke sets it, so f must not run first.
+     * target stays null until invoke sets it, so invokeSuspend must not run first.
      */
     public StoredServersErrorHandler(int n, Continuation continuation) {
         super(n, continuation);
@@ -76,7 +76,7 @@ public final class StoredServersErrorHandler extends SuspendLambda implements Fu
             }
             default:
             {
-                // target must be both m4.h0_2 and m4.x0_2 for these casts to pass.
+                // target must be a Job for this cast to pass.
                 StoredServersErrorHandler coroutineImpl = new StoredServersErrorHandler((Job) this.target, continuation);
                 return coroutineImpl.invokeSuspend(Unit.INSTANCE);
             }

@@ -3,7 +3,7 @@ package app.vpn.ui;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation state for ResultCollector.a. */
+/** Continuation state for ResultCollector.emit. */
 public final class SuspendContinuation extends ContinuationImpl {
 
     public final ResultCollector owner;
@@ -18,7 +18,7 @@ public final class SuspendContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit of label, keeping its lower bits, before re-entering owner.a with this
+        // Sets the sign bit of label, keeping its lower bits, before re-entering owner.emit with this
         // state.
         this.label |= Integer.MIN_VALUE;
         return this.owner.emit(null, this);

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.home.PreferenceFlowCollector;
 
 /**
- * Keeps the state of PreferenceFlowCollector.invoke2 between resumptions.
+ * Keeps the state of PreferenceFlowCollector.emit between resumptions.
  */
 public final class ZoneContinuation extends ContinuationImpl {
 
@@ -20,7 +20,7 @@ public final class ZoneContinuation extends ContinuationImpl {
     }
 
     /**
-     * Sets mask's top bit and re-enters invoke2 with a null first argument.
+     * Sets mask's top bit and re-enters emit with a null first argument.
      */
     @Override
     public final Object invokeSuspend(Object obj) {

@@ -37,7 +37,7 @@ import androidx.viewbinding.ViewBindings as ViewBinder
 
 class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
 
-    val showPopRoute = booleanPreferencesKey("showPop")
+    val showPopPref = booleanPreferencesKey("showPop")
     /**
      * Registered as a property initializer because activity result launchers must be registered
      * before the activity reaches STARTED.
@@ -154,7 +154,7 @@ class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
      * Sets showBackAd from the rollout flag. When the flag is off, the activity finishes at once
      * with RESULT_CANCELED and returns true; otherwise it returns false.
      */
-    override fun shouldSkipBackAd(): Boolean {
+    override fun consumeBackPress(): Boolean {
         showBackAd = VpnConfig.isRolloutA()
         if (!showBackAd) {
             setResult(RESULT_CANCELED)

@@ -55,9 +55,9 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
 
     var pendingRetries = 0
     var connectJob: Job? = null
-    var monitorJob: Job? = null
+    var timerJob: Job? = null
     var connectionStatus: ConnectionStatus = ConnectionStatus.LEVEL_NOT_CONNECTED
-    var callWrapper: HomeCallWrapper? = null
+    var pendingAction: HomeCallWrapper? = null
 
     val showGuidePref = booleanPreferencesKey("showGuide")
     val homeServerGuidePref = booleanPreferencesKey("homeServerGuide")
@@ -68,7 +68,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
     var connectStartTime = 0L
     var attemptCount = 0
     var serverName = "server-unknown"
-    var protocolName = "udp-unknown"
+    var udpFlagText = "udp-unknown"
     var connectRequested = false
     var disconnectDialog: Dialog? = null
     var stateSettled = true
@@ -149,22 +149,22 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             // dismissed by back or an outside touch.
             Dialog(this@HomeActivity).run {
                 val appName = this@HomeActivity.getString(R.string.app_name)
-                val bindingView = DisabledAlertBinding.inflate(layoutInflater)
+                val alertBinding = DisabledAlertBinding.inflate(layoutInflater)
                 val dialog = this
                 val spanned: Spanned = Html.fromHtml(
                     "<b><big>VPN Disable Alert</big></b><br><br>Sorry, you can't use " + appName +
                         " because your device is in a country or region where VPNs are disabled!"
                 )
-                bindingView.message.text = spanned
+                alertBinding.message.text = spanned
 
-                bindingView.positive.run {
+                alertBinding.positive.run {
                     text = "Got it"
                     setOnClickListener(DialogClickListener(dialog, 0))
                 }
 
-                bindingView.close.setOnClickListener(DialogClickListener(this, 1))
+                alertBinding.close.setOnClickListener(DialogClickListener(this, 1))
 
-                setContentView(bindingView.root)
+                setContentView(alertBinding.root)
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
 
@@ -213,7 +213,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         VpnStatus.removeListener(this)
     }
 
-    override fun shouldSkipBackAd(): Boolean {
+    override fun consumeBackPress(): Boolean {
         // A pending click is replayed in place of going back, and the back press is consumed.
         pendingClickView?.let {
             it.performClick()
@@ -239,7 +239,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             AdManager.adCounter < 4
     }
 
-    fun dismissAlert() {
+    fun dismissDisconnectDialog() {
         disconnectDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
@@ -264,17 +264,17 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
     fun resetState() {
         // The field is cleared before the callback runs, so any call the callback makes back into
         // resetState finds no wrapper and does not run it a second time.
-        callWrapper?.apply {
-            activity?.callWrapper = null
+        pendingAction?.apply {
+            activity?.pendingAction = null
             realCall.invoke()
         }
         connectJob?.cancel()
-        dismissAlert()
+        dismissDisconnectDialog()
 
         connectStartTime = 0
         attemptCount = 0
         serverName = "server-unknown"
-        protocolName = "udp-unknown"
+        udpFlagText = "udp-unknown"
     }
 
     fun updateServerDisplay() {
@@ -298,7 +298,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         }
     }
 
-    fun onPermissionGranted() {
+    fun requestVpnPermissionOrConnect() {
         // prepare returns null once VPN consent is already granted. Otherwise the system consent
         // screen is launched first.
         val intent = VpnService.prepare(this)
@@ -320,7 +320,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         connectStartTime = System.currentTimeMillis()
         progress = 0
         rootBinding.progressText.text = "0%"
-        onPermissionGranted()
+        requestVpnPermissionOrConnect()
         connectJob = lifecycleScope.launch(Dispatchers.Main) {
             val statusLoop = launch { runConnectRetryLoop(this@HomeActivity) }
             while (stateSettled && statusLoop.isActive) delay(100)
@@ -338,14 +338,14 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         startConnection()
     }
 
-    fun connectToServer(single: Boolean) {
+    fun connectToServer(isFirstAttempt: Boolean) {
         // Offline devices stop here, before a call wrapper is created or a server is chosen.
         if (isOffline()) {
             showInfoMessage("The current network is not available, please check the device network is working")
             return
         }
 
-        callWrapper = HomeCallWrapper(this, HomeAction(this, 3))
+        pendingAction = HomeCallWrapper(this, HomeAction(this, 3))
 
         // Get currently selected server, else a random one, preferring servers with a measured delay
         val server = ServerRepository.selectedServer ?: run {
@@ -362,7 +362,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
             }
         }
 
-        if (single) {
+        if (isFirstAttempt) {
             // Analytics failures are ignored so they never block the connection.
             runCatching {
                 AppsFlyerLib.getInstance().logEvent(application, getString(2131755037), server.run {
@@ -374,34 +374,34 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         }
 
         runCatching {
-            // The host is stored with false and the protocol with true, and one of the entries is
-            // picked at random. If the host and protocol strings are equal, the second put
+            // The TCP port is stored with false and the UDP port with true, and one of the entries is
+            // picked at random. If the two port strings are equal, the second put
             // overwrites the value with true. If both are empty, nothing starts and the error
             // toast is shown.
-            val profileData = LinkedHashMap<String, Boolean>()
-            val serverHost = server.tcp
-            val protocol = server.udp
+            val udpByPort = LinkedHashMap<String, Boolean>()
+            val tcpPort = server.tcp
+            val udpPort = server.udp
 
             when {
-                serverHost.isNotEmpty() -> {
-                    profileData[server.tcp] = false
+                tcpPort.isNotEmpty() -> {
+                    udpByPort[server.tcp] = false
                 }
             }
             when {
-                protocol.isNotEmpty() -> {
-                    profileData[protocol] = true
+                udpPort.isNotEmpty() -> {
+                    udpByPort[udpPort] = true
                 }
             }
             when {
-                profileData.isNotEmpty() -> {
-                    val key = profileData.keys.random()
-                    val value = profileData[key]!!
+                udpByPort.isNotEmpty() -> {
+                    val chosenPort = udpByPort.keys.random()
+                    val value = udpByPort[chosenPort]!!
                     // Cleared before the service starts, so isBusy, onStop and the back handler
                     // treat the page as busy until a later state change settles it.
                     stateSettled = false
 
                     // Start VPN service
-                    VPNWorkService.startProfile(this, server.alias, server.host, key, value)
+                    VPNWorkService.startProfile(this, server.alias, server.host, chosenPort, value)
                     true
                 }
                 else -> false
@@ -431,7 +431,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         this.serverName = serverName
         // Stores the UDP flag as the text "true" or "false", replacing the "udp-unknown"
         // placeholder.
-        protocolName = udp.toString()
+        udpFlagText = udp.toString()
     }
 
     companion object {

@@ -15,7 +15,7 @@ import app.vpn.ui.netSecurityLoading
 class NetSecurityActivity : AppCompatActivity() {
 
     lateinit var viewBinding: NetSecurityBinding
-    var connectionReady = false
+    var checkFinished = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,9 +37,9 @@ class NetSecurityActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Leaving the screen before connectionReady is set stops the VPN connection and closes
+        // Leaving the screen before checkFinished is set stops the VPN connection and closes
         // this screen.
-        if (!connectionReady) {
+        if (!checkFinished) {
             VPNWorkService.stopProfile(this)
             finish()
         }

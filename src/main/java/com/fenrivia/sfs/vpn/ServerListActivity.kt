@@ -51,7 +51,7 @@ class ServerListActivity : BaseVpnActivity<ServerListBinding>() {
         // activity is destroyed.
         ServerRepository.serversLiveData.observe(this, Observer(ServerListActions(this, 1)))
 
-        // Loading runs on the IO dispatcher, off the main thread.
+        // The guide flag is written on the IO dispatcher, off the main thread.
         lifecycleScope.launch(Dispatchers.IO) { markServerGuideSeen(this@ServerListActivity) }
     }
 

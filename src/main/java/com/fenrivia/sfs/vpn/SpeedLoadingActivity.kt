@@ -15,13 +15,12 @@ import app.vpn.ui.SpeedLoadingCoroutine
 class SpeedLoadingActivity : AppCompatActivity() {
 
     lateinit var viewBinding: SpeedLoadingBinding
-    var adLoaded = false
+    var probeStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
-        // The local shadows the property. The property is assigned before any use, so later reads
-        // of the lateinit field are valid.
+        // The property is assigned before any use, so later reads of the lateinit field are valid.
         val binding = SpeedLoadingBinding.inflate(layoutInflater)
         this.viewBinding = binding
         setContentView(binding.root)
@@ -29,16 +28,16 @@ class SpeedLoadingActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback { BackPressHandler(0, this@SpeedLoadingActivity)(this) }
 
         // A missing extra counts as false.
-        val retry = intent.getBooleanExtra("retry_ad", false)
+        val adFirst = intent.getBooleanExtra("retry_ad", false)
 
-        lifecycleScope.launch(Dispatchers.Main, block = SpeedLoadingCoroutine(this, retry, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(Dispatchers.Main, block = SpeedLoadingCoroutine(this, adFirst, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onStop() {
         super.onStop()
 
-        // Until adLoaded is set, any stop closes this screen.
-        if (!adLoaded) {
+        // Until probeStarted is set, any stop closes this screen.
+        if (!probeStarted) {
             finish()
         }
 

@@ -34,11 +34,11 @@ class SpeedTestActivity : BaseVpnActivity<SpeedTestBinding>() {
 
     /**
      * Takes the next sample (bytes received in about one second) as Mbps, e.g. 3,000,000 bytes give
-     * 24.0, and keeps the highest value so far in meter.
+     * 24.0, and keeps the highest value so far in peakMbps.
      */
-    fun updateSpeed(samples: LinkedList<Long>, meter: AtomicDouble): Float {
+    fun updateSpeed(samples: LinkedList<Long>, peakMbps: AtomicDouble): Float {
         val mbps = (samples.pollFirst() ?: 0L) * 8 / 1_000_000.0
-        if (mbps > meter.get()) meter.set(mbps)
+        if (mbps > peakMbps.get()) peakMbps.set(mbps)
         return mbps.toFloat()
     }
 }

@@ -45,7 +45,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope by MainScope() {
         binding = SplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
         loadingProgress.text = "$progress%"
-        if (intent.getStringExtra("start_case") == defaultStartCase) {
+        if (intent.getStringExtra("start_case") == returnStartCase) {
             // returnAdWaitSec seconds at most to wait for an ad before closing
             lifecycle.addObserver(SplashLifecycleObserver(this, VpnConfig.returnAdWaitSec * 1000L))
             return
@@ -62,28 +62,27 @@ class SplashActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     }
 
     /**
-     * Waits up to [millis] ms for an interstitial to be ready, then shows the app-open ad, else an
+     * Waits up to [maxWaitMillis] ms for an interstitial to be ready, then shows the app-open ad, else an
      * interstitial; the callbacks end at 100% in navigateNext, also when no ad can be shown.
      */
-    suspend fun runLoading(millis: Long) {
+    suspend fun runLoading(maxWaitMillis: Long) {
         val callback = {
             progress = 100
             loadingProgress.text = "$progress%"
         }
-        val next = SplashAdCallback(callback, this, 1)
-        var delayMillis = millis
-        while (delayMillis > 0 && !AdManager.hasReadyAd()) {
+        var remainingMillis = maxWaitMillis
+        while (remainingMillis > 0 && !AdManager.hasReadyAd()) {
             delay(100L)
-            delayMillis -= 100
+            remainingMillis -= 100
         }
         if (!AdManager.showAppOpen(this, SplashAdCallback(callback, this, 0), false)) {
-            AdManager.showInterstitial(this, next)
+            AdManager.showInterstitial(this, SplashAdCallback(callback, this, 1))
         }
     }
 
     /** Opens Home, unless this splash only covered a return to the running app; then closes. */
     fun navigateNext() {
-        if (intent.getStringExtra("start_case") != defaultStartCase) {
+        if (intent.getStringExtra("start_case") != returnStartCase) {
             startActivity(Intent(this, HomeActivity::class.java))
         }
         finish()
@@ -92,9 +91,9 @@ class SplashActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     companion object {
         /** The "start_case" value of a return to the running app (AppLifecycleObserver, VPN notification). */
         @JvmField
-        val defaultStartCase: String? = "app"
+        val returnStartCase: String? = "app"
 
         @JvmStatic
-        suspend fun runLoading(activity: SplashActivity, millis: Long) = activity.runLoading(millis)
+        suspend fun runLoading(activity: SplashActivity, maxWaitMillis: Long) = activity.runLoading(maxWaitMillis)
     }
 }

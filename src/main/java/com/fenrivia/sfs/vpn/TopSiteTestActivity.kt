@@ -89,9 +89,9 @@ class TopSiteTestActivity : BaseVpnActivity<TopSiteTestBinding>() {
             lastChild.findViewById<View>(R.id.divider)?.visibility = View.GONE
         }
 
-        val container1 = rootBinding.container
-        rows@ for (i in 0 until container1.childCount) {
-            val row = container1.getChildAt(i)
+        val rowContainer = rootBinding.container
+        rows@ for (i in 0 until rowContainer.childCount) {
+            val row = rowContainer.getChildAt(i)
             // Binds the row's views; on a missing view, falls through to the throw below.
             var missingId = 2131230980
             // do/while(false) only gives break@bind a target: a missing view breaks to the throw,

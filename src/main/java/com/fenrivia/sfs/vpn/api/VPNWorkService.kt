@@ -160,7 +160,7 @@ class VPNWorkService : VpnService(), VpnStatusListener {
         val contentIntent: Intent = Intent()
         contentIntent.setComponent(ComponentName(this, SplashActivity::class.java))
         contentIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        val defaultStartCase: String? = SplashActivity.defaultStartCase
+        val returnStartCase: String? = SplashActivity.returnStartCase
         contentIntent.putExtra(
                 "start_case",
                 "app"
