@@ -11,16 +11,16 @@ import com.fenrivia.sfs.vpn.api.VpnStatus
 import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
 
 /**
- * In mode 0, dialog must be a Dialog and org a HomeActivity. In other modes, dialog is a Server
- * and org a ServerListActivity. Any other type throws ClassCastException.
+ * In mode 0, dialog must be a Dialog and owner a HomeActivity. In other modes, dialog is a Server
+ * and owner a ServerListActivity. Any other type throws ClassCastException.
  */
-class ActionClickListener(val dialog: Any, val org: BaseVpnActivity<*>, val modeInternal: Int) : View.OnClickListener {
+class ActionClickListener(val dialog: Any, val owner: BaseVpnActivity<*>, val modeInternal: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (modeInternal) {
             0 -> {
                 val dialogRef = dialog as Dialog
-                val activity = org as HomeActivity
+                val activity = owner as HomeActivity
 
                 dialogRef.dismiss()
 
@@ -52,7 +52,7 @@ class ActionClickListener(val dialog: Any, val org: BaseVpnActivity<*>, val mode
             }
             else -> {
                 val item = dialog as Server
-                val serverListActivity = org as ServerListActivity
+                val serverListActivity = owner as ServerListActivity
 
                 val host = item.host
                 val adReady = AdManager.hasReadyAd()

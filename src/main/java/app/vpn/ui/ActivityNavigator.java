@@ -44,28 +44,28 @@ public final class ActivityNavigator implements AdCallback {
     /**
      * adClosed is true only from onAdClosed; onAdFailed and onAdSkipped pass false.
      */
-    public final void navigate(boolean z) {
+    public final void navigate(boolean adClosed) {
         switch (this.kind) {
             case 0:
                 ConnectResultActivity connectResultActivity = (ConnectResultActivity) this.activity;
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(connectResultActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ServerClickPopupSeenCoroutine(connectResultActivity));
                 // Becomes true whenever the ad was left without being confirmed.
-                connectResultActivity.setShowBackAd(!z);
-                boolean z2 = true;
+                connectResultActivity.setShowBackAd(!adClosed);
+                boolean backAd = true;
                 Intent intent = new Intent(connectResultActivity, (Class<?>) ServerListActivity.class);
                 // back_ad is true only when the ad was not confirmed and finishOnDone is set. For
-                // example, z=false with finishOnDone=true gives true, and any confirm gives false.
-                if (z || !this.finishOnDone) {
-                    z2 = false;
+                // example, adClosed=false with finishOnDone=true gives true, and any confirm gives false.
+                if (adClosed || !this.finishOnDone) {
+                    backAd = false;
                 }
-                intent.putExtra("back_ad", z2);
+                intent.putExtra("back_ad", backAd);
                 connectResultActivity.getResultLauncher().launch(intent);
                 return;
             default:
                 ComponentActivity activity2 = this.activity;
                 Intent intent2 = new Intent(activity2, (Class<?>) SpeedTestActivity.class);
-                // Unlike kind 0, back_ad here depends only on z.
-                intent2.putExtra("back_ad", !z);
+                // Unlike kind 0, back_ad here depends only on adClosed.
+                intent2.putExtra("back_ad", !adClosed);
                 activity2.startActivity(intent2);
                 if (this.finishOnDone) {
                     activity2.finish();

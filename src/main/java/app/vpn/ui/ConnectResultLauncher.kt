@@ -10,12 +10,12 @@ class ConnectResultLauncher(
     private val activity: HomeActivity,
     private val retryAd: Boolean
 ) : Function1<Boolean, kotlin.Unit> {
-    override fun invoke(booleanValue: kotlin.Boolean) {
+    override fun invoke(adClosed: kotlin.Boolean) {
         activity.dismissDisconnectDialog()
         if (VpnStatus.isConnected()) {
             val intent = Intent(activity, NetSecurityActivity::class.java)
             // retry_ad is true only when the argument is false and retryAd was set.
-            intent.putExtra("retry_ad", !booleanValue && retryAd)
+            intent.putExtra("retry_ad", !adClosed && retryAd)
             // Through Home's launcher, so what the report after the check returns reaches Home.
             activity.resultLauncher.launch(intent)
         } else {

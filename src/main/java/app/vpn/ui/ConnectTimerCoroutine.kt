@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 suspend fun ConnectResultActivity.connectTimer(binding: ConnectResultBinding) {
     if (!VpnStatus.isConnected()) return
 
-    val tmz = TimeZone.getDefault().rawOffset
+    val offsetMillis = TimeZone.getDefault().rawOffset
 
     // Ticks once a second until disconnected. The label is not updated while the activity is below
     // STARTED or the duration is not yet positive.
@@ -19,7 +19,7 @@ suspend fun ConnectResultActivity.connectTimer(binding: ConnectResultBinding) {
         val duration = VpnStatus.getConnectedDuration()
 
         if (isAtLeastStarted() && duration > 0) {
-            binding.connectedTimeText.text = timeFormat.format(duration - tmz)
+            binding.connectedTimeText.text = timeFormat.format(duration - offsetMillis)
         }
 
         delay(1000)

@@ -14,11 +14,11 @@ suspend fun runConnectedClock(activity: HomeActivity, timeText: TextView) {
     // e.g. 65000 ms as 00:01:05.
     val offsetMillis = TimeZone.getDefault().rawOffset
     while (activity.isConnected()) {
-        val d = VpnStatus.getConnectedDuration()
+        val connectedMillis = VpnStatus.getConnectedDuration()
         // Skips updates while not started or before a positive duration exists. The loop ends once
         // disconnected.
-        if (activity.isAtLeastStarted() && d > 0) {
-            timeText.text = timeFormat.format(d - offsetMillis)
+        if (activity.isAtLeastStarted() && connectedMillis > 0) {
+            timeText.text = timeFormat.format(connectedMillis - offsetMillis)
         }
         delay(1000)
     }

@@ -15,7 +15,7 @@ suspend fun fetchServerList(scope: CoroutineScope) {
 
     // Only failed requests are retried; a non-200 reply falls back to the remote config
     while (attempts > 0) {
-        val res = runCatching {
+        val outcome = runCatching {
             val connection = (URL("https://android.service.example/vls").openConnection() as HttpsURLConnection).apply {
                 requestMethod = "POST"
                 doInput = true
@@ -48,7 +48,7 @@ suspend fun fetchServerList(scope: CoroutineScope) {
         }.getOrNull()
 
         // After three failures the loop ends with neither saveServers nor initRemoteConfig called.
-        if (res == null) {
+        if (outcome == null) {
             attempts--
             runCatching { SystemClock.sleep(500) }
             continue

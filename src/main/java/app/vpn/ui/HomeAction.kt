@@ -73,18 +73,18 @@ class HomeAction(val activity: HomeActivity, val modeInternal: Int) :
 
                 // Read once so the ad check and ConnectResultLauncher see the same rollout value.
                 val rolloutA = VpnConfig.isRolloutA()
-                val w = ConnectResultLauncher(activity, rolloutA)
+                val openResult = ConnectResultLauncher(activity, rolloutA)
 
                 // Only started, non-premium, rollout-A users see the ad, and the launcher runs
                 // after it. Everyone else gets the launcher right away with false.
                 if (activity.isAtLeastStarted() && !AdManager.premiumActive && rolloutA) {
                     return AdManager.showInterstitial(
                         activity,
-                        ResultActionDispatcher(2, w),
+                        ResultActionDispatcher(2, openResult),
                         false,
                     )
                 }
-                w.invoke(false)
+                openResult.invoke(false)
                 return kotlin.Unit
             }
             else -> {

@@ -30,10 +30,10 @@ class HomeAdCallback(
     constructor(activity: HomeActivity, connected: Boolean) : this(activity, connected, 0)
 
     /**
-     * adShown is true only from onAdClosed. Example: adShown=false and connected=true give
+     * adClosed is true only from onAdClosed. Example: adClosed=false and connected=true give
      * back_ad=true.
      */
-    fun openNextScreen(adShown: Boolean) {
+    fun openNextScreen(adClosed: Boolean) {
         when (modeInternal) {
             0 -> {
                 // A connected, settled session that is stopped skips the result screen.
@@ -45,7 +45,7 @@ class HomeAdCallback(
             }
             else -> {
                 val intent = Intent(activity, ServerListActivity::class.java)
-                intent.putExtra("back_ad", !adShown && connected)
+                intent.putExtra("back_ad", !adClosed && connected)
                 activity.resultLauncher.launch(intent)
             }
         }

@@ -28,8 +28,8 @@ class HomeButtonClickListener(
                 // While the state is not settled, a click only goes through when progress is 51 to
                 // 79; at 50 or 80 the user is told to wait.
                 if (!activity.stateSettled) {
-                    val score = activity.progress
-                    if (score <= 50 || score >= 80) {
+                    val percent = activity.progress
+                    if (percent <= 50 || percent >= 80) {
                         HomeActivity.Companion.showInfoMessage(
                             activity,
                             "Connecting to vpn now, please wait a bit!"

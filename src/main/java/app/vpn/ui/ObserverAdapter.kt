@@ -19,11 +19,11 @@ class ObserverAdapter(private val function: (Any?) -> Any?) :
      * the same registration.
      */
     override fun equals(other: Any?): Boolean {
-        var z = false
+        var isEqual = false
         if (other is Observer<*> && other is FunctionAdapter) {
-            z = function == other.functionDelegate
+            isEqual = function == other.functionDelegate
         }
-        return z
+        return isEqual
     }
 
     override fun hashCode(): Int {

@@ -17,16 +17,16 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class PingHostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final Server host;
+    public final Server target;
 
     public PingHostCoroutine(Server server, Continuation continuation) {
         super(2, continuation);
-        this.host = server;
+        this.target = server;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        PingHostCoroutine coroutine = new PingHostCoroutine(this.host, continuation);
+        PingHostCoroutine coroutine = new PingHostCoroutine(this.target, continuation);
         coroutine.scope = obj;
         return coroutine;
 
@@ -35,7 +35,7 @@ public final class PingHostCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         Object obj;
-        Server server = this.host;
+        Server server = this.target;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
@@ -49,7 +49,7 @@ public final class PingHostCoroutine extends SuspendLambda implements Function2<
             InetAddress address = InetAddress.getByName(server.getHost());
 
             long elapsed;
-            // Waits at most 480 ms. An unreachable host gives -1.
+            // Waits at most 480 ms. An unreachable target gives -1.
             if (address.isReachable(480)) {
                 long endMillis = System.currentTimeMillis();
                 elapsed = endMillis - startMillis;
@@ -61,9 +61,9 @@ public final class PingHostCoroutine extends SuspendLambda implements Function2<
             Result.Companion resultCompanion = Result.Companion;
             obj = ResultKt.createFailure(th);
         }
-        Long l = (Long) (obj instanceof Result.Failure ? null : obj);
+        Long pingMillis = (Long) (obj instanceof Result.Failure ? null : obj);
         // Any exception also gives -1. The long is cast to int here.
-        server.delay = (int) (l != null ? l.longValue() : unreachable);
+        server.delay = (int) (pingMillis != null ? pingMillis.longValue() : unreachable);
         return server;
     }
 

@@ -46,13 +46,13 @@ public final class PingResultDisplay extends SuspendLambda implements Function2<
         TopSiteItemBinding holder = this.view;
         ((ProgressBar) holder.progressBar).setVisibility(8);
         TextView textView = (TextView) holder.resultText;
-        int l = this.latency;
+        int latencyMs = this.latency;
         String text;
         // Only a positive latency counts, so 0 or -1 shows "timeout" in red. For example, 120
         // shows "120ms" in the level colour.
-        if (l > 0) {
-            textView.setTextColor(AppHelpersKt.colorForLevel(l));
-            text = l + "ms";
+        if (latencyMs > 0) {
+            textView.setTextColor(AppHelpersKt.colorForLevel(latencyMs));
+            text = latencyMs + "ms";
         } else {
             textView.setTextColor(Color.parseColor("#E00D0D"));
             text = "timeout";

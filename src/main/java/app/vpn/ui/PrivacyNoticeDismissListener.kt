@@ -16,7 +16,7 @@ class PrivacyNoticeDismissListener(
     private val activity: HomeActivity,
     private val dataStore: DataStore<Preferences>
 ) : DialogInterface.OnDismissListener {
-    override fun onDismiss(di: DialogInterface) {
+    override fun onDismiss(dialogInterface: DialogInterface) {
         // The ignore event is logged only when the dialog closes without accept set.
         if (!accept.get()) {
             logAnalyticsEvent(Bundle(), "user_home_ignore_privacy_terms")

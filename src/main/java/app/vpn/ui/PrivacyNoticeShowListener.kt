@@ -5,7 +5,7 @@ import com.fenrivia.sfs.vpn.HomeActivity
 import com.fenrivia.sfs.vpn.api.performHaptic
 
 class PrivacyNoticeShowListener(private val activity: HomeActivity) : DialogInterface.OnShowListener {
-    override fun onShow(di: DialogInterface) {
+    override fun onShow(dialogInterface: DialogInterface) {
         // Gives haptic feedback on the info view as soon as the dialog appears.
         performHaptic(activity.rootBinding.info)
     }

@@ -28,10 +28,10 @@ public final class ResultActionDispatcher implements AdCallback {
     }
 
     /**
-     * z is true only from onAdClosed. Only kind 2 passes it on; the other kinds act the same
+     * adClosed is true only from onAdClosed. Only kind 2 passes it on; the other kinds act the same
      * whatever the ad outcome.
      */
-    public final void dispatch(boolean z) {
+    public final void dispatch(boolean adClosed) {
         switch (this.kind) {
             case 0:
                 ConnectResultActivity connectResultActivity = (ConnectResultActivity) this.target;
@@ -49,7 +49,7 @@ public final class ResultActionDispatcher implements AdCallback {
                 ((HomeActivity) this.target).getResultLauncher().launch(intent);
                 return;
             case 2:
-                ((Function1) this.target).invoke(Boolean.valueOf(z));
+                ((Function1) this.target).invoke(Boolean.valueOf(adClosed));
                 return;
             case 3:
                 Intent intent2 = new Intent((NetSecurityActivity) this.target, (Class<?>) ConnectResultActivity.class);
@@ -62,10 +62,10 @@ public final class ResultActionDispatcher implements AdCallback {
                 ((SpeedLoadingActivity) this.target).finish();
                 return;
             default:
-                BaseVpnActivity<?> appConfig = (BaseVpnActivity<?>) this.target;
+                BaseVpnActivity<?> activity = (BaseVpnActivity<?>) this.target;
                 // 0 is Activity.RESULT_CANCELED, the opposite of kind 0's RESULT_OK.
-                appConfig.setResult(0);
-                appConfig.finish();
+                activity.setResult(0);
+                activity.finish();
                 return;
         }
     }

@@ -26,25 +26,25 @@ class ServerClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val connect = target
+                val reportBinding = target
 
-                if (view == (connect as ConnectResultBinding).serverLayout) {
+                if (view == (reportBinding as ConnectResultBinding).serverLayout) {
                     logAnalyticsEvent(bundleOf("state" to VpnStatus.status.name, "ad_cached" to AdManager.hasReadyAd()), "user_report_click_server1")
-                } else if (connect.serverTapArea == view) {
+                } else if (reportBinding.serverTapArea == view) {
                     logAnalyticsEvent(bundleOf("state" to VpnStatus.status.name, "ad_cached" to AdManager.hasReadyAd()), "user_report_click_server2")
                 }
 
                 // The ad slot is hidden on both paths, before any interstitial or navigation
                 // starts.
-                connect.nativeAd.visibility = View.GONE
+                reportBinding.nativeAd.visibility = View.GONE
 
-                val b = VpnConfig.isRolloutB()
+                val adFirst = VpnConfig.isRolloutB()
                 val activity = owner as ConnectResultActivity
 
-                if (b) {
+                if (adFirst) {
                     AdManager.showInterstitial(
                         activity,
-                        ActivityNavigator(activity, b),
+                        ActivityNavigator(activity, adFirst),
                         false
                     )
                 } else {
@@ -61,11 +61,11 @@ class ServerClickListener(
             }
 
             else -> {
-                val home = target
+                val homeBinding = target
 
-                if (view == (home as HomeBinding).info) {
+                if (view == (homeBinding as HomeBinding).info) {
                     logAnalyticsEvent(bundleOf("state" to VpnStatus.status.name, "ad_cached" to AdManager.hasReadyAd()), "user_home_click_server1")
-                } else if (home.serverBtn == view) {
+                } else if (homeBinding.serverBtn == view) {
                     logAnalyticsEvent(bundleOf("state" to VpnStatus.status.name, "ad_cached" to AdManager.hasReadyAd()), "user_home_click_server2")
                 }
 
@@ -78,19 +78,19 @@ class ServerClickListener(
                         "Connecting to vpn now, please wait a bit!"
                     )
                 } else {
-                    val b = VpnConfig.isRolloutB()
-                    val listener = HomeAdCallback(activity, b, 2)
+                    val adFirst = VpnConfig.isRolloutB()
+                    val listener = HomeAdCallback(activity, adFirst, 2)
 
                     // The interstitial is shown only with rollout B on and the VPN connected;
                     // otherwise the listener opens the next screen at once.
-                    if (b && VpnStatus.isConnected()) {
+                    if (adFirst && VpnStatus.isConnected()) {
                         AdManager.showInterstitial(
                             activity,
                             listener,
                             false
                         )
                     } else {
-                        listener.openNextScreen(b)
+                        listener.openNextScreen(adFirst)
                     }
                 }
             }

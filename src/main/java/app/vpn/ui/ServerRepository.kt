@@ -55,16 +55,16 @@ object ServerRepository {
         for (i in 0 until root.length()) {
             // Entries that are not objects, and providers without a "vls" array, are skipped.
             val provider = root.optJSONObject(i) ?: continue
-            val region = provider.optString("vps", "")
+            val countryCode = provider.optString("vps", "")
             val configs = provider.optJSONArray("vls") ?: continue
             for (j in 0 until configs.length()) {
                 val node = configs.optJSONObject(j) ?: continue
                 val host = node.optString("vip", "")
-                val pingText = node.optString("vd", "")
-                val protocol = node.optString("vc", "")
-                val remarks = node.optString("vnm", "")
+                val udpPort = node.optString("vd", "")
+                val tcpPort = node.optString("vc", "")
+                val displayName = node.optString("vnm", "")
                 val featured = node.optBoolean("at", false)
-                val server = Server(host, remarks, region, pingText, protocol)
+                val server = Server(host, displayName, countryCode, udpPort, tcpPort)
                 all.add(server)
                 // A featured server is the same instance in both lists.
                 if (featured) recommended.add(server)

@@ -25,10 +25,10 @@ internal class SitesLoadingCoroutine(activity: SitesLoadingActivity) {
         val activity = this.activity
         activity.keepOnStop = false
         // The interstitial is shown for a configured percentage of visits
-        val z = Random.nextInt(1, 101) <= VpnConfig.adPercent
+        val showAdNow = Random.nextInt(1, 101) <= VpnConfig.adPercent
         // The roll is 1 to 100, so an adPercent of 30 passes for 30 values; 0 never passes.
-        if (z) {
-            AdManager.showInterstitial(activity, TopSiteAdCallback(activity, z), false)
+        if (showAdNow) {
+            AdManager.showInterstitial(activity, TopSiteAdCallback(activity, showAdNow), false)
         } else {
             val intent = Intent(activity, TopSiteTestActivity::class.java)
             intent.putExtra("back_ad", false)

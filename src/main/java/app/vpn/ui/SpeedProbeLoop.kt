@@ -7,15 +7,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Tries hosts in random order until one opens a stream, then keeps reading until probeStopped is
+ * Tries remainingUrls in random order until one opens a stream, then keeps reading until probeStopped is
  * set.
  */
 suspend fun speedProbeLoop() {
-    val hosts = ArrayList(SpeedProbeState.urls)
-    while(!SpeedProbeState.probeStopped && hosts.isNotEmpty()){
+    val remainingUrls = ArrayList(SpeedProbeState.urls)
+    while(!SpeedProbeState.probeStopped && remainingUrls.isNotEmpty()){
         try {
-            val host = hosts.removeAt(Random.nextInt(SpeedProbeState.urls.size))
-            val connection = URL(host).openConnection() as HttpURLConnection
+            val url = remainingUrls.removeAt(Random.nextInt(SpeedProbeState.urls.size))
+            val connection = URL(url).openConnection() as HttpURLConnection
 
             connection.readTimeout = 5_000
             connection.connectTimeout = 5_000
@@ -26,9 +26,9 @@ suspend fun speedProbeLoop() {
             connection.responseCode
 
             connection.inputStream.use { stream ->
-                if (hosts.isNotEmpty()){
-                    // Once a stream opens, no other host is tried, even if this one fails later.
-                    hosts.clear()
+                if (remainingUrls.isNotEmpty()){
+                    // Once a stream opens, no other url is tried, even if this one fails later.
+                    remainingUrls.clear()
                 }
                 // The sampler starts only once data is flowing, so its first sample covers the
                 // download.
@@ -43,9 +43,9 @@ suspend fun speedProbeLoop() {
 
             connection.disconnect()
         } catch (throwable: Throwable) {
-            // A failing host is skipped and the loop tries another one.
+            // A failing url is skipped and the loop tries another one.
         }
     }
-    // Also set when every host fails, so the code waiting on it is released.
+    // Also set when every url fails, so the code waiting on it is released.
     SpeedProbeState.probeStopped = true
 }

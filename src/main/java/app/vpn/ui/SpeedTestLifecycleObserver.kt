@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class SpeedTestLifecycleObserver(val enableExit: AtomicBoolean, val activity: SpeedTestActivity) : DefaultLifecycleObserver {
+class SpeedTestLifecycleObserver(val startPending: AtomicBoolean, val activity: SpeedTestActivity) : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         activity.stopped.set(true)
     }
@@ -17,7 +17,7 @@ class SpeedTestLifecycleObserver(val enableExit: AtomicBoolean, val activity: Sp
     override fun onResume(owner: LifecycleOwner) {
         // getAndSet(false) lets the start coroutine launch once per time the flag is set, even if
         // this callback runs again.
-        if (enableExit.getAndSet(false)) {
+        if (startPending.getAndSet(false)) {
             val screen = activity
             val scope = screen.lifecycleScope
             scope.launch(Dispatchers.Main, block = SpeedTestStartCoroutine(screen))

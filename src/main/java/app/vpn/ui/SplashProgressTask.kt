@@ -25,7 +25,7 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
     // here.
     activity.progress = Random.nextInt(activity.progress, 86)
     activity.loadingProgress.text = "${activity.progress}%"
-    val s = VpnConfig.lastFetchTime
+    val fetchTimeBefore = VpnConfig.lastFetchTime
     if (-1 == activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT >= 0x21) {
         activity.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0x16f)
     }
@@ -45,9 +45,9 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
     }
     activity.progress = Random.nextInt(activity.progress, 90)
     activity.loadingProgress.text = "${activity.progress}%"
-    if (s <= 0L) {
+    if (fetchTimeBefore <= 0L) {
         // the comparison result is not used
-        s.compareTo(VpnConfig.lastFetchTime)
+        fetchTimeBefore.compareTo(VpnConfig.lastFetchTime)
     }
 
     AdManager.refreshAds()
@@ -69,11 +69,11 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
     }
     // Polls every 100 ms for up to splashAdPollSec seconds until an ad is ready. For example, splashAdPollSec
     // 3 gives 3000 ms, about 30 polls. A zero or negative value skips the wait.
-    var t = VpnConfig.splashAdPollSec * 1000
-        if (t > 0 && !AdManager.hasReadyAd()) {
+    var remainingMillis = VpnConfig.splashAdPollSec * 1000
+        if (remainingMillis > 0 && !AdManager.hasReadyAd()) {
             delay(100)
             do {
-                t -= 100
+                remainingMillis -= 100
                 if (activity.progress < 98) {
                     if (Random.nextBoolean()) {
                         val i1 = activity.progress
@@ -81,7 +81,7 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
                         activity.loadingProgress.text = "${activity.progress}%"
                     }
                 }
-                if (t <= 0) {
+                if (remainingMillis <= 0) {
                     break
                 }
                 if (AdManager.hasReadyAd()) {

@@ -15,11 +15,11 @@ public final class StoredServerListCollector implements FlowCollector<Object> {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        Pair parse = ServerRepository.INSTANCE.parseServers((String) obj);
+        Pair parsedServers = ServerRepository.INSTANCE.parseServers((String) obj);
         // Only a non-empty parsed list (its first element) is applied; an empty one resets the servers
         // instead.
-        if (!((Collection) parse.getFirst()).isEmpty()) {
-            ServerRepository.INSTANCE.updateServers(parse);
+        if (!((Collection) parsedServers.getFirst()).isEmpty()) {
+            ServerRepository.INSTANCE.updateServers(parsedServers);
         } else {
             ServerRepository.INSTANCE.resetServers();
         }
