@@ -42,9 +42,9 @@ class PaidEventListener private constructor(
         slot.loading = false
         logAdMessage("loaded:nav:$unitId:$ad")
         // A container that found no fresh ad waits as the current form; it gets this ad, once.
-        val form = slot.currentForm
+        val form = slot.pendingContainer
         if (form != null) {
-            slot.currentForm = null
+            slot.pendingContainer = null
             slot.showAd(form.container, NoOpAdCallback())
         }
     }

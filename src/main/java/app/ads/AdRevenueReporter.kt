@@ -37,15 +37,15 @@ import java.util.HashMap
 
 // The same fields also back a chunked sample buffer queue when built with the no-arg constructor.
 class AdRevenueReporter {
-    var bufferPool: Any? = null
+    var owner: Any? = null
     var placement: Any? = null
     var adUnit: Any? = null
     var head: Any? = null
     var server: Any? = null
     var createdAt: Long = 0L
 
-    constructor(bufferPool: AdSlot?, head: Any?, placement: String, adUnit: String) {
-        this.bufferPool = bufferPool
+    constructor(owner: AdSlot?, head: Any?, placement: String, adUnit: String) {
+        this.owner = owner
         this.placement = placement
         this.adUnit = adUnit
         this.head = head
@@ -162,7 +162,7 @@ class AdRevenueReporter {
         while (true) {
             node = adUnit as E1_2
             if (absolutePosition < node.e) break
-            val allocator = bufferPool as m_2
+            val allocator = owner as m_2
             val allocation = node.i as tL
             // The chunk goes back into pool slot c and b drops by one. notifyAll wakes threads
             // waiting on the allocator.
@@ -189,7 +189,7 @@ class AdRevenueReporter {
     fun reserveSpace(requested: Int): Int {
         val writeNode = server as E1_2
         if ((writeNode.i as tL?) == null) {
-            val allocator = bufferPool as m_2
+            val allocator = owner as m_2
             val allocation: tL
             synchronized(allocator) {
                 // b is raised before taking a chunk so that the pool array can hold every chunk

@@ -10,7 +10,7 @@ interface AdCallback {
     fun onAdFailed() {}
 
     // The ad was handed to the SDK but failed to show.
-    fun onAdSkipped() {}
+    fun onAdFailedToShow() {}
 
     // The full-screen ad is on screen.
     fun onAdShown() {}

@@ -28,14 +28,14 @@ class AdFullScreenCallback(
                     logAdMessage("closeAd:$placement:${interstitialAd.adUnitId}:$interstitialAd")
                     callback.onAdClosed()
                     // Cleared on dismiss so the delayed native show may run again.
-                    AdManager.premiumActive = false
+                    AdManager.fullScreenAdShowing = false
                 }
                 else -> {
                     val placement = info.placement as String
                     val appOpenAd = ad as AppOpenAd
                     logAdMessage("closeAd:$placement:${appOpenAd.adUnitId}:$appOpenAd")
                     callback.onAdClosed()
-                    AdManager.premiumActive = false
+                    AdManager.fullScreenAdShowing = false
                     // App-open slots request a new ad right after use, whether the ad closed or
                     // failed.
                     AdManager.loadAppOpen()
@@ -49,15 +49,15 @@ class AdFullScreenCallback(
                     val placement = info.placement as String
                     val interstitialAd = ad as AdManagerInterstitialAd
                     logAdMessage("showAdFailed:$placement:${interstitialAd.adUnitId}:$interstitialAd")
-                    callback.onAdSkipped()
-                    AdManager.premiumActive = false
+                    callback.onAdFailedToShow()
+                    AdManager.fullScreenAdShowing = false
                 }
                 else -> {
                     val placement = info.placement as String
                     val appOpenAd = ad as AppOpenAd
                     logAdMessage("showAdFailed:$placement:${appOpenAd.adUnitId}:$appOpenAd")
-                    callback.onAdSkipped()
-                    AdManager.premiumActive = false
+                    callback.onAdFailedToShow()
+                    AdManager.fullScreenAdShowing = false
                     AdManager.loadAppOpen()
                 }
             }
@@ -74,7 +74,7 @@ class AdFullScreenCallback(
                 logAdMessage("showAd:$placement:${interstitialAd.adUnitId}:$interstitialAd:${AdManager.adCounter}")
                 callback.onAdShown()
                 // Stays true while the full-screen ad is up, which blocks delayedShow.
-                AdManager.premiumActive = true
+                AdManager.fullScreenAdShowing = true
 
                 // While disconnected and under VpnConfig.maxAdShows shows, both loader slots
                 // refill. Otherwise the best slot loads when no ad is ready, or on a coin flip
@@ -93,7 +93,7 @@ class AdFullScreenCallback(
             val appOpenAd = ad as AppOpenAd
             logAdMessage("showAd:$placement:${appOpenAd.adUnitId}:$appOpenAd")
             callback.onAdShown()
-            AdManager.premiumActive = true
+            AdManager.fullScreenAdShowing = true
 
             AdManager.loadAppOpen()
         }

@@ -5,9 +5,9 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Lifecycle
-import app.ads2.AdManager.bannerLoader
-import app.ads2.AdManager.loadBanner
-import app.ads2.AdManager.premiumActive
+import app.ads2.AdManager.nativeLoader
+import app.ads2.AdManager.loadNative
+import app.ads2.AdManager.fullScreenAdShowing
 import com.fenrivia.sfs.vpn.R
 import com.fenrivia.sfs.vpn.api.NoOpAdCallback
 import kotlinx.coroutines.Dispatchers
@@ -20,39 +20,39 @@ class AdLifecycleObserver(
     private val owner: Lifecycle
 ) : DefaultLifecycleObserver {
 
-    private val form by lazy {
+    private val pendingAd by lazy {
         PendingAdContainer(container)
     }
 
     /**
-     * Shows a cached banner in the container; otherwise tags the container with its owner and
-     * registers this form so a later load can fill it.
+     * Shows a cached native ad in the container; otherwise tags the container with its owner and
+     * registers this pendingAd so a later load can fill it.
      */
     override fun onResume(owner: LifecycleOwner) {
 
-        // Drops any form left registered before this container claims the banner slot.
-        bannerLoader.currentForm = null
+        // Drops any pendingAd left registered before this container claims the native slot.
+        nativeLoader.pendingContainer = null
 
         this.owner.coroutineScope.launch(Dispatchers.Main) {
             delay(50)
-            if (!premiumActive || container.childCount == 0) {
-                if (bannerLoader.isFresh()) {
-                    bannerLoader.showAd(container, NoOpAdCallback())
+            if (!fullScreenAdShowing || container.childCount == 0) {
+                if (nativeLoader.isFresh()) {
+                    nativeLoader.showAd(container, NoOpAdCallback())
                 } else {
                     container.setTag(
                         R.id.ad_container_life, this@AdLifecycleObserver.owner
                     )
-                    bannerLoader.currentForm = form
-                    loadBanner()
+                    nativeLoader.pendingContainer = pendingAd
+                    loadNative()
                 }
             }
         }
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        // Clears the form only if it is still this observer's, leaving another container's form in
+        // Clears the pendingAd only if it is still this observer's, leaving another container's pendingAd in
         // place.
-        if (bannerLoader.currentForm == form) bannerLoader.currentForm = null
+        if (nativeLoader.pendingContainer == pendingAd) nativeLoader.pendingContainer = null
 
     }
 

@@ -14,12 +14,12 @@ import com.fenrivia.sfs.vpn.api.logAnalyticsEvent
 object AdManager {
 
     val app: VPNApp get() = VPNApp.instance
-    var adUnitIdA: String = ""
-    var adUnitIdB: String = ""
-    var adUnitIdC: String = ""
-    var adUnitIdD: String = ""
-    var adUnitIdE: String = ""
-    var premiumActive = false
+    var appOpenUnitId: String = ""
+    var nativeUnitId: String = ""
+    var loader1UnitId: String = ""
+    var loader2UnitId: String = ""
+    var bestUnitId: String = ""
+    var fullScreenAdShowing = false
     var adCounter = 0
 
     /**
@@ -30,7 +30,7 @@ object AdManager {
     private val loader2Holder = lazy { AdSlotFactory.loader2Slot() as InterstitialSlot }
     private val bestLoaderHolder = lazy { AdSlotFactory.bestSlot() as InterstitialSlot }
     private val appOpenHolder = lazy { AdSlotFactory.appOpenSlot() as AppOpenSlot }
-    private val bannerHolder = lazy { AdSlotFactory.nativeSlot() as NativeSlot }
+    private val nativeHolder = lazy { AdSlotFactory.nativeSlot() as NativeSlot }
 
 
     val loader1 by loader1Holder
@@ -38,12 +38,12 @@ object AdManager {
     val bestLoader by bestLoaderHolder
 
 
-    val bannerLoader by bannerHolder
+    val nativeLoader by nativeHolder
     val adFormNames = mapOf("open" to "open", "nav" to "native", "int" to "interstitial")
 
 
     /**
-     * True when any interstitial slot holds a fresh ad; the app-open and banner slots are not
+     * True when any interstitial slot holds a fresh ad; the app-open and native slots are not
      * counted.
      */
     val hasReadyAd: Boolean
@@ -75,9 +75,9 @@ object AdManager {
         }
     }
 
-    fun loadBanner() {
+    fun loadNative() {
         if (VPNApp.adsInitialized) {
-            bannerLoader.loadIfNeeded()
+            nativeLoader.loadIfNeeded()
         }
     }
 
@@ -88,11 +88,11 @@ object AdManager {
     }
 
     /**
-     * Shows only an already fresh banner and never starts a load.
+     * Shows only an already fresh native ad and never starts a load.
      */
-    fun showBanner(container: ViewGroup) {
-        if (bannerLoader.isFresh()) {
-            bannerLoader.showAd(container, NoOpAdCallback())
+    fun showNative(container: ViewGroup) {
+        if (nativeLoader.isFresh()) {
+            nativeLoader.showAd(container, NoOpAdCallback())
         }
     }
 
@@ -100,7 +100,7 @@ object AdManager {
     @JvmOverloads
     fun showInterstitial(activity: ComponentActivity,
         callback: AdCallback,
-        retry: Boolean = false
+        evenIfNotStarted: Boolean = false
     ): Boolean {
         var success = false
         logAnalyticsEvent(
@@ -112,18 +112,18 @@ object AdManager {
         )
 
 
-        // The retry delay value is written into every interstitial slot's retryCount on each show
+        // VpnConfig.adLoadRetries is written into every interstitial slot's retryCount on each show
         // attempt.
-        val maxRt = VpnConfig.adLoadRetries
-        bestLoader.retryCount = maxRt
-        loader1.retryCount = maxRt
-        loader2.retryCount = maxRt
-        val canShow = (!premiumActive &&
+        val loadRetries = VpnConfig.adLoadRetries
+        bestLoader.retryCount = loadRetries
+        loader1.retryCount = loadRetries
+        loader2.retryCount = loadRetries
+        val canShow = (!fullScreenAdShowing &&
                 (bestLoader.isFresh()
                         || loader1.isFresh()
                         || loader2.isFresh()))
-        // retry lets a caller show even when the activity is not at least started.
-        if (canShow && (activity.isAtLeastStarted() || retry)) {
+        // evenIfNotStarted lets a caller show even when the activity is not at least started.
+        if (canShow && (activity.isAtLeastStarted() || evenIfNotStarted)) {
             success = true
             val slotsByIndex = linkedMapOf(
                 1 to loader1,
@@ -136,8 +136,8 @@ object AdManager {
                 if (slot.isFresh() && slot.isFresh()) {
                     val cachedInfo = slot.cachedInfo
                     if (cachedInfo != null) {
-                        val cachedValue = cachedInfo.server as String?
-                        if (cachedValue != null && cachedValue.length > 0) {
+                        val loadServer = cachedInfo.server as String?
+                        if (loadServer != null && loadServer.length > 0) {
                             slot.showAd(activity, callback)
                             logAdMessage("show int ad form:" + slot.loaderName())
                             return success
@@ -183,13 +183,13 @@ object AdManager {
     @JvmStatic
     fun showAppOpen(activity: ComponentActivity,
         callback: AdCallback,
-        retry: Boolean
+        evenIfNotStarted: Boolean
 
     ): Boolean {
         var success = false
-        if (!premiumActive) {
+        if (!fullScreenAdShowing) {
             val slot = appOpenHolder.value
-            if (slot.isFresh() && (activity.isAtLeastStarted() || retry)) {
+            if (slot.isFresh() && (activity.isAtLeastStarted() || evenIfNotStarted)) {
                 success = true
                 slot.showAd(activity, callback)
                 return success

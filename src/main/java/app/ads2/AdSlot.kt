@@ -33,16 +33,16 @@ abstract class AdSlot {
     }
 
     // Takes the cached ad out of the slot and shows it, or reports failure when nothing usable is cached.
-    fun showAd(container: Any?, callback: AdCallback) {
+    fun showAd(target: Any?, callback: AdCallback) {
         val info = cachedInfo
         if (info != null && info.head != null && System.currentTimeMillis() - info.createdAt < 3000000L) {
             val head = info.head
 
             // Ad and cache are cleared before showing, so the same ad cannot be handed out twice.
             info.head = null
-            (info.bufferPool as AdSlot).cachedInfo = null
+            (info.owner as AdSlot).cachedInfo = null
             if (head != null) {
-                show(container, head, info, callback)
+                show(target, head, info, callback)
             } else {
                 callback.onAdFailed()
             }
@@ -50,7 +50,7 @@ abstract class AdSlot {
             // A stale entry is dropped too, so the next loadIfNeeded starts a new request.
             if (info != null) {
                 info.head = null
-                (info.bufferPool as AdSlot).cachedInfo = null
+                (info.owner as AdSlot).cachedInfo = null
             }
             callback.onAdFailed()
         }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.fenrivia.sfs.vpn.api.logAdMessage
 
 /**
- * Holds one app-open ad loaded from adUnitIdA and shown full screen on a ComponentActivity.
+ * Holds one app-open ad loaded from appOpenUnitId and shown full screen on a ComponentActivity.
  */
 class AppOpenSlot : AdSlot() {
 
@@ -18,7 +18,7 @@ class AppOpenSlot : AdSlot() {
         val request = AdManagerAdRequest.Builder().build()
 
 
-        val unitId: String? = AdManager.adUnitIdA
+        val unitId: String? = AdManager.appOpenUnitId
         // Without a unit id nothing is requested and loading is reset.
         if (TextUtils.isEmpty(unitId)) {
 
@@ -41,9 +41,8 @@ class AppOpenSlot : AdSlot() {
         val appOpenAd = ad as AppOpenAd
         // App-open ads share the interstitial callback type and use AdFullScreenCallback with kind
         // 1.
-        val interstitialCallback = callback as InterstitialCallback
        appOpenAd.onPaidEventListener = PaidEventListener(8, info, appOpenAd)
-        appOpenAd.fullScreenContentCallback = AdFullScreenCallback(info, appOpenAd, interstitialCallback, 1)
+        appOpenAd.fullScreenContentCallback = AdFullScreenCallback(info, appOpenAd, callback, 1)
         appOpenAd.show(activity)
     }
 

@@ -6,11 +6,11 @@ import com.fenrivia.sfs.vpn.api.NoOpAdCallback
 import kotlinx.coroutines.delay
 
 // Waits briefly, then shows the cached native ad if no full-screen ad is up and the owner is at least started.
-internal suspend fun delayedShow(component: Any, container: ViewGroup) {
+internal suspend fun delayedShow(ownerLifecycle: Any, container: ViewGroup) {
     // Conditions are checked after the delay, so a full-screen ad opened meanwhile still prevents
     // the show.
     delay(50L)
-    if (!AdManager.premiumActive && (component as Lifecycle).currentState.isAtLeast(Lifecycle.State.STARTED) && AdManager.bannerLoader.isFresh()) {
-        AdManager.bannerLoader.showAd(container, NoOpAdCallback())
+    if (!AdManager.fullScreenAdShowing && (ownerLifecycle as Lifecycle).currentState.isAtLeast(Lifecycle.State.STARTED) && AdManager.nativeLoader.isFresh()) {
+        AdManager.nativeLoader.showAd(container, NoOpAdCallback())
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.fenrivia.sfs.vpn.api.logAdMessage
 
 /**
- * loaderType 1 and 2 pick adUnitIdC and adUnitIdD. Any other value uses adUnitIdE and is logged as
+ * loaderType 1 and 2 pick loader1UnitId and loader2UnitId. Any other value uses bestUnitId and is logged as
  * "best".
  */
 class InterstitialSlot(private val loaderType: Int) : AdSlot() {
@@ -34,9 +34,9 @@ class InterstitialSlot(private val loaderType: Int) : AdSlot() {
     }
 
     fun adUnitId(): String = when (loaderType) {
-        1 -> AdManager.adUnitIdC
-        2 -> AdManager.adUnitIdD
-        else -> AdManager.adUnitIdE
+        1 -> AdManager.loader1UnitId
+        2 -> AdManager.loader2UnitId
+        else -> AdManager.bestUnitId
     }
 
     fun loaderName(): String = when (loaderType) {
@@ -52,10 +52,9 @@ class InterstitialSlot(private val loaderType: Int) : AdSlot() {
         callback: AdCallback) {
         val activity = component as ComponentActivity
         val interstitialAd = ad as AdManagerInterstitialAd
-        val interstitialCallback = callback as InterstitialCallback
         // Both listeners are set before show() so they are in place for the events it triggers.
         interstitialAd.onPaidEventListener = PaidEventListener(5, info, interstitialAd)
-        interstitialAd.fullScreenContentCallback = AdFullScreenCallback(info, interstitialAd, interstitialCallback, 0)
+        interstitialAd.fullScreenContentCallback = AdFullScreenCallback(info, interstitialAd, callback, 0)
         interstitialAd.show(activity)
     }
 }

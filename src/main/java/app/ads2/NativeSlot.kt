@@ -26,12 +26,12 @@ import com.fenrivia.sfs.vpn.api.logAdMessage
 class NativeSlot : AdSlot() {
 
     // The container waiting for the next loaded ad (set by AdLifecycleObserver, filled by PaidEventListener).
-    var currentForm: PendingAdContainer? = null
+    var pendingContainer: PendingAdContainer? = null
 
     override fun load() {
         loading = true
         val request = AdManagerAdRequest.Builder().build()
-        val unitId: String? = AdManager.adUnitIdB
+        val unitId: String? = AdManager.nativeUnitId
         if (TextUtils.isEmpty(unitId)) {
 
             loading = false
@@ -52,11 +52,11 @@ class NativeSlot : AdSlot() {
 
     override fun show(
         container: Any?,
-        nativeobj: Any?,
+        loadedAd: Any?,
         info: AdRevenueReporter,
         callback: AdCallback) {
         val group = container as ViewGroup
-        val nativeAd = nativeobj as NativeAd
+        val nativeAd = loadedAd as NativeAd
         nativeAd.setOnPaidEventListener(PaidEventListener(6, info, nativeAd))
         val inflater = LayoutInflater.from(group.context)
         var drawable: Drawable? = null

@@ -57,20 +57,20 @@ class PreferenceFlowCollector : FlowCollector<Any?> {
         this.secondary = secondary
     }
 
-    constructor(owner2: HomeActivity, lifecycleScope: CoroutineScope, data2: DataStore<Preferences>) {
+    constructor(homeActivity: HomeActivity, lifecycleScope: CoroutineScope, dataStore: DataStore<Preferences>) {
         kind = 2
-        primary = owner2
-        secondary = data2
+        primary = homeActivity
+        secondary = dataStore
     }
 
     /**
      * The predicate goes in secondary and the downstream collector in primary, while the else
      * branch reads these slots the other way round.
      */
-    constructor(bodyFn: suspend (Any?) -> Boolean, cb: FlowCollector<Any?>) {
+    constructor(condition: suspend (Any?) -> Boolean, downstreamCollector: FlowCollector<Any?>) {
         kind = 4
-        secondary = bodyFn
-        primary = cb
+        secondary = condition
+        primary = downstreamCollector
     }
 
     override suspend fun emit(value: Any?) {
@@ -78,14 +78,14 @@ class PreferenceFlowCollector : FlowCollector<Any?> {
             0 -> {
                 // A missing status key yields a null status rather than an error.
                 val prefs = value as Preferences
-                (primary as FlowCollector<Any?>).emit(VpnStatusState(prefs[StatusKeys.status] as String?))
+                (primary as FlowCollector<Any?>).emit(VpnStatusState(prefs[StatusKeys.status]))
             }
             1 -> {
                 val prefs = value as Preferences
                 (primary as FlowCollector<Any?>).emit(prefs[(secondary as ConnectResultActivity).showPopPref])
             }
             2 -> {
-                emitResumeBody(value as Boolean?)
+                showNoticeOrSetUpHome(value as Boolean?)
             }
             3 -> {
                 val prefs = value as Preferences
@@ -113,9 +113,9 @@ class PreferenceFlowCollector : FlowCollector<Any?> {
         }
     }
 
-    private suspend fun emitResumeBody(status: Boolean?) {
+    private suspend fun showNoticeOrSetUpHome(status: Boolean?) {
         val home = primary as HomeActivity
-        val data2 = secondary as DataStore<Preferences>
+        val dataStore = secondary as DataStore<Preferences>
         if (status == null && !VpnConfig.showPrivacyNotice) {
             logAnalyticsEvent(Bundle(), "user_home_hide_privacy_terms")
         }
@@ -127,20 +127,20 @@ class PreferenceFlowCollector : FlowCollector<Any?> {
             val appName = home.getString(R.string.app_name)
             // Shared by the OK click listener and the dismiss listener so both see whether the
             // notice was accepted.
-            val viewed = AtomicBoolean(false)
+            val noticeAccepted = AtomicBoolean(false)
             val binding = DisabledAlertBinding.inflate(home.layoutInflater)
             val msg = Html.fromHtml("<b><big>Welcome to use " + appName + ":</big></b><br><br>To be consistent with data protection laws!<br>we are asking you to take a moment to review some key points of " + appName + " <br><a href=\"" + home.getString(R.string.privacy_policy_url) + "\">Privacy Policy<a>.")
-            val v = binding.message
-            v.setText(msg)
-            v.setMovementMethod(LinkMovementMethod())
+            val messageView = binding.message
+            messageView.setText(msg)
+            messageView.setMovementMethod(LinkMovementMethod())
             binding.confirmLayout.setOnClickListener(DialogClickListener(popup, 3))
             binding.close.setOnClickListener(DialogClickListener(popup, 4))
-            binding.positive.setOnClickListener(GuideOrPrivacyClickListener(viewed, popup, home, data2, 1))
+            binding.positive.setOnClickListener(GuideOrPrivacyClickListener(noticeAccepted, popup, home, dataStore, 1))
             val contentView = binding.root
             popup.setContentView(contentView)
             popup.setCancelable(true)
             popup.setCanceledOnTouchOutside(true)
-            popup.setOnDismissListener(PrivacyNoticeDismissListener(viewed, home, data2))
+            popup.setOnDismissListener(PrivacyNoticeDismissListener(noticeAccepted, home, dataStore))
             popup.setOnShowListener(PrivacyNoticeShowListener(home))
             val window = popup.window
             if (window != null) {
@@ -181,24 +181,24 @@ class PreferenceFlowCollector : FlowCollector<Any?> {
                     }
                 }
             }
-            val root = home.rootBinding as HomeBinding
+            val root = home.rootBinding
 
-            // The banner loads only while disconnected, but ads refresh in both states.
+            // The native ad loads only while disconnected, but ads refresh in both states.
             if (!VpnStatus.isConnected()) {
-                AdManager.loadBanner()
+                AdManager.loadNative()
             }
             AdManager.refreshAds()
             val container = root.root
 
-            val view = HomeGuideCollector(
+            val homeCollector = HomeGuideCollector(
                 root,
-                home, container, data2
+                home, container, dataStore
             )
             // collect suspends for as long as the data store flow stays active, so this coroutine
             // resumes only when collection ends or is cancelled.
-            data2.data.collect(
+            dataStore.data.collect(
                 HomeFlagCollector(
-                    view,
+                    homeCollector,
                     home, 1
                 )
             )

@@ -42,7 +42,7 @@ public final class ActivityNavigator implements AdCallback {
     }
 
     /**
-     * adClosed is true only from onAdClosed; onAdFailed and onAdSkipped pass false.
+     * adClosed is true only from onAdClosed; onAdFailed and onAdFailedToShow pass false.
      */
     public final void navigate(boolean adClosed) {
         switch (this.kind) {
@@ -88,7 +88,7 @@ public final class ActivityNavigator implements AdCallback {
     }
 
     @Override // app.ads2.AdCallback
-    public final void onAdSkipped() {
+    public final void onAdFailedToShow() {
         switch (this.kind) {
             case 0:
                 navigate(false);

@@ -39,11 +39,11 @@ fun applyRemoteConfig(task: Task<Boolean>) {
     int("adPercent") { VpnConfig.adPercent = it }
     int("timeoutSeconds") { VpnConfig.speedProbeWaitSec = it }
 
-    text("adUnitIdA") { AdManager.adUnitIdA = it }
-    text("adUnitIdB") { AdManager.adUnitIdB = it }
-    text("adUnitIdC") { AdManager.adUnitIdC = it }
-    text("adUnitIdD") { AdManager.adUnitIdD = it }
-    text("adUnitIdE") { AdManager.adUnitIdE = it }
+    text("adUnitIdA") { AdManager.appOpenUnitId = it }
+    text("adUnitIdB") { AdManager.nativeUnitId = it }
+    text("adUnitIdC") { AdManager.loader1UnitId = it }
+    text("adUnitIdD") { AdManager.loader2UnitId = it }
+    text("adUnitIdE") { AdManager.bestUnitId = it }
 
     ServerRepository.saveServers(config.getString("servers"))
 }

@@ -77,7 +77,7 @@ class HomeAction(val activity: HomeActivity, val modeInternal: Int) :
 
                 // Only started, non-premium, rollout-A users see the ad, and the launcher runs
                 // after it. Everyone else gets the launcher right away with false.
-                if (activity.isAtLeastStarted() && !AdManager.premiumActive && rolloutA) {
+                if (activity.isAtLeastStarted() && !AdManager.fullScreenAdShowing && rolloutA) {
                     return AdManager.showInterstitial(
                         activity,
                         ResultActionDispatcher(2, openResult),

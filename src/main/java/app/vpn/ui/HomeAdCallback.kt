@@ -101,7 +101,7 @@ class HomeAdCallback(
         }
     }
 
-    override fun onAdSkipped() {
+    override fun onAdFailedToShow() {
         when (modeInternal) {
             0 -> openNextScreen(false)
             1 -> {

@@ -95,7 +95,7 @@ public final class ResultActionDispatcher implements AdCallback {
     }
 
     @Override // app.ads2.AdCallback
-    public final void onAdSkipped() {
+    public final void onAdFailedToShow() {
         switch (this.kind) {
             case 0:
                 dispatch(false);

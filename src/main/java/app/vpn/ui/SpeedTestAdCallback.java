@@ -39,7 +39,7 @@ public final class SpeedTestAdCallback implements AdCallback {
     }
 
     @Override
-    public final void onAdSkipped() {
+    public final void onAdFailedToShow() {
         openResult(false);
     }
 

@@ -53,7 +53,7 @@ public final class SplashAdCallback implements AdCallback {
     }
 
     @Override
-    public final void onAdSkipped() {
+    public final void onAdFailedToShow() {
         switch (kind) {
             case 0:
                 break;

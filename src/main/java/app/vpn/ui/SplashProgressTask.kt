@@ -65,7 +65,7 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
         return
     }
     if (!VpnStatus.isConnected()) {
-        AdManager.loadBanner()
+        AdManager.loadNative()
     }
     // Polls every 100 ms for up to splashAdPollSec seconds until an ad is ready. For example, splashAdPollSec
     // 3 gives 3000 ms, about 30 polls. A zero or negative value skips the wait.

@@ -23,7 +23,7 @@ internal class StartupAction private constructor(
             ServerRepository.resetServers()
           }
           // The banner is loaded only while the VPN is disconnected.
-          if (!VpnStatus.isConnected()) AdManager.loadBanner()
+          if (!VpnStatus.isConnected()) AdManager.loadNative()
           AdManager.refreshAds()
           AdManager.loadAppOpen()
           Unit

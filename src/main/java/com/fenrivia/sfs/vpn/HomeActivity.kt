@@ -185,8 +185,8 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
 
     override fun onResume() {
         super.onResume()
-        if (isConnected() && AdManager.bannerLoader.isFresh() && !nativeAdShown) {
-            rootBinding.nativeAd.also(AdManager::showBanner)
+        if (isConnected() && AdManager.nativeLoader.isFresh() && !nativeAdShown) {
+            rootBinding.nativeAd.also(AdManager::showNative)
             nativeAdShown = true
         }
     }

@@ -164,8 +164,8 @@ class TestResultActivity : BaseVpnActivity<TestResultBinding>() {
         super.onResume()
         val app: VPNApp = AdManager.app
         // Checked on every resume, so the banner appears only while the loader allows ads.
-        if (AdManager.bannerLoader.isFresh()) {
-            AdManager.showBanner(rootBinding.nativeAd)
+        if (AdManager.nativeLoader.isFresh()) {
+            AdManager.showNative(rootBinding.nativeAd)
         }
     }
 }

@@ -147,8 +147,8 @@ class TopSiteTestActivity : BaseVpnActivity<TopSiteTestBinding>() {
         super.onResume()
         val app: VPNApp = AdManager.app
         // Checked on every resume, so the banner appears only while the loader allows ads.
-        if (AdManager.bannerLoader.isFresh()) {
-            AdManager.showBanner(rootBinding.nativeAd)
+        if (AdManager.nativeLoader.isFresh()) {
+            AdManager.showNative(rootBinding.nativeAd)
         }
     }
 }

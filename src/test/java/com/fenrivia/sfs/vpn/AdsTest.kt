@@ -42,7 +42,7 @@ import java.util.Base64
 /** Jobs 15 (back), 17 (ads), 19 (analytics), then the ad rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
-    private val slots get() = listOf(AdManager.loader1, AdManager.loader2, AdManager.bestLoader, AdManager.bannerLoader)
+    private val slots get() = listOf(AdManager.loader1, AdManager.loader2, AdManager.bestLoader, AdManager.nativeLoader)
 
     /** What the stand-in logging under [tag] was told. */
     private fun told(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
@@ -51,7 +51,7 @@ class AdsTest {
     private class Outcomes : AdCallback {
         val got = mutableListOf<String>()
         override fun onAdFailed() { got += "failed" }
-        override fun onAdSkipped() { got += "skipped" }
+        override fun onAdFailedToShow() { got += "skipped" }
         override fun onAdShown() { got += "shown" }
         override fun onAdClosed() { got += "closed" }
     }
@@ -76,7 +76,7 @@ class AdsTest {
         Host.idle(500)
         slots.forEach { it.cachedInfo = null; it.loading = false }
         AdManager.adCounter = 0
-        AdManager.premiumActive = false
+        AdManager.fullScreenAdShowing = false
         VPNApp.adsInitialized = false
     }
 

@@ -57,13 +57,13 @@ class ScreensTest {
     private val app get() = Host.app
     private val opened = mutableListOf<ActivityController<out Activity>>()
     private val saved = with(VpnConfig) { intArrayOf(rolloutPercentA, rolloutPercentB, rolloutPercentC, adPercent, speedProbeWaitSec) }
-    private val premium = AdManager.premiumActive
+    private val premium = AdManager.fullScreenAdShowing
     private val us = Server("127.0.0.2", "US Test", "us", "1194", "443")
 
     @Before
     fun setUp() {
         Host.setUp()
-        AdManager.premiumActive = true // no interstitial: every ad call goes straight on
+        AdManager.fullScreenAdShowing = true // no interstitial: every ad call goes straight on
         with(VpnConfig) { rolloutPercentA = 0; rolloutPercentB = 0; rolloutPercentC = 0; adPercent = 0; speedProbeWaitSec = 10 }
         ServerRepository.selectedServer = null
         VpnStatus.updateState("DISCONNECTED", "")
@@ -72,7 +72,7 @@ class ScreensTest {
     @After
     fun tearDown() {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
-        AdManager.premiumActive = premium
+        AdManager.fullScreenAdShowing = premium
         with(VpnConfig) { rolloutPercentA = saved[0]; rolloutPercentB = saved[1]; rolloutPercentC = saved[2]; adPercent = saved[3]; speedProbeWaitSec = saved[4] }
         ServerRepository.selectedServer = null
         VpnStatus.updateState("DISCONNECTED", "")

@@ -110,7 +110,7 @@ class StartupRulesTest {
             VpnConfig.returnAdWaitSec = 7
             VpnConfig.showPrivacyNotice = false
             VpnConfig.blockedCountries = "XX"
-            AdManager.adUnitIdA = "kept"
+            AdManager.appOpenUnitId = "kept"
             active.clear()
             active.putAll(mapOf("fetchCount" to "3", "maxRetries" to " 5 ", "vpnEnabled" to "true", "blockedCountries" to "CN", "adUnitIdA" to "a"))
             applyRemoteConfig(done(false))
@@ -132,5 +132,5 @@ class StartupRulesTest {
     }
 
     private fun current() = listOf<Any>(VpnConfig.splashAdWaitSec, VpnConfig.returnAdWaitSec, VpnConfig.showPrivacyNotice,
-        VpnConfig.blockedCountries, AdManager.adUnitIdA)
+        VpnConfig.blockedCountries, AdManager.appOpenUnitId)
 }

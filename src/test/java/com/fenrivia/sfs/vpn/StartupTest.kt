@@ -81,7 +81,7 @@ class StartupTest {
         assertEquals(false, runBlocking { Host.app.dataStore.data.first()[PrefKeys.homeAvailable] })
         VPNApp.wasBackgrounded = false
 
-        assertTrue(Host.await(10_000) { AdManager.adUnitIdA == "standin/app-open" && ServerRepository.servers.isNotEmpty() })
+        assertTrue(Host.await(10_000) { AdManager.appOpenUnitId == "standin/app-open" && ServerRepository.servers.isNotEmpty() })
     }
 
     @Test
@@ -198,12 +198,12 @@ class StartupTest {
     @Test
     fun remoteConfigAppliedToSettingsAdUnitsAndServerFallback() {
         fun clearUnitIds() {
-            AdManager.adUnitIdA = ""; AdManager.adUnitIdB = ""; AdManager.adUnitIdC = ""; AdManager.adUnitIdD = ""; AdManager.adUnitIdE = ""
+            AdManager.appOpenUnitId = ""; AdManager.nativeUnitId = ""; AdManager.loader1UnitId = ""; AdManager.loader2UnitId = ""; AdManager.bestUnitId = ""
         }
         val fallback = listOf("United States 1", "United Kingdom")
         // Let this app's own start-up fetch land first, and the late ones of the apps that earlier tests made.
         Host.await(3000) { false }
-        assertTrue(Host.await(10_000) { AdManager.adUnitIdE.isNotEmpty() && saved() == fallback })
+        assertTrue(Host.await(10_000) { AdManager.bestUnitId.isNotEmpty() && saved() == fallback })
         VpnConfig.splashAdWaitSec = -1
         VpnConfig.showPrivacyNotice = false
         VpnConfig.blockedCountries = ""
@@ -213,14 +213,14 @@ class StartupTest {
         assertTrue(Host.await(5_000) { saved() == listOf("Germany") })
 
         VpnConfig.initRemoteConfig()
-        assertTrue(Host.await(10_000) { AdManager.adUnitIdE.isNotEmpty() })
+        assertTrue(Host.await(10_000) { AdManager.bestUnitId.isNotEmpty() })
         assertEquals(2, VpnConfig.splashAdWaitSec)
         assertEquals(8, VpnConfig.returnAdWaitSec)
         assertTrue(VpnConfig.showPrivacyNotice)
         assertEquals("CN,IR,EG,MM", VpnConfig.blockedCountries)
         assertEquals(
             listOf("standin/app-open", "standin/native", "standin/interstitial-1", "standin/interstitial-2", "standin/interstitial-best"),
-            listOf(AdManager.adUnitIdA, AdManager.adUnitIdB, AdManager.adUnitIdC, AdManager.adUnitIdD, AdManager.adUnitIdE))
+            listOf(AdManager.appOpenUnitId, AdManager.nativeUnitId, AdManager.loader1UnitId, AdManager.loader2UnitId, AdManager.bestUnitId))
         assertTrue(Host.await(10_000) { saved() == fallback })
     }
 }

@@ -39,7 +39,7 @@ class AppLifecycleObserver(private val app: VPNApp) : DefaultLifecycleObserver {
 		if (current !is ComponentActivity) return
 		val callback = NoOpAdCallback()
 
-		if (!AdManager.premiumActive) {
+		if (!AdManager.fullScreenAdShowing) {
 			// The interstitial is tried only when showAppOpen returns false. If either call
 			// returns true, handling ends here.
 			if (AdManager.showAppOpen(current, callback, true) ||
@@ -59,7 +59,7 @@ class AppLifecycleObserver(private val app: VPNApp) : DefaultLifecycleObserver {
 			}
 			else {
 				if (!VpnStatus.isConnected()) {
-					AdManager.loadBanner()
+					AdManager.loadNative()
 				}
 
 				if (VpnStatus.isConnected() && !AdManager.hasReadyAd()) {

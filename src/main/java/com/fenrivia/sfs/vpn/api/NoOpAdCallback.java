@@ -18,7 +18,7 @@ public final class NoOpAdCallback implements AdCallback {
 	}
 	
 	@Override
-	public final void onAdSkipped() {
+	public final void onAdFailedToShow() {
 
 	}
 	

@@ -42,7 +42,7 @@ public final class TopSiteAdCallback implements AdCallback {
 	}
 	
 	@Override
-	public final void onAdSkipped() {
+	public final void onAdFailedToShow() {
 
 		launchTopSite(false);
 	
