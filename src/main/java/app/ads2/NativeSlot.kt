@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ads.AdRevenueReporter
 import app.adevents.PaidEventListener
-import androidx.viewbinding.ViewBindings as ViewBinder
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.nativead.NativeAd
@@ -67,20 +67,20 @@ class NativeSlot : AdSlot() {
         var id = R.id.ads_content
         // id is updated before each lookup, so the error names the first missing view in the order
         // body, CTA, headline, icon, layout.
-        val body = ViewBinder.findChildViewById(root, R.id.ads_content) as TextView?
+        val body = ViewBindings.findChildViewById(root, R.id.ads_content) as TextView?
         if (body != null) {
             id = R.id.CTA
-            val cta = ViewBinder.findChildViewById(root, R.id.CTA) as Button?
+            val cta = ViewBindings.findChildViewById(root, R.id.CTA) as Button?
             if (cta != null) {
                 id = R.id.headline
-                val headline = ViewBinder.findChildViewById(root, R.id.headline) as TextView?
+                val headline = ViewBindings.findChildViewById(root, R.id.headline) as TextView?
                 if (headline != null) {
                     id = R.id.adicon
-                    val adicon = ViewBinder.findChildViewById(root, R.id.adicon) as ImageView?
+                    val adicon = ViewBindings.findChildViewById(root, R.id.adicon) as ImageView?
 
                     if (adicon != null) {
                         id = R.id.nativeAdLayout
-                        val baseline = ViewBinder.findChildViewById(root, R.id.nativeAdLayout) as BaselineLayout?
+                        val baseline = ViewBindings.findChildViewById(root, R.id.nativeAdLayout) as BaselineLayout?
                         if (baseline != null) {
                             // The layout's root itself must be a NativeAdView.
                             val adView = root as NativeAdView

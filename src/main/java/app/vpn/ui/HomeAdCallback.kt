@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings
 import com.fenrivia.sfs.vpn.api.VPNWorkService
 import com.fenrivia.sfs.vpn.ConnectResultActivity
 import com.fenrivia.sfs.vpn.HomeActivity
+import com.fenrivia.sfs.vpn.R
 import com.fenrivia.sfs.vpn.ServerListActivity
 import com.fenrivia.sfs.vpn.api.VpnStatus
 
@@ -58,14 +59,14 @@ class HomeAdCallback(
                 // Build the disconnect confirmation dialog once, then show it
                 if (activity.disconnectDialog == null) {
                     val dialog = Dialog(activity)
-                    val view = dialog.layoutInflater.inflate(2131427370, null, false)
+                    val view = dialog.layoutInflater.inflate(R.layout.dialog_disconnect, null, false)
                     // A missing view fails right away with its resource name.
-                    val cancelButton = ViewBindings.findChildViewById<TextView>(view, 2131230841)
-                        ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230841))
-                    val confirmButton = ViewBindings.findChildViewById<TextView>(view, 2131230867)
-                        ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230867))
-                    val messageText = ViewBindings.findChildViewById<TextView>(view, 2131230875)
-                        ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230875))
+                    val cancelButton = ViewBindings.findChildViewById<TextView>(view, R.id.cancelButton)
+                        ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cancelButton))
+                    val confirmButton = ViewBindings.findChildViewById<TextView>(view, R.id.confirmButton)
+                        ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.confirmButton))
+                    val messageText = ViewBindings.findChildViewById<TextView>(view, R.id.messageText)
+                        ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.messageText))
                     val root = view as ConstraintLayout
                     messageText.text = Html.fromHtml("<b><big>Disconnect</big></b><br><br><b>Are you sure you want to disconnect the VPN?</b>")
                     // Confirm runs the stop flow (ActionClickListener mode 0). Cancel goes to

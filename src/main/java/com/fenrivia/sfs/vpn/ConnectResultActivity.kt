@@ -33,7 +33,7 @@ import app.vpn.ui.ConfigLambda
 import app.vpn.ui.ServerRepository
 import app.vpn.ui.fetchServerList
 import app.vpn.ui.VpnConfig
-import androidx.viewbinding.ViewBindings as ViewBinder
+import androidx.viewbinding.ViewBindings
 
 class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
 
@@ -51,89 +51,89 @@ class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
     override fun createRootBinding(): ConnectResultBinding {
         // Inflated without a parent, so this view becomes the binding's root. It must be a
         // ConstraintLayout for the cast below.
-        val view = layoutInflater.inflate(2131427356, null, false)
-        var id = 2131230826
+        val view = layoutInflater.inflate(R.layout.activity_connect_result, null, false)
+        var id = R.id.connectedTimeText
         // Every required child is looked up in turn; the first missing one is reported below.
         missing@ do {
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131230853
-            val serverTapArea = ViewBinder.findChildViewById<Button>(view, id) ?: break@missing
-            id = 2131230868
-            ViewBinder.findChildViewById<ImageView>(view, id) ?: break@missing
-            id = 2131230870
-            val serverLayout = ViewBinder.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
-            id = 2131230871
-            ViewBinder.findChildViewById<ImageView>(view, id) ?: break@missing
-            id = 2131230872
-            val statusText = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131230949
-            val failureGroup = ViewBinder.findChildViewById<Group>(view, id) ?: break@missing
-            id = 2131230980
-            ViewBinder.findChildViewById<Guideline>(view, id) ?: break@missing
-            id = 2131230981
-            ViewBinder.findChildViewById<Guideline>(view, id) ?: break@missing
-            id = 2131230982
-            ViewBinder.findChildViewById<Guideline>(view, id) ?: break@missing
-            id = 2131230983
-            ViewBinder.findChildViewById<Guideline>(view, id) ?: break@missing
-            id = 2131230984
-            ViewBinder.findChildViewById<Guideline>(view, id) ?: break@missing
-            id = 2131231009
-            ViewBinder.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
-            id = 2131231068
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231102
-            val nativeAd = ViewBinder.findChildViewById<CardView>(view, id) ?: break@missing
-            id = 2131231114
-            val primaryButton = ViewBinder.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
-            id = 2131231116
-            val secondaryButton = ViewBinder.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
-            id = 2131231184
-            val firstDetailText = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231185
-            val secondDetailText = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231186
-            val thirdDetailText = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231191
-            val retryButton = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231224
-            val serverName = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231227
-            val serverIcon = ViewBinder.findChildViewById<ImageView>(view, id) ?: break@missing
-            id = 2131231228
-            val serverInfoLayout = ViewBinder.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
-            id = 2131231250
-            ViewBinder.findChildViewById<LottieAnimationView>(view, id) ?: break@missing
-            id = 2131231281
-            val resultGroup = ViewBinder.findChildViewById<Group>(view, id) ?: break@missing
-            id = 2131231320
-            ViewBinder.findChildViewById<ImageView>(view, id) ?: break@missing
-            id = 2131231323
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231324
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231325
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231326
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231327
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231328
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231329
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231330
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231331
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231332
-            ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231336
-            val toolbarView = ViewBinder.findChildViewById<View>(view, id) ?: break@missing
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.serverTapArea
+            val serverTapArea = ViewBindings.findChildViewById<Button>(view, id) ?: break@missing
+            id = R.id.successImage
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.serverLayout
+            val serverLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = R.id.failureImage
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.statusText
+            val statusText = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.failureGroup
+            val failureGroup = ViewBindings.findChildViewById<Group>(view, id) ?: break@missing
+            id = R.id.guideline
+            ViewBindings.findChildViewById<Guideline>(view, id) ?: break@missing
+            id = R.id.guideline2
+            ViewBindings.findChildViewById<Guideline>(view, id) ?: break@missing
+            id = R.id.guideline3
+            ViewBindings.findChildViewById<Guideline>(view, id) ?: break@missing
+            id = R.id.guideline4
+            ViewBindings.findChildViewById<Guideline>(view, id) ?: break@missing
+            id = R.id.guideline5
+            ViewBindings.findChildViewById<Guideline>(view, id) ?: break@missing
+            id = R.id.serverListPop
+            ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = R.id.connectedInfo
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.nativeAd
+            val nativeAd = ViewBindings.findChildViewById<CardView>(view, id) ?: break@missing
+            id = R.id.primaryButton
+            val primaryButton = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = R.id.secondaryButton
+            val secondaryButton = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = R.id.firstDetailText
+            val firstDetailText = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.secondDetailText
+            val secondDetailText = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.thirdDetailText
+            val thirdDetailText = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.retryButton
+            val retryButton = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.serverName
+            val serverName = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.serverIcon
+            val serverIcon = ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.serverInfoLayout
+            val serverInfoLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: break@missing
+            id = R.id.successAnim
+            ViewBindings.findChildViewById<LottieAnimationView>(view, id) ?: break@missing
+            id = R.id.resultGroup
+            val resultGroup = ViewBindings.findChildViewById<Group>(view, id) ?: break@missing
+            id = R.id.popupShade
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: break@missing
+            id = R.id.popupTitle
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.popupMessage
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.checkNowButton
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.successTitle
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.durationLabel
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.serverLabel
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.primaryButtonText
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.secondaryButtonText
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.failureTitle
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.failureMessage
+            ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.toolbar
+            val toolbarView = ViewBindings.findChildViewById<View>(view, id) ?: break@missing
             // The toolbar child gets its own binding so createToolbarBinding can hand it back.
             val toolbar = ToolbarBinding.bind(toolbarView)
-            id = 2131231371
-            ViewBinder.findChildViewById<LottieAnimationView>(view, id) ?: break@missing
+            id = R.id.failureAnim
+            ViewBindings.findChildViewById<LottieAnimationView>(view, id) ?: break@missing
             // Only children kept as fields are passed on. The other lookups only check that those
             // views exist.
             return ConnectResultBinding(
@@ -214,7 +214,7 @@ class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
                 serverTapArea.setOnClickListener(listener)
 
                 // Attach the native ad only while the container carries no ad tag yet.
-                if (nativeAd.getTag(2131230796) == null) {
+                if (nativeAd.getTag(R.id.ad_container_life) == null) {
                     lifecycle.addObserver(AdLifecycleObserver(nativeAd, lifecycle))
                 }
                 lifecycleScope.launch(Dispatchers.Main, block = ReportPopupCoroutine(this@ConnectResultActivity, this))
@@ -241,7 +241,7 @@ class ConnectResultActivity : BaseVpnActivity<ConnectResultBinding>() {
 
                 // Same guard as on the success path, so the container is attached only while it
                 // has no ad tag.
-                if (nativeAd.getTag(2131230796) == null) {
+                if (nativeAd.getTag(R.id.ad_container_life) == null) {
                     lifecycle.addObserver(AdLifecycleObserver(nativeAd, lifecycle))
                 }
             }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ToolbarBinding
 import databinding.HelpBinding
 import app.vpn.ui.BaseVpnActivity
-import androidx.viewbinding.ViewBindings as ViewBinder
+import androidx.viewbinding.ViewBindings
 
 class HelpActivity : BaseVpnActivity<HelpBinding>() {
 
@@ -17,17 +17,17 @@ class HelpActivity : BaseVpnActivity<HelpBinding>() {
      * NullPointerException naming its resource.
      */
     override fun createRootBinding(): HelpBinding {
-        val view = layoutInflater.inflate(2131427357, null, false)
-        var id = 2131230988
+        val view = layoutInflater.inflate(R.layout.activity_help, null, false)
+        var id = R.id.step1Text
         // Every required child is looked up in turn; the first missing one is reported below.
         missing@ do {
-            val step1Text = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131230989
-            val step2Text = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131230990
-            val step3Text = ViewBinder.findChildViewById<TextView>(view, id) ?: break@missing
-            id = 2131231336
-            val toolbarView = ViewBinder.findChildViewById<View>(view, id) ?: break@missing
+            val step1Text = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.step2Text
+            val step2Text = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.step3Text
+            val step3Text = ViewBindings.findChildViewById<TextView>(view, id) ?: break@missing
+            id = R.id.toolbar
+            val toolbarView = ViewBindings.findChildViewById<View>(view, id) ?: break@missing
             val toolbar = ToolbarBinding.bind(toolbarView)
             // The root is cast to ConstraintLayout, so the layout's top-level view must be one.
             return HelpBinding(view as ConstraintLayout, step1Text, step2Text, step3Text, toolbar)

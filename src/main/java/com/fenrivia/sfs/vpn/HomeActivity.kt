@@ -365,7 +365,7 @@ class HomeActivity : BaseVpnActivity<HomeBinding>(), VpnStatusListener {
         if (isFirstAttempt) {
             // Analytics failures are ignored so they never block the connection.
             runCatching {
-                AppsFlyerLib.getInstance().logEvent(application, getString(2131755037), server.run {
+                AppsFlyerLib.getInstance().logEvent(application, getString(R.string.af_event_connect), server.run {
                     mapOf(Pair("server", this.host), Pair("delay", delay))
                 }.also {
                     it.toString()

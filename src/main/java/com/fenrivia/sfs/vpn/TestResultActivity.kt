@@ -28,7 +28,7 @@ import java.util.Locale
 
 import databinding.ToolbarBinding
 
-import viewlookup.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 
 class TestResultActivity : BaseVpnActivity<TestResultBinding>() {
@@ -43,48 +43,48 @@ class TestResultActivity : BaseVpnActivity<TestResultBinding>() {
     override fun createRootBinding(): TestResultBinding {
         // Inflated with no parent and not attached; the root must be a ConstraintLayout for the
         // cast in the binding constructor.
-        val view = layoutInflater.inflate(2131427366, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_test_result, null, false)
         // missingId is set before each lookup, so the throw below names the first view that is
         // absent.
-        var missingId = 2131230950
+        var missingId = R.id.secondButton
         // Any absent view leaves this block through return@run; only a complete lookup returns a
         // binding.
         run {
-            val secondButton = ViewBinder.findView<View>(view, 2131230950) ?: return@run
-            missingId = 2131230980
+            val secondButton = ViewBindings.findChildViewById<View>(view, R.id.secondButton) ?: return@run
+            missingId = R.id.guideline
             // Guidelines and some other views are only checked for presence; the binding does not
             // keep them.
-            ViewBinder.findView<Guideline>(view, 2131230980) ?: return@run
-            missingId = 2131230983
-            ViewBinder.findView<Guideline>(view, 2131230983) ?: return@run
-            missingId = 2131230984
-            ViewBinder.findView<Guideline>(view, 2131230984) ?: return@run
-            missingId = 2131230985
-            ViewBinder.findView<Guideline>(view, 2131230985) ?: return@run
-            missingId = 2131231017
-            val icon = ViewBinder.findView<ImageView>(view, 2131231017) ?: return@run
-            missingId = 2131231102
-            val nativeAd = ViewBinder.findView<CardView>(view, 2131231102) ?: return@run
-            missingId = 2131231163
-            val peakSpeedText = ViewBinder.findView<TextView>(view, 2131231163) ?: return@run
-            missingId = 2131231167
-            val dividerTop = ViewBinder.findView<View>(view, 2131231167) ?: return@run
-            missingId = 2131231168
-            val dividerBottom = ViewBinder.findView<View>(view, 2131231168) ?: return@run
-            missingId = 2131231181
-            val thirdButton = ViewBinder.findView<View>(view, 2131231181) ?: return@run
-            missingId = 2131231189
-            ViewBinder.findView<ConstraintLayout>(view, 2131231189) ?: return@run
-            missingId = 2131231190
-            val firstButton = ViewBinder.findView<TextView>(view, 2131231190) ?: return@run
-            missingId = 2131231251
-            val speedLevelText = ViewBinder.findView<TextView>(view, 2131231251) ?: return@run
-            missingId = 2131231299
-            ViewBinder.findView<ImageView>(view, 2131231299) ?: return@run
-            missingId = 2131231300
-            ViewBinder.findView<TextView>(view, 2131231300) ?: return@run
-            missingId = 2131231336
-            val toolbarView = ViewBinder.findView<View>(view, 2131231336) ?: return@run
+            ViewBindings.findChildViewById<Guideline>(view, R.id.guideline) ?: return@run
+            missingId = R.id.guideline4
+            ViewBindings.findChildViewById<Guideline>(view, R.id.guideline4) ?: return@run
+            missingId = R.id.guideline5
+            ViewBindings.findChildViewById<Guideline>(view, R.id.guideline5) ?: return@run
+            missingId = R.id.guideline6
+            ViewBindings.findChildViewById<Guideline>(view, R.id.guideline6) ?: return@run
+            missingId = R.id.icon
+            val icon = ViewBindings.findChildViewById<ImageView>(view, R.id.icon) ?: return@run
+            missingId = R.id.nativeAd
+            val nativeAd = ViewBindings.findChildViewById<CardView>(view, R.id.nativeAd) ?: return@run
+            missingId = R.id.peakSpeedText
+            val peakSpeedText = ViewBindings.findChildViewById<TextView>(view, R.id.peakSpeedText) ?: return@run
+            missingId = R.id.dividerTop
+            val dividerTop = ViewBindings.findChildViewById<View>(view, R.id.dividerTop) ?: return@run
+            missingId = R.id.dividerBottom
+            val dividerBottom = ViewBindings.findChildViewById<View>(view, R.id.dividerBottom) ?: return@run
+            missingId = R.id.thirdButton
+            val thirdButton = ViewBindings.findChildViewById<View>(view, R.id.thirdButton) ?: return@run
+            missingId = R.id.resultPanel
+            ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.resultPanel) ?: return@run
+            missingId = R.id.firstButton
+            val firstButton = ViewBindings.findChildViewById<TextView>(view, R.id.firstButton) ?: return@run
+            missingId = R.id.speedLevelText
+            val speedLevelText = ViewBindings.findChildViewById<TextView>(view, R.id.speedLevelText) ?: return@run
+            missingId = R.id.resultImage
+            ViewBindings.findChildViewById<ImageView>(view, R.id.resultImage) ?: return@run
+            missingId = R.id.resultTitle
+            ViewBindings.findChildViewById<TextView>(view, R.id.resultTitle) ?: return@run
+            missingId = R.id.toolbar
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar) ?: return@run
             return TestResultBinding(
                 view as ConstraintLayout, secondButton, icon, nativeAd, peakSpeedText,
                 dividerTop, dividerBottom, thirdButton, firstButton, speedLevelText,

@@ -27,7 +27,7 @@ import com.fenrivia.sfs.vpn.api.VPNApp
 
 import databinding.ToolbarBinding
 
-import viewlookup.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,18 +44,18 @@ class TopSiteTestActivity : BaseVpnActivity<TopSiteTestBinding>() {
     override fun createRootBinding(): TopSiteTestBinding {
         // Inflated with no parent and not attached; the root must be a ConstraintLayout for the
         // cast in the binding constructor.
-        val view = layoutInflater.inflate(2131427367, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_top_site_test, null, false)
         // missingId is set before each lookup, so the throw below names the first view that is
         // absent.
-        var missingId = 2131231033
+        var missingId = R.id.container
         run {
-            val container = ViewBinder.findView<LinearLayout>(view, 2131231033) ?: return@run
-            missingId = 2131231102
-            val nativeAd = ViewBinder.findView<CardView>(view, 2131231102) ?: return@run
-            missingId = 2131231103
-            val adFrame = ViewBinder.findView<FrameLayout>(view, 2131231103) ?: return@run
-            missingId = 2131231336
-            val toolbarView = ViewBinder.findView<View>(view, 2131231336) ?: return@run
+            val container = ViewBindings.findChildViewById<LinearLayout>(view, R.id.container) ?: return@run
+            missingId = R.id.nativeAd
+            val nativeAd = ViewBindings.findChildViewById<CardView>(view, R.id.nativeAd) ?: return@run
+            missingId = R.id.adFrame
+            val adFrame = ViewBindings.findChildViewById<FrameLayout>(view, R.id.adFrame) ?: return@run
+            missingId = R.id.toolbar
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar) ?: return@run
             return TopSiteTestBinding(view as ConstraintLayout, container, nativeAd, adFrame, ToolbarBinding.bind(toolbarView))
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -93,26 +93,26 @@ class TopSiteTestActivity : BaseVpnActivity<TopSiteTestBinding>() {
         rows@ for (i in 0 until rowContainer.childCount) {
             val row = rowContainer.getChildAt(i)
             // Binds the row's views; on a missing view, falls through to the throw below.
-            var missingId = 2131230980
+            var missingId = R.id.guideline
             // do/while(false) only gives break@bind a target: a missing view breaks to the throw,
             // and a complete row skips it through continue@rows.
             bind@ do {
-                ViewBinder.findView<Guideline>(row, 2131230980) ?: break@bind
+                ViewBindings.findChildViewById<Guideline>(row, R.id.guideline) ?: break@bind
                 // The cast comes after the first lookup, so a row that is not a ConstraintLayout
                 // throws ClassCastException, not the missing-view error.
                 val layout = row as ConstraintLayout
-                missingId = 2131231013
-                ViewBinder.findView<ImageView>(row, 2131231013) ?: break@bind
-                missingId = 2131231029
-                val divider = ViewBinder.findView<View>(row, 2131231029) ?: break@bind
-                missingId = 2131231036
-                val progressBar = ViewBinder.findView<ProgressBar>(row, 2131231036) ?: break@bind
-                missingId = 2131231236
-                val resultText = ViewBinder.findView<TextView>(row, 2131231236) ?: break@bind
-                missingId = 2131231237
-                val icon = ViewBinder.findView<ImageView>(row, 2131231237) ?: break@bind
-                missingId = 2131231238
-                val title = ViewBinder.findView<TextView>(row, 2131231238) ?: break@bind
+                missingId = R.id.siteImage
+                ViewBindings.findChildViewById<ImageView>(row, R.id.siteImage) ?: break@bind
+                missingId = R.id.divider
+                val divider = ViewBindings.findChildViewById<View>(row, R.id.divider) ?: break@bind
+                missingId = R.id.progressBar
+                val progressBar = ViewBindings.findChildViewById<ProgressBar>(row, R.id.progressBar) ?: break@bind
+                missingId = R.id.resultText
+                val resultText = ViewBindings.findChildViewById<TextView>(row, R.id.resultText) ?: break@bind
+                missingId = R.id.siteIcon
+                val icon = ViewBindings.findChildViewById<ImageView>(row, R.id.siteIcon) ?: break@bind
+                missingId = R.id.siteTitle
+                val title = ViewBindings.findChildViewById<TextView>(row, R.id.siteTitle) ?: break@bind
                 val rowBinding = TopSiteItemBinding(layout, divider, progressBar, resultText, icon, title)
 
                 // Row i takes sites[i], so the container must not hold more rows than there are
