@@ -1,9 +1,9 @@
-// Stand-in for Firebase Remote Config's Personalization (not served): analytics connector provider e, logged choice ids i.
+// Stand-in for Firebase Remote Config's Personalization (not served): the analytics connector provider and the logged choice ids.
 package app.tasks
 
-import app.inject.Supplier
-import app.measurement.AnalyticsProvider
+import app.inject.Provider
+import app.measurement.AnalyticsConnector
 
-class Personalization(@JvmField val e: Supplier<AnalyticsProvider?>) {
-    @JvmField val i: MutableMap<String, String> = HashMap()
+class Personalization(@JvmField val analyticsConnector: Provider<AnalyticsConnector?>) {
+    @JvmField val loggedChoiceIds: MutableMap<String, String> = HashMap()
 }

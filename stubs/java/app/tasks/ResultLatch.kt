@@ -1,9 +1,9 @@
-// Stand-in for an SDK's call-and-wait holder merged into the app (owning SDK unknown): result d, latch e.
+// Stand-in for Facebook's LockOnGetVariable (its fields are private in facebook-core): the stored value and the init latch.
 package app.tasks
 
 import java.util.concurrent.CountDownLatch
 
 class ResultLatch {
-    @JvmField var d: Any? = null
-    @JvmField var e: CountDownLatch? = CountDownLatch(1)
+    @JvmField var storedValue: Any? = null
+    @JvmField var initLatch: CountDownLatch? = CountDownLatch(1)
 }

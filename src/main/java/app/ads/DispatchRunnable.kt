@@ -18,10 +18,10 @@ import app.fonts.FontCallback
 import app.fonts.FontLoader
 import app.fonts.FontLoaderState
 import app.fonts.FontResult
-import app.inject.Supplier
-import app.measurement.AnalyticsProvider
+import app.inject.Provider
+import app.measurement.AnalyticsConnector
 import app.measurement.EventLogger
-import app.tasks.ChoiceHolder
+import app.tasks.PersonalizationListener
 import app.taskutil.TaskErrorHandler
 import app.vpn.ui.markResultPopupSeen
 import app.vpn.ui.HomePopupSeenCoroutine
@@ -67,11 +67,11 @@ class DispatchRunnable : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val holder = target as ChoiceHolder
+                val holder = target as PersonalizationListener
                 val paramKey = extra as String
-                val payload = data as JsonPayload
+                val payload = data as ConfigContainer
                 val personalization = holder.personalization
-                val analytics = (personalization.e as Supplier<*>).get() as AnalyticsProvider?
+                val analytics = (personalization.analyticsConnector as Provider<*>).get() as AnalyticsConnector?
                 if (analytics != null) {
                     val arms: JSONObject = payload.arms
                     // Nothing is logged unless arms and fallbacks are both non-empty and the
@@ -83,13 +83,13 @@ class DispatchRunnable : Runnable {
                             if (obj != null) {
                                 val choiceId = obj.optString("choiceId")
                                 if (choiceId.isNotEmpty()) {
-                                    val loggedChoices = personalization.i as MutableMap<String, String>
+                                    val loggedChoices = personalization.loggedChoiceIds as MutableMap<String, String>
                                     // Each choice is logged only once per parameter.
                                     synchronized(loggedChoices) {
-                                        if (choiceId == (personalization.i as Map<*, *>).get(paramKey)) {
+                                        if (choiceId == (personalization.loggedChoiceIds as Map<*, *>).get(paramKey)) {
                                             return
                                         }
-                                        (personalization.i as MutableMap<String, String>).put(paramKey, choiceId)
+                                        (personalization.loggedChoiceIds as MutableMap<String, String>).put(paramKey, choiceId)
                                     }
                                     // The arm value comes from fallbacks, not arms. armIndex is -1
                                     // when absent.

@@ -1,17 +1,17 @@
 package app.tasks
 
-import app.ads.FileStoreHandle
-import app.ads.JsonPayload
+import app.ads.ConfigCacheClient
+import app.ads.ConfigContainer
 import app.lists.ListRepository
-import app.toolbar.ToolbarBinding
+import app.toolbar.ListUpdateTarget
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.LottieComposition
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.util.concurrent.Callable
-import java.util.concurrent.CountDownLatch
 
 // Runs one of several deferred tasks, chosen by [kind], on the thread that calls it.
 class DispatchCallable(
@@ -28,8 +28,8 @@ class DispatchCallable(
     override fun call(): Any? {
         when (kind) {
             0 -> {
-                val entry = target as RouteEntry
-                val settings = payload as AppInitializer
+                val entry = target as ConfigMetadataClient
+                val settings = payload as FirebaseRemoteConfigSettings
                 val configPrefs = entry.configPrefs
                 // Holding the shared lock keeps this edit from interleaving with other edits of
                 // the same preferences. commit() writes synchronously on the calling thread.
@@ -38,20 +38,20 @@ class DispatchCallable(
                     // The fetch timeout is fixed at 60 seconds. Only the minimum fetch interval
                     // comes from settings.
                     editor.putLong("fetch_timeout_in_seconds", 60L)
-                        .putLong("minimum_fetch_interval_in_seconds", settings.minimumFetchInterval).commit()
+                        .putLong("minimum_fetch_interval_in_seconds", settings.minimumFetchIntervalInSeconds).commit()
                 }
                 return null
             }
             1 -> {
-                val handle = target as FileStoreHandle
-                val content = payload as JsonPayload
-                val store = handle.fileStore
+                val handle = target as ConfigCacheClient
+                val content = payload as ConfigContainer
+                val store = handle.storageClient
                 synchronized(store) {
                     // Mode 0 is private and replaces any earlier file content. The lock on store
                     // keeps two writers from overlapping.
                     val stream = store.context.openFileOutput(store.fileName, 0)
                     try {
-                        stream.write(content.json.toString().toByteArray(Charsets.UTF_8))
+                        stream.write(content.containerJson.toString().toByteArray(Charsets.UTF_8))
                     } finally {
                         stream.close()
                     }
@@ -75,17 +75,17 @@ class DispatchCallable(
             }
             3 -> return LottieCompositionFactory.fromJsonInputStreamSync(target as InputStream, payload as String)
             4 -> {
-                val binding = target as ToolbarBinding
-                (binding.repository as ListRepository).update(binding.key as String, payload as List<*>)
+                val holder = target as ListUpdateTarget
+                (holder.repository as ListRepository).update(holder.key as String, payload as List<*>)
                 return null
             }
             else -> {
                 val task = target as ResultLatch
                 val callable = payload as Callable<*>
                 try {
-                    task.d = callable.call()
+                    task.storedValue = callable.call()
                 } finally {
-                    val latch = task.e as CountDownLatch?
+                    val latch = task.initLatch
                     latch?.countDown()
                 }
                 return null

@@ -1,4 +1,4 @@
 // Stand-in for Firebase Remote Config's arm-logging listener: the Personalization it reports to.
 package app.tasks
 
-class ChoiceHolder(@JvmField val personalization: Personalization)
+class PersonalizationListener(@JvmField val personalization: Personalization)

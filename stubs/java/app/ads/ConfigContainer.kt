@@ -3,8 +3,8 @@ package app.ads
 
 import org.json.JSONObject
 
-class JsonPayload(
-    @JvmField val json: JSONObject = JSONObject(),
+class ConfigContainer(
+    @JvmField val containerJson: JSONObject = JSONObject(),
     @JvmField val arms: JSONObject = JSONObject(),
     @JvmField val fallbacks: JSONObject = JSONObject(),
 )

@@ -3,6 +3,6 @@ package app.ads
 
 import android.content.Context
 
-class FileStoreHandle(@JvmField val fileStore: Store) {
-    class Store(@JvmField val context: Context, @JvmField val fileName: String)
+class ConfigCacheClient(@JvmField val storageClient: ConfigStorageClient) {
+    class ConfigStorageClient(@JvmField val context: Context, @JvmField val fileName: String)
 }

@@ -3,7 +3,7 @@ package app.tasks
 
 import android.content.SharedPreferences
 
-class RouteEntry(@JvmField val configPrefs: ConfigPrefs) {
+class ConfigMetadataClient(@JvmField val configPrefs: ConfigPrefs) {
     class ConfigPrefs(@JvmField val prefs: SharedPreferences) {
         @JvmField val lock = Any()
     }
