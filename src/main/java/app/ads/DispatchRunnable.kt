@@ -22,7 +22,7 @@ import app.inject.Provider
 import app.measurement.AnalyticsConnector
 import app.measurement.EventLogger
 import app.tasks.PersonalizationListener
-import app.taskutil.TaskErrorHandler
+import app.taskutil.CallTaskCompletion
 import app.vpn.ui.markResultPopupSeen
 import app.vpn.ui.HomePopupSeenCoroutine
 import com.appsflyer.internal.AFb1tSDK
@@ -30,6 +30,7 @@ import com.appsflyer.internal.AFd1dSDK
 import com.appsflyer.internal.AFi1gSDK
 import com.appsflyer.internal.AFj1vSDK
 import com.google.android.gms.tasks.Task
+import com.google.firebase.crashlytics.internal.common.CallTaskContinuation
 import com.fenrivia.sfs.vpn.ConnectResultActivity
 import com.fenrivia.sfs.vpn.HomeActivity
 import java.util.concurrent.Callable
@@ -181,11 +182,11 @@ class DispatchRunnable : Runnable {
             else -> {
                 val task = target as Callable<*>
                 val executor = extra as Executor
-                val handler = data as TaskErrorHandler
+                val handler = data as CallTaskCompletion
                 // An exception from call(), including a result that is not a Task, goes to
                 // handler.completion.setException instead of escaping run().
                 try {
-                    (task.call() as Task<Any?>).continueWith(executor, com.google.firebase.crashlytics.internal.common.w_2(handler, 2))
+                    (task.call() as Task<Any?>).continueWith(executor, CallTaskContinuation(handler))
                 } catch (failure: Exception) {
                     handler.completion.setException(failure)
                 }

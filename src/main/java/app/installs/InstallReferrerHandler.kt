@@ -1,13 +1,13 @@
 package app.installs
 
-import analytics.AnalyticsListener
+import analytics.AnalyticsEventReceiver
 import android.os.Bundle
 import android.os.RemoteException
 import android.util.Log
 import android.view.View
-import androidx.work.o_2
-import appinstance.FirebaseAppInstance
-import binding.ToolbarBinding
+import androidx.work.MiddleOutStrategy
+import appinstance.FirebaseApp
+import binding.PersistedInstallationEntryBuilder
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
@@ -31,13 +31,13 @@ import org.json.JSONObject
 import kotlinx.coroutines.flow.FlowCollector
 import params.ReferrerParams
 import referrer.ReferrerConstants
-import stacktrace.StackTraceTrimmer
+import stacktrace.StackTraceTrimmingStrategy
 
 /**
  * What primary and secondary hold depends on the constructor used; each method casts them to its
  * own types, so calling one that does not match the stored objects throws ClassCastException.
  */
-open class InstallReferrerHandler : StackTraceTrimmer, Flow<Any?>, InstallReferrerStateListener {
+open class InstallReferrerHandler : StackTraceTrimmingStrategy, Flow<Any?>, InstallReferrerStateListener {
 
     @JvmField
     var primary: Any? = null
@@ -108,11 +108,11 @@ open class InstallReferrerHandler : StackTraceTrimmer, Flow<Any?>, InstallReferr
     }
 
     // Applies the held trimmers to the original trace until it fits, then falls back
-    override fun trim(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+    override fun getTrimmedStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
         if (elements.size <= 1024) {
             return elements
         }
-        val trimmers = primary as Array<StackTraceTrimmer>
+        val trimmers = primary as Array<StackTraceTrimmingStrategy>
         var trimmed = elements
         for (trimmer in trimmers) {
             if (trimmed.size <= 1024) {
@@ -121,10 +121,10 @@ open class InstallReferrerHandler : StackTraceTrimmer, Flow<Any?>, InstallReferr
             // Each trimmer gets the original trace, not the previous result, so trimmers do not
             // chain. With 2000 elements, if the first gives 1500 and the second 900, the
             // 900-element result is returned and later trimmers are not run.
-            trimmed = trimmer.trim(elements)
+            trimmed = trimmer.getTrimmedStackTrace(elements)
         }
         // A result still over 1024 elements goes through secondary's b.
-        return if (trimmed.size > 1024) (secondary as o_2).b(trimmed) else trimmed
+        return if (trimmed.size > 1024) (secondary as MiddleOutStrategy).b(trimmed) else trimmed
     }
 
     // Lazily resolves the installation data file
@@ -133,12 +133,12 @@ open class InstallReferrerHandler : StackTraceTrimmer, Flow<Any?>, InstallReferr
             // Checked again under the lock so concurrent callers create only one File.
             synchronized(this) {
                 if (primary == null) {
-                    val app = secondary as FirebaseAppInstance
-                    app.ensureActive()
+                    val app = secondary as FirebaseApp
+                    app.checkNotDeleted()
                     val filesDir = app.context.filesDir
                     // The persistence key is part of the name, so each app instance gets its own
                     // file.
-                    val name = "PersistedInstallation." + (secondary as FirebaseAppInstance).getPersistenceKey() + ".json"
+                    val name = "PersistedInstallation." + (secondary as FirebaseApp).getPersistenceKey() + ".json"
                     primary = File(filesDir, name)
                 }
             }
@@ -186,8 +186,8 @@ open class InstallReferrerHandler : StackTraceTrimmer, Flow<Any?>, InstallReferr
             json.put("TokenCreationEpochInSecs", entry.tokenCreationEpochInSecs)
             json.put("ExpiresInSecs", entry.expiresInSecs)
             json.put("FisError", entry.fisError)
-            val app = secondary as FirebaseAppInstance
-            app.ensureActive()
+            val app = secondary as FirebaseApp
+            app.checkNotDeleted()
             // Written to a temp file in the same directory and renamed over the data file, so a
             // reader sees the old or the new contents, not a partial write.
             val file = File.createTempFile("PersistedInstallation", "tmp", app.context.filesDir)
@@ -235,11 +235,11 @@ open class InstallReferrerHandler : StackTraceTrimmer, Flow<Any?>, InstallReferr
                 params = Bundle()
             }
             val listener = if ("clx" == params.getString("_o")) {
-                primary as AnalyticsListener?
+                primary as AnalyticsEventReceiver?
             } else {
-                secondary as AnalyticsListener?
+                secondary as AnalyticsEventReceiver?
             }
-            listener?.handleEvent(params, name)
+            listener?.onEvent(params, name)
         }
     }
 
@@ -272,7 +272,7 @@ open class InstallReferrerHandler : StackTraceTrimmer, Flow<Any?>, InstallReferr
         val tokenCreationEpochInSecs = json.optLong("TokenCreationEpochInSecs", 0L)
         val expiresInSecs = json.optLong("ExpiresInSecs", 0L)
         val fisError: String? = json.optString("FisError", null)
-        val builder = ToolbarBinding()
+        val builder = PersistedInstallationEntryBuilder()
         builder.tokenCreationEpochInSecs = 0L
         builder.setRegistrationStatus(status)
         builder.expiresInSecs = 0L

@@ -1,10 +1,10 @@
-// Stand-in for firebase-installations' PersistedInstallationEntry.Builder (not served; not a view binding).
+// Stand-in for firebase-installations' PersistedInstallationEntry.Builder (not served).
 package binding
 
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
 import installation.PersistedInstallationEntry
 
-class ToolbarBinding {
+class PersistedInstallationEntryBuilder {
     var firebaseInstallationId: String? = null
     private var registrationStatus = RegistrationStatus.ATTEMPT_MIGRATION
     var authToken: String? = null

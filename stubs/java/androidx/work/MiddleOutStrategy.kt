@@ -1,7 +1,7 @@
-// Stand-in for Crashlytics' MiddleOutStrategy (not served; merged under this name): keeps the head and tail of a stack trace.
+// Stand-in for Crashlytics' MiddleOutStrategy (not served): keeps the head and tail of a stack trace.
 package androidx.work
 
-class o_2(private val limit: Int) {
+class MiddleOutStrategy(private val limit: Int) {
     fun b(trace: Array<StackTraceElement>): Array<StackTraceElement> {
         if (trace.size <= limit) return trace
         val head = limit / 2

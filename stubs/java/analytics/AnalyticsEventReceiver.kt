@@ -3,6 +3,6 @@ package analytics
 
 import android.os.Bundle
 
-interface AnalyticsListener {
-    fun handleEvent(params: Bundle, name: String)
+interface AnalyticsEventReceiver {
+    fun onEvent(params: Bundle, name: String)
 }

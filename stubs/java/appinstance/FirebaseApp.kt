@@ -3,8 +3,8 @@ package appinstance
 
 import android.content.Context
 
-class FirebaseAppInstance(@JvmField val context: Context, private val name: String, private val appId: String) {
-    fun ensureActive() {
+class FirebaseApp(@JvmField val context: Context, private val name: String, private val appId: String) {
+    fun checkNotDeleted() {
     }
 
     fun getPersistenceKey(): String = name + "+" + appId

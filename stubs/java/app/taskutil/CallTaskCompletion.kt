@@ -3,4 +3,4 @@ package app.taskutil
 
 import com.google.android.gms.tasks.TaskCompletionSource
 
-class TaskErrorHandler(@JvmField val completion: TaskCompletionSource<Any?>)
+class CallTaskCompletion(@JvmField val completion: TaskCompletionSource<Any?>)

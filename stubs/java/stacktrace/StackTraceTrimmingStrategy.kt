@@ -1,0 +1,6 @@
+// Stand-in for Crashlytics' StackTraceTrimmingStrategy (not served).
+package stacktrace
+
+interface StackTraceTrimmingStrategy {
+    fun getTrimmedStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement>
+}
