@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import android.media.MediaCodec
 import android.os.Bundle
-import androidx.datastore.preferences.protobuf.m_2
+import androidx.datastore.preferences.protobuf.DefaultAllocator
 import app.ads2.AdManager
 import app.ads2.AdSlot
 import app.analytics.ErrorReporter
@@ -17,14 +17,14 @@ import com.appsflyer.AppsFlyerLib
 import com.appsflyer.MediationNetwork
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.ResponseInfo
-import com.google.android.gms.internal.ads.E1_2
-import com.google.android.gms.internal.ads.GH
-import com.google.android.gms.internal.ads.IH
-import com.google.android.gms.internal.ads.Ol
-import com.google.android.gms.internal.ads.jx
-import com.google.android.gms.internal.ads.p0_2
-import com.google.android.gms.internal.ads.tL
-import com.google.android.gms.internal.ads.tz
+import com.google.android.gms.internal.ads.AllocationNode
+import com.google.android.gms.internal.ads.DecoderCryptoInfo
+import com.google.android.gms.internal.ads.DecoderInputBuffer
+import com.google.android.gms.internal.ads.PatternHolder
+import com.google.android.gms.internal.ads.ParsableByteArray
+import com.google.android.gms.internal.ads.CryptoData
+import com.google.android.gms.internal.ads.Allocation
+import com.google.android.gms.internal.ads.Util
 import com.fenrivia.sfs.vpn.api.VpnStatus
 import com.fenrivia.sfs.vpn.api.logAdMessage
 import java.math.BigDecimal
@@ -158,53 +158,53 @@ class AdRevenueReporter {
         if (absolutePosition == -1L) {
             return
         }
-        var node: E1_2
+        var node: AllocationNode
         while (true) {
-            node = adUnit as E1_2
+            node = adUnit as AllocationNode
             if (absolutePosition < node.e) break
-            val allocator = owner as m_2
-            val allocation = node.i as tL
+            val allocator = owner as DefaultAllocator
+            val allocation = node.i as Allocation
             // The chunk goes back into pool slot c and b drops by one. notifyAll wakes threads
             // waiting on the allocator.
             synchronized(allocator) {
-                (allocator.d as Array<tL?>)[allocator.c++] = allocation
+                (allocator.d as Array<Allocation?>)[allocator.c++] = allocation
                 allocator.b--
                 (allocator as java.lang.Object).notifyAll()
             }
-            val released = adUnit as E1_2
+            val released = adUnit as AllocationNode
             // Clearing i and r stops the released node from keeping its chunk or the rest of the
             // list reachable.
             released.i = null
-            val nextNode = released.r as E1_2?
+            val nextNode = released.r as AllocationNode?
             released.r = null
             adUnit = nextNode
         }
         // If head lies before the first retained node, it is moved up to that node.
-        if ((head as E1_2).d < node.d) {
+        if ((head as AllocationNode).d < node.d) {
             head = node
         }
     }
 
     // Attaches a pooled or fresh 64 KiB allocation to the write node when it has none.
     fun reserveSpace(requested: Int): Int {
-        val writeNode = server as E1_2
-        if ((writeNode.i as tL?) == null) {
-            val allocator = owner as m_2
-            val allocation: tL
+        val writeNode = server as AllocationNode
+        if ((writeNode.i as Allocation?) == null) {
+            val allocator = owner as DefaultAllocator
+            val allocation: Allocation
             synchronized(allocator) {
                 // b is raised before taking a chunk so that the pool array can hold every chunk
                 // later returned.
                 allocator.b += 1
                 val count = allocator.c
                 if (count > 0) {
-                    val pool = allocator.d as Array<tL?>
+                    val pool = allocator.d as Array<Allocation?>
                     val idx = count - 1
                     allocator.c = idx
                     allocation = pool[idx]!!
                     pool[idx] = null
                 } else {
-                    allocation = tL(ByteArray(65536))
-                    val pool = allocator.d as Array<tL?>
+                    allocation = Allocation(ByteArray(65536))
+                    val pool = allocator.d as Array<Allocation?>
                     val length = pool.size
                     // The pool doubles once b exceeds its length, e.g. 8 slots with a 9th chunk
                     // out grows to 16.
@@ -213,54 +213,54 @@ class AdRevenueReporter {
                     }
                 }
             }
-            val nextNode = E1_2(writeNode.e)
+            val nextNode = AllocationNode(writeNode.e)
             writeNode.i = allocation
             writeNode.r = nextNode
         }
         // The result is capped at the bytes left in the write node, e.g. e = 65536 with createdAt
         // 65000 allows at most 536.
-        return Math.min(requested, ((server as E1_2).e - createdAt).toInt())
+        return Math.min(requested, ((server as AllocationNode).e - createdAt).toInt())
     }
 
     companion object {
         @JvmStatic
-        fun copyToBuffer(node: E1_2, pos: Long, buffer: ByteBuffer, remaining: Int): E1_2 {
+        fun copyToBuffer(node: AllocationNode, pos: Long, buffer: ByteBuffer, remaining: Int): AllocationNode {
             var n = node
             var p = pos
             var rem = remaining
             // Skips to the node containing pos. pos must lie inside the list, or r is null and the
             // cast fails.
             while (p >= n.e) {
-                n = n.r as E1_2
+                n = n.r as AllocationNode
             }
             while (rem > 0) {
                 // Each pass copies up to the current node's end. With nodes [0,65536) and
                 // [65536,131072), pos 70000 reads at offset 4464 of the second node.
                 val min = Math.min(rem, (n.e - p).toInt())
-                val chunk = n.i as tL
+                val chunk = n.i as Allocation
                 val bytes = chunk.a
                 val offset = p - n.d
                 buffer.put(bytes, offset.toInt(), min)
                 rem -= min
                 p += min.toLong()
                 if (p == n.e) {
-                    n = n.r as E1_2
+                    n = n.r as AllocationNode
                 }
             }
             return n
         }
 
         @JvmStatic
-        fun copyToArray(node: E1_2, pos: Long, array: ByteArray, remaining: Int): E1_2 {
+        fun copyToArray(node: AllocationNode, pos: Long, array: ByteArray, remaining: Int): AllocationNode {
             var n = node
             var p = pos
             while (p >= n.e) {
-                n = n.r as E1_2
+                n = n.r as AllocationNode
             }
             var left = remaining
             while (left > 0) {
                 val min = Math.min(left, (n.e - p).toInt())
-                val chunk = n.i as tL
+                val chunk = n.i as Allocation
                 val bytes = chunk.a
                 val offset = p - n.d
                 // remaining - left is the number of bytes already written, which is the
@@ -269,14 +269,14 @@ class AdRevenueReporter {
                 left -= min
                 p += min.toLong()
                 if (p == n.e) {
-                    n = n.r as E1_2
+                    n = n.r as AllocationNode
                 }
             }
             return n
         }
 
         @JvmStatic
-        fun readSampleEncryption(start: E1_2, inputBuffer: IH, sample: SampleEntry, scratch: jx): E1_2 {
+        fun readSampleEncryption(start: AllocationNode, inputBuffer: DecoderInputBuffer, sample: SampleEntry, scratch: ParsableByteArray): AllocationNode {
             var node = start
             // The header is read in order: signal byte, IV, optional subsample count, then the
             // subsample table.
@@ -291,7 +291,7 @@ class AdRevenueReporter {
                 // The top bit marks a subsample table, and the low seven bits give the IV length.
                 val subsampleFlag = signalByte.toInt() and 0x80
                 val ivSize = signalByte.toInt() and 0x7f
-                val crypto: GH = inputBuffer.d
+                val crypto: DecoderCryptoInfo = inputBuffer.d
                 // The 16-byte IV buffer is zero-filled first, so a shorter IV leaves trailing
                 // zeros.
                 if (crypto.a == null) {
@@ -339,7 +339,7 @@ class AdRevenueReporter {
                     // 100 with a signal byte and an 8-byte IV gives 91.
                     enc[0] = sample.size - (cursor - sample.offset).toInt()
                 }
-                val entry = sample.cryptoData as p0_2
+                val entry = sample.cryptoData as CryptoData
                 val key = entry.b
                 val iv = crypto.a
                 crypto.f = subsampleCount
@@ -358,8 +358,8 @@ class AdRevenueReporter {
                 info.key = key
                 info.iv = iv
                 info.mode = mode
-                if (tz.a >= 24) {
-                    val patternHolder: Ol = crypto.j
+                if (Util.a >= 24) {
+                    val patternHolder: PatternHolder = crypto.j
                     val pattern = patternHolder.i as MediaCodec.CryptoInfo.Pattern
                     pattern.set(entry.c, entry.d)
                     (patternHolder.e as MediaCodec.CryptoInfo).setPattern(pattern)
@@ -370,7 +370,7 @@ class AdRevenueReporter {
                 sample.offset = sampleOffset + consumed
                 sample.size -= consumed
             }
-            val next: E1_2
+            val next: AllocationNode
             // A 4-byte length prefix splits the payload. After the prefix, size 96 with length 80
             // sends 80 bytes to e and 16 to h.
             if (inputBuffer.f(268435456)) {

@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer's ParsableByteArray (the copy inside play-services-ads): data a, reset f, setPosition i, readUnsignedIntToInt y, readUnsignedShort z.
 package com.google.android.gms.internal.ads;
 
-public final class jx {
+public final class ParsableByteArray {
     public byte[] a = new byte[0];
     private int position;
 

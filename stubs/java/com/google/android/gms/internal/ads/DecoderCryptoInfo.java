@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 
 import android.media.MediaCodec;
 
-public final class GH {
+public final class DecoderCryptoInfo {
     public byte[] a;
     public byte[] b;
     public int c;
@@ -13,5 +13,5 @@ public final class GH {
     public int g;
     public int h;
     public final MediaCodec.CryptoInfo i = new MediaCodec.CryptoInfo();
-    public final Ol j = new Ol(i);
+    public final PatternHolder j = new PatternHolder(i);
 }

@@ -3,8 +3,8 @@ package com.google.android.gms.internal.ads;
 
 import java.nio.ByteBuffer;
 
-public class IH {
-    public final GH d = new GH();
+public class DecoderInputBuffer {
+    public final DecoderCryptoInfo d = new DecoderCryptoInfo();
     public ByteBuffer e;
     public ByteBuffer h;
     public int flags;

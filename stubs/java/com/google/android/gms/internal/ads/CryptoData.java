@@ -1,13 +1,13 @@
 // Stand-in for ExoPlayer's TrackOutput.CryptoData (the copy inside play-services-ads): mode a, key b, encrypted/clear blocks c/d.
 package com.google.android.gms.internal.ads;
 
-public final class p0_2 {
+public final class CryptoData {
     public final int a;
     public final byte[] b;
     public final int c;
     public final int d;
 
-    public p0_2(int mode, byte[] key, int encryptedBlocks, int clearBlocks) {
+    public CryptoData(int mode, byte[] key, int encryptedBlocks, int clearBlocks) {
         a = mode;
         b = key;
         c = encryptedBlocks;

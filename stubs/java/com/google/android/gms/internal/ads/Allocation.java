@@ -1,10 +1,10 @@
 // Stand-in for ExoPlayer's Allocation (the copy inside play-services-ads): the backing array a.
 package com.google.android.gms.internal.ads;
 
-public final class tL {
+public final class Allocation {
     public final byte[] a;
 
-    public tL(byte[] data) {
+    public Allocation(byte[] data) {
         a = data;
     }
 }

@@ -3,9 +3,9 @@ package com.google.android.gms.internal.ads;
 
 import android.os.Build;
 
-public final class tz {
+public final class Util {
     public static final int a = Build.VERSION.SDK_INT;
 
-    private tz() {
+    private Util() {
     }
 }

@@ -3,11 +3,11 @@ package com.google.android.gms.internal.ads;
 
 import android.media.MediaCodec;
 
-public final class Ol {
+public final class PatternHolder {
     public final Object e;
     public final Object i = new MediaCodec.CryptoInfo.Pattern(0, 0);
 
-    public Ol(MediaCodec.CryptoInfo cryptoInfo) {
+    public PatternHolder(MediaCodec.CryptoInfo cryptoInfo) {
         e = cryptoInfo;
     }
 }
