@@ -7,6 +7,4 @@ object ExceptionGuard {
     fun isDisabled(target: Any): Boolean = CrashShieldHandler.isObjectCrashing(target)
 
     fun handle(target: Any, error: Throwable) = CrashShieldHandler.handleThrowable(error, target)
-
-    fun handleThrowable(target: Any, error: Throwable) = CrashShieldHandler.handleThrowable(error, target)
 }

@@ -11,7 +11,7 @@ import binding.PersistedInstallationEntryBuilder
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
-import com.google.android.gms.internal.ads.v2_2
+import com.google.android.gms.internal.ads.BoundFlags
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
 import kotlinx.coroutines.flow.Flow
 import flowcontrol.SuspendCancelException
@@ -19,7 +19,7 @@ import flowops.PredicateCollector
 import guard.ExceptionGuard
 import com.facebook.FacebookSdk
 import installation.PersistedInstallationEntry
-import layout.ViewHelper
+import layout.ViewBoundsCallback
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -29,8 +29,8 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.flow.FlowCollector
-import params.ReferrerParams
-import referrer.ReferrerConstants
+import params.FrameInfo
+import referrer.SdkExecutors
 import stacktrace.StackTraceTrimmingStrategy
 
 /**
@@ -51,13 +51,13 @@ open class InstallReferrerHandler : StackTraceTrimmingStrategy, Flow<Any?>, Inst
     }
 
     constructor() {
-        primary = ReferrerParams()
+        primary = FrameInfo()
         secondary = null
     }
 
-    constructor(viewHelper: ViewHelper) {
-        primary = viewHelper
-        val flags = v2_2()
+    constructor(callback: ViewBoundsCallback) {
+        primary = callback
+        val flags = BoundFlags()
         flags.a = 0
         secondary = flags
     }
@@ -74,7 +74,7 @@ open class InstallReferrerHandler : StackTraceTrimmingStrategy, Flow<Any?>, Inst
      * returned, or null, as when fromIndex equals toIndex. A zero flag set skips that check.
      */
     fun findViewWithinBounds(fromIndex: Int, toIndex: Int, preferredFlags: Int, acceptableFlags: Int): View? {
-        val helper = primary as ViewHelper
+        val helper = primary as ViewBoundsCallback
         val parentStart = helper.getParentStart()
         val parentEnd = helper.getParentEnd()
         val step = if (toIndex > fromIndex) 1 else -1
@@ -85,7 +85,7 @@ open class InstallReferrerHandler : StackTraceTrimmingStrategy, Flow<Any?>, Inst
             val childStart = helper.getChildStart(child)
             val childEnd = helper.getChildEnd(child)
             // One flags object is reused and overwritten for every child.
-            val flags = secondary as v2_2
+            val flags = secondary as BoundFlags
             flags.b = parentStart
             flags.c = parentEnd
             flags.d = childStart
@@ -146,7 +146,7 @@ open class InstallReferrerHandler : StackTraceTrimmingStrategy, Flow<Any?>, Inst
         return primary as File
     }
 
-    open fun valueFor(params: ReferrerParams): Any? {
+    open fun valueFor(params: FrameInfo): Any? {
         return secondary
     }
 
@@ -161,7 +161,7 @@ open class InstallReferrerHandler : StackTraceTrimmingStrategy, Flow<Any?>, Inst
     ): Any? {
         // The same params object is overwritten on every call, so valueFor must not keep it after
         // returning.
-        val params = primary as ReferrerParams
+        val params = primary as FrameInfo
         params.startFrame = startFrame
         params.endFrame = endFrame
         params.startValue = startValue
@@ -206,12 +206,12 @@ open class InstallReferrerHandler : StackTraceTrimmingStrategy, Flow<Any?>, Inst
     }
 
     fun isViewWithinBounds(view: View): Boolean {
-        val helper = primary as ViewHelper
+        val helper = primary as ViewBoundsCallback
         val parentStart = helper.getParentStart()
         val parentEnd = helper.getParentEnd()
         val childStart = helper.getChildStart(view)
         val childEnd = helper.getChildEnd(view)
-        val flags = secondary as v2_2
+        val flags = secondary as BoundFlags
         flags.b = parentStart
         flags.c = parentEnd
         flags.d = childStart
@@ -306,7 +306,7 @@ open class InstallReferrerHandler : StackTraceTrimmingStrategy, Flow<Any?>, Inst
                     // The referrer is stored only if it contains "fb" or "facebook";
                     // is_referrer_updated is set either way.
                     if (referrer != null && (referrer.contains("fb") || referrer.contains("facebook"))) {
-                        val executor: ScheduledThreadPoolExecutor = ReferrerConstants.executor
+                        val executor: ScheduledThreadPoolExecutor = SdkExecutors.executor
                         val context = FacebookSdk.getApplicationContext()
                         context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
                             .edit()
@@ -335,7 +335,7 @@ open class InstallReferrerHandler : StackTraceTrimmingStrategy, Flow<Any?>, Inst
             }
         } catch (t: Throwable) {
             // Any other throwable goes to ExceptionGuard instead of the caller.
-            ExceptionGuard.handleThrowable(this, t)
+            ExceptionGuard.handle(this, t)
         }
     }
 

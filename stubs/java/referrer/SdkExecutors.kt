@@ -3,6 +3,6 @@ package referrer
 
 import java.util.concurrent.ScheduledThreadPoolExecutor
 
-object ReferrerConstants {
+object SdkExecutors {
     val executor = ScheduledThreadPoolExecutor(1)
 }

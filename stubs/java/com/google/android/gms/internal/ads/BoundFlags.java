@@ -1,7 +1,7 @@
-// Stand-in for RecyclerView's ViewBoundsCheck.BoundFlags (package-private; merged under this name): flags a, parent start/end b/c, child start/end d/e.
+// Stand-in for RecyclerView's ViewBoundsCheck.BoundFlags (package-private): flags a, parent start/end b/c, child start/end d/e.
 package com.google.android.gms.internal.ads;
 
-public final class v2_2 {
+public final class BoundFlags {
     public int a;
     public int b;
     public int c;

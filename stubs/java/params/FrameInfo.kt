@@ -1,7 +1,7 @@
-// Stand-in for Lottie's LottieFrameInfo (its setters are package-private): the frame values handed to a value callback.
+// Stand-in for Lottie's LottieFrameInfo (its fields are private and set through one set(...) call; the merged code writes each field): the frame values handed to a value callback.
 package params
 
-class ReferrerParams {
+class FrameInfo {
     var startFrame = 0f
     var endFrame = 0f
     var startValue: Any? = null

@@ -3,7 +3,7 @@ package layout
 
 import android.view.View
 
-interface ViewHelper {
+interface ViewBoundsCallback {
     fun getParentStart(): Int
     fun getParentEnd(): Int
     fun getChildAt(index: Int): View
