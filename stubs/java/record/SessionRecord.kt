@@ -1,12 +1,12 @@
 // Stand-in for the Facebook SDK's SessionInfo (internal): a restored app session.
 package record
 
-import com.google.android.gms.internal.ads.sd
+import com.google.android.gms.internal.ads.SourceApplicationInfo
 import java.util.UUID
 
 class SessionRecord(val startTime: Long, val endTime: Long) {
     var interruptionCount = 0
-    var sourceInfo: sd? = null
+    var sourceInfo: SourceApplicationInfo? = null
     var restoreTime = 0L
     var sessionId: UUID? = null
 }

@@ -12,7 +12,7 @@ import com.appsflyer.internal.AFj1vSDK
 import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.FlushReason
 import com.facebook.internal.FeatureManager
-import com.google.android.gms.internal.ads.sd
+import com.google.android.gms.internal.ads.SourceApplicationInfo
 import events.EventKey
 import events.EventLogger
 import events.EventQueue
@@ -200,7 +200,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                         )
                         val sourcePreferences =
                             PreferenceManager.getDefaultSharedPreferences(SdkEnvironment.applicationContext())
-                        var sourceInfo: sd? = null
+                        var sourceInfo: SourceApplicationInfo? = null
                         // Source info is attached only when the calling package key is stored.
                         if (sourcePreferences.contains("com.facebook.appevents.SourceApplicationInfo.callingApplicationPackage")) {
                             val callingPackage = sourcePreferences.getString(
@@ -211,7 +211,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                                 "com.facebook.appevents.SourceApplicationInfo.openedByApplink",
                                 false
                             )
-                            sourceInfo = sd(callingPackage, openedByAppLink)
+                            sourceInfo = SourceApplicationInfo(callingPackage, openedByAppLink)
                         }
                         record.sourceInfo = sourceInfo
                         record.restoreTime = System.currentTimeMillis()

@@ -35,7 +35,7 @@ class ActivityLifecycleObserver(
             2 -> {
                 val host = activity
                 if (host.modelStore == null) {
-                    val state = host.lastNonConfigurationInstance as NonConfigState?
+                    val state = host.lastNonConfigurationInstance as NonConfigurationInstances?
                     if (state != null) {
                         host.modelStore = state.store
                     }

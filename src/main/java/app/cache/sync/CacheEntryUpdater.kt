@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 internal class CacheEntryUpdater<T>(
   val key: Preferences.Key<T>,
   val value: T?,
-  val cache: PageCacheStore,
+  val cache: SettingsCache,
 ) {
   suspend operator fun invoke(entry: MutablePreferences) {
     // A null value removes the key rather than storing null.
@@ -17,6 +17,6 @@ internal class CacheEntryUpdater<T>(
     }
 
     // The cache is refreshed from the edited entry after each change.
-    cache.updateCache(entry)
+    cache.updateSessionConfigs(entry)
   }
 }

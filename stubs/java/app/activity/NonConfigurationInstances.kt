@@ -3,4 +3,4 @@ package app.activity
 
 import androidx.lifecycle.ViewModelStore
 
-class NonConfigState(@JvmField val store: ViewModelStore?)
+class NonConfigurationInstances(@JvmField val store: ViewModelStore?)
