@@ -9,12 +9,13 @@ import billing.PurchaseQuery
 import billing.PurchaseTracker
 import buffer.EventBuffer
 import com.appsflyer.internal.AFj1vSDK
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.FlushReason
 import com.facebook.internal.FeatureManager
+import com.facebook.internal.FetchedAppGateKeepersManager
 import com.google.android.gms.internal.ads.SourceApplicationInfo
 import events.EventKey
-import events.EventLogger
 import events.EventQueue
 import events.EventStore
 import events.EventTasks
@@ -25,12 +26,9 @@ import integrity.IntegrityCheck
 import models.ModelManager
 import org.json.JSONObject
 import record.SessionRecord
-import sdk.SdkEnvironment
 import session.SessionStore
 import store.EventCollection
 import support.AppSettings
-import support.FeatureFlags
-import support.FeatureGates
 import support.PendingTasks
 import watchdog.AppStateChecker
 import java.util.UUID
@@ -54,7 +52,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                         // The scheduled flush reference is cleared first; a timer flush then
                         // happens only when the flush behavior is not EXPLICIT_ONLY.
                         EventQueue.scheduledFlush = null
-                        if (EventLogger.flushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY) {
+                        if (AppEventsLogger.getFlushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY) {
                             EventQueue.flush(FlushReason.TIMER)
                         }
                     } catch (th: Throwable) {
@@ -97,7 +95,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
             6 -> {
                 if (!ExceptionGuard.isDisabled(EventBuffer::class.java)) {
                     try {
-                        val context = SdkEnvironment.applicationContext()
+                        val context = FacebookSdk.getApplicationContext()
                         val identifiers = IdentifierReader.read(context)
                         if (identifiers == null || !identifiers.enabled) {
                             EventBuffer.clear()
@@ -109,7 +107,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                 }
             }
             7 -> {
-                val context = SdkEnvironment.applicationContext()
+                val context = FacebookSdk.getApplicationContext()
                 var purchases: ArrayList<String>? = PurchaseQuery.queryPurchases(context, PurchaseLogger.billingService)
                 if (purchases!!.isEmpty()) {
                     val billingService = PurchaseLogger.billingService
@@ -142,7 +140,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                 PurchaseLogger.logPurchases(context, purchases, false)
             }
             8 -> {
-                val context = SdkEnvironment.applicationContext()
+                val context = FacebookSdk.getApplicationContext()
                 // Purchases are logged with the flag false, subscriptions of type "subs" with
                 // true.
                 PurchaseLogger.logPurchases(
@@ -178,7 +176,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                 // nonzero start time, a nonzero end time and a stored id, current is set to null.
                 if (SessionStore.current == null) {
                     val defaultSharedPreferences =
-                        PreferenceManager.getDefaultSharedPreferences(SdkEnvironment.applicationContext())
+                        PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext())
                     val startTime = defaultSharedPreferences.getLong(
                         "com.facebook.appevents.SessionInfo.sessionStartTime",
                         0L
@@ -199,7 +197,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                             0
                         )
                         val sourcePreferences =
-                            PreferenceManager.getDefaultSharedPreferences(SdkEnvironment.applicationContext())
+                            PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext())
                         var sourceInfo: SourceApplicationInfo? = null
                         // Source info is attached only when the calling package key is stored.
                         if (sourcePreferences.contains("com.facebook.appevents.SourceApplicationInfo.callingApplicationPackage")) {
@@ -223,7 +221,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
             12 -> {
                 if (!ExceptionGuard.isDisabled(ModelManager::class.java)) {
                     try {
-                        val sharedPreferences = SdkEnvironment.applicationContext()
+                        val sharedPreferences = FacebookSdk.getApplicationContext()
                             .getSharedPreferences("com.facebook.internal.MODEL_STORE", 0)
                         val stored = sharedPreferences.getString("models", null)
                         var models = if (stored != null && stored.length != 0) {
@@ -232,7 +230,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                             JSONObject()
                         }
                         val requestTime = sharedPreferences.getLong("model_request_timestamp", 0L)
-                        val requestEnabled = FeatureFlags.isEnabled(FeatureManager.Feature.ModelRequest)
+                        val requestEnabled = FeatureManager.isEnabled(FeatureManager.Feature.ModelRequest)
                         var useStored = false
                         if (requestEnabled && models.length() != 0 && !ExceptionGuard.isDisabled(ModelManager) && requestTime != 0L) {
                             try {
@@ -277,9 +275,9 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                                 // enabled is set before the sample gate is read; the gate defaults
                                 // to false.
                                 IntegrityCheck.enabled = true
-                                IntegrityCheck.sampled = FeatureGates.isOn(
+                                IntegrityCheck.sampled = FetchedAppGateKeepersManager.getGateKeeperForKey(
                                     "FBSDKFeatureIntegritySample",
-                                    SdkEnvironment.applicationId(),
+                                    FacebookSdk.getApplicationId(),
                                     false
                                 )
                             } catch (th: Throwable) {
@@ -327,7 +325,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                 if (!ExceptionGuard.isDisabled(AppStateChecker::class.java)) {
                     try {
                         // "activity" is the system service name for ActivityManager.
-                        val activityManager = SdkEnvironment.applicationContext()
+                        val activityManager = FacebookSdk.getApplicationContext()
                             .getSystemService("activity") as ActivityManager
                         AppStateChecker.check(activityManager)
                     } catch (e: Exception) {
