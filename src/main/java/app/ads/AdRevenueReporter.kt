@@ -9,7 +9,7 @@ import app.ads2.AdSlot
 import app.analytics.ErrorReporter
 import app.analytics.RevenueLogger
 import androidx.core.os.bundleOf
-import app.guard.ExceptionGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import app.media.SampleEntry
 import app.threads.ThreadGuard
 import com.appsflyer.AFAdRevenueData
@@ -134,12 +134,12 @@ class AdRevenueReporter {
             val bundle: Bundle = bundleOf("ad_type" to adTypeValue)
             // The purchase is skipped while the guard reports the logger as crashing. Errors
             // inside go to the guard, not to ErrorReporter.
-            if (!ExceptionGuard.isCrashing(logger)) {
+            if (!CrashShieldHandler.isObjectCrashing(logger)) {
                 try {
                     ThreadGuard.check()
                     logger.logPurchase(amount, currency, bundle, false)
                 } catch (guardError: Throwable) {
-                    ExceptionGuard.handle(logger, guardError)
+                    CrashShieldHandler.handleThrowable(guardError, logger)
                 }
             }
             logAdMessage("AdRevenue:{$placementId:$extra}:$eventValues")
