@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.installs
 
 import analytics.AnalyticsEventReceiver
@@ -14,7 +16,7 @@ import com.android.installreferrer.api.ReferrerDetails
 import com.google.android.gms.internal.ads.BoundFlags
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
 import kotlinx.coroutines.flow.Flow
-import flowcontrol.SuspendCancelException
+import kotlinx.coroutines.flow.internal.AbortFlowException
 import flowops.PredicateCollector
 import guard.ExceptionGuard
 import com.facebook.FacebookSdk
@@ -348,7 +350,7 @@ open class InstallReferrerHandler : StackTraceTrimmingStrategy, Flow<Any?>, Inst
         val predicateCollector = PredicateCollector(secondary as Function2<Any?, Any?, Any?>, collector)
         try {
             upstream.collect(predicateCollector)
-        } catch (e: SuspendCancelException) {
+        } catch (e: AbortFlowException) {
             // Compared by identity: only the abort owned by this call's own collector is
             // swallowed, and aborts from other collectors propagate.
             if (e.owner !== predicateCollector) {
