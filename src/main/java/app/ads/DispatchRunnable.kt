@@ -11,13 +11,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import app.emoji.EmojiLoader
+import app.emoji.BackgroundDefaultLoader
 import androidx.emoji2.text.EmojiCompat
-import app.fontprovider.FontProviderFinder
+import app.fontprovider.DefaultEmojiCompatConfig
 import app.fonts.FontCallback
-import app.fonts.FontLoader
-import app.fonts.FontLoaderState
-import app.fonts.FontResult
+import app.fonts.FontRequestMetadataLoader
+import app.fonts.FontRequestEmojiCompatConfig
 import app.inject.Provider
 import app.measurement.AnalyticsConnector
 import app.measurement.EventLogger
@@ -139,20 +138,20 @@ class DispatchRunnable : Runnable {
                 return
             }
             3 -> {
-                val loader = target as EmojiLoader
+                val loader = target as BackgroundDefaultLoader
                 val callback = extra as EmojiCompat.MetadataRepoLoaderCallback
                 val executor = data as ThreadPoolExecutor
                 try {
                     // A missing font provider is thrown, so it takes the same failure path as a
                     // load error.
-                    val config: FontResult = FontProviderFinder.create(loader.context)
+                    val config: FontRequestEmojiCompatConfig = DefaultEmojiCompatConfig.create(loader.context)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val state = (config.loader as FontLoader) as FontLoaderState
+                    val state = config.loader as FontRequestMetadataLoader
                     // The executor is stored under the loader's lock before loading begins.
                     synchronized(state.lock) {
                         state.executor = executor
                     }
-                    (config.loader as FontLoader).load(FontCallback(callback, executor))
+                    config.loader.load(FontCallback(callback, executor))
                 } catch (failure: Throwable) {
                     // On failure the callback is told first, then the executor is shut down. On
                     // success the executor is passed on to FontCallback.

@@ -2,8 +2,8 @@
 package app.fontprovider
 
 import android.content.Context
-import app.fonts.FontResult
+import app.fonts.FontRequestEmojiCompatConfig
 
-object FontProviderFinder {
-    fun create(context: Context): FontResult? = null
+object DefaultEmojiCompatConfig {
+    fun create(context: Context): FontRequestEmojiCompatConfig? = null
 }

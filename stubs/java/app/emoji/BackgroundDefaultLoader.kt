@@ -3,4 +3,4 @@ package app.emoji
 
 import android.content.Context
 
-class EmojiLoader(@JvmField val context: Context)
+class BackgroundDefaultLoader(@JvmField val context: Context)
