@@ -3,7 +3,6 @@ package app.ads
 import android.content.Context
 import android.media.MediaCodec
 import android.os.Bundle
-import androidx.datastore.preferences.protobuf.DefaultAllocator
 import app.ads2.AdManager
 import app.ads2.AdSlot
 import app.analytics.ErrorReporter
@@ -25,6 +24,7 @@ import com.google.android.gms.internal.ads.ParsableByteArray
 import com.google.android.gms.internal.ads.CryptoData
 import com.google.android.gms.internal.ads.Allocation
 import com.google.android.gms.internal.ads.Util
+import com.google.android.gms.internal.ads.DefaultAllocator
 import com.fenrivia.sfs.vpn.api.VpnStatus
 import com.fenrivia.sfs.vpn.api.logAdMessage
 import java.math.BigDecimal
