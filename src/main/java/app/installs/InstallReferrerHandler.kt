@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.util.Log
 import android.view.View
-import androidx.work.MiddleOutStrategy
 import appinstance.FirebaseApp
 import binding.PersistedInstallationEntryBuilder
 import com.android.installreferrer.api.InstallReferrerClient
@@ -34,6 +33,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import params.FrameInfo
 import referrer.SdkExecutors
 import stacktrace.StackTraceTrimmingStrategy
+import stacktrace.MiddleOutStrategy
 
 /**
  * What primary and secondary hold depends on the constructor used; each method casts them to its

@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics' MiddleOutStrategy (not served): keeps the head and tail of a stack trace.
-package androidx.work
+package stacktrace
 
 class MiddleOutStrategy(private val limit: Int) {
     fun b(trace: Array<StackTraceElement>): Array<StackTraceElement> {
