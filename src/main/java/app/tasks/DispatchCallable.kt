@@ -3,7 +3,7 @@ package app.tasks
 import app.ads.ConfigCacheClient
 import app.ads.ConfigContainer
 import app.lists.ListRepository
-import app.toolbar.ListUpdateTarget
+import app.listupdate.ListUpdateTarget
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
