@@ -8,11 +8,9 @@ import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import appinstance.FirebaseApp
-import binding.PersistedInstallationEntryBuilder
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
-import com.google.android.gms.internal.ads.BoundFlags
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.internal.AbortFlowException
@@ -20,7 +18,9 @@ import flowops.PredicateCollector
 import guard.ExceptionGuard
 import com.facebook.FacebookSdk
 import installation.PersistedInstallationEntry
+import installation.PersistedInstallationEntryBuilder
 import layout.ViewBoundsCallback
+import layout.BoundFlags
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream

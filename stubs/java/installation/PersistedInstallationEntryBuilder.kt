@@ -1,8 +1,7 @@
 // Stand-in for firebase-installations' PersistedInstallationEntry.Builder (not served).
-package binding
+package installation
 
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
-import installation.PersistedInstallationEntry
 
 class PersistedInstallationEntryBuilder {
     var firebaseInstallationId: String? = null

@@ -1,5 +1,5 @@
 // Stand-in for RecyclerView's ViewBoundsCheck.BoundFlags (package-private): flags a, parent start/end b/c, child start/end d/e.
-package com.google.android.gms.internal.ads;
+package layout;
 
 public final class BoundFlags {
     public int a;
