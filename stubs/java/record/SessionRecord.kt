@@ -1,7 +1,6 @@
 // Stand-in for the Facebook SDK's SessionInfo (internal): a restored app session.
 package record
 
-import com.google.android.gms.internal.ads.SourceApplicationInfo
 import java.util.UUID
 
 class SessionRecord(val startTime: Long, val endTime: Long) {

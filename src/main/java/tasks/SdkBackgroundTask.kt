@@ -14,7 +14,6 @@ import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.FlushReason
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.FetchedAppGateKeepersManager
-import com.google.android.gms.internal.ads.SourceApplicationInfo
 import events.EventKey
 import events.EventQueue
 import events.EventStore
@@ -26,6 +25,7 @@ import integrity.IntegrityCheck
 import models.ModelManager
 import org.json.JSONObject
 import record.SessionRecord
+import record.SourceApplicationInfo
 import session.SessionStore
 import store.EventCollection
 import support.AppSettings

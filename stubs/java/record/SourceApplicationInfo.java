@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's SourceApplicationInfo (its constructor is private): calling package and app-link flag.
-package com.google.android.gms.internal.ads;
+package record;
 
 public final class SourceApplicationInfo {
     public final String callingApplicationPackage;
