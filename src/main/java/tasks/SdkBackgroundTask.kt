@@ -20,7 +20,6 @@ import events.EventStore
 import events.EventTasks
 import guard.ExceptionGuard
 import identity.IdentifierReader
-import indexing.ViewIndexer
 import integrity.IntegrityCheck
 import models.ModelManager
 import org.json.JSONObject
@@ -28,6 +27,7 @@ import record.SessionRecord
 import record.SourceApplicationInfo
 import session.SessionStore
 import store.EventCollection
+import suggestedevents.SuggestedEventsManager
 import support.AppSettings
 import support.PendingTasks
 import watchdog.AppStateChecker
@@ -261,7 +261,7 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
             13 -> {
                 if (!ExceptionGuard.isDisabled(ModelManager::class.java)) {
                     try {
-                        ViewIndexer.initialize()
+                        SuggestedEventsManager.enable()
                     } catch (th: Throwable) {
                         ExceptionGuard.handle(ModelManager::class.java, th)
                     }
@@ -290,16 +290,16 @@ class SdkBackgroundTask(val taskId: Int) : Runnable {
                 }
             }
             15 -> {
-                if (!ExceptionGuard.isDisabled(ViewIndexer::class.java)) {
+                if (!ExceptionGuard.isDisabled(SuggestedEventsManager::class.java)) {
                     try {
-                        val started = ViewIndexer.started
+                        val started = SuggestedEventsManager.started
                         // startTracking runs only while the started flag is still false.
                         if (!started.get()) {
                             started.set(true)
-                            ViewIndexer.startTracking()
+                            SuggestedEventsManager.startTracking()
                         }
                     } catch (th: Throwable) {
-                        ExceptionGuard.handle(ViewIndexer::class.java, th)
+                        ExceptionGuard.handle(SuggestedEventsManager::class.java, th)
                     }
                 }
             }
