@@ -6,7 +6,7 @@
 #      R.java for the app package AND every library package, plus a resources apk for Robolectric
 #   3. write com/android/tools/test_config.properties for Robolectric
 # Args: $1 = src/main dir, $2 = target dir, $3 = framework-res.apk, $4 = app package,
-#       $5 = android-all jar (to compile against), $6 = java.home (for javap)
+#       $5 = android-all jar (read with javap for the newer attr ids), $6 = java.home (for javap)
 set -euo pipefail
 MAIN=$1; TARGET=$2; FRAMEWORK=$3; APP_PKG=$4; ANDROID_ALL=$5; JAVA_HOME_DIR=$6
 GEN=$TARGET/generated-sources/aapt
@@ -63,25 +63,25 @@ extra_csv=$(printf '%s\n' "${extra[@]}" | sort -u | paste -sd: -)
 # aapt v1 only knows the API 29 framework attrs; androidx.core >= 1.7 references android:lStar (API 31).
 # Build a tiny package "android" (id 0x01) that declares every newer android attr at its real id
 # (read from android-all's android.R$attr) and pass it as a second -I.
-n29=$({ aapt dump resources "$FRAMEWORK" || true; } | grep -m1 -o 'type 0 configCount=[0-9]* entryCount=[0-9]*' | grep -o '[0-9]*$')
-sup=$TARGET/aapt/android-attrs-supplement
-mkdir -p "$sup/res/values"
-echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > "$sup/AndroidManifest.xml"
+api29_attr_count=$({ aapt dump resources "$FRAMEWORK" || true; } | grep -m1 -o 'type 0 configCount=[0-9]* entryCount=[0-9]*' | grep -o '[0-9]*$')
+attr_supplement=$TARGET/aapt/android-attrs-supplement
+mkdir -p "$attr_supplement/res/values"
+echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > "$attr_supplement/AndroidManifest.xml"
 { echo '<resources>'
   "$JAVA_HOME_DIR/bin/javap" -constants -cp "$ANDROID_ALL" 'android.R$attr' |
     sed -n 's/.*public static final int \([A-Za-z0-9_]*\) = \([0-9]*\);/\1 \2/p' |
     while read -r name id; do
-      if (( id >= 0x01010000 + n29 )); then
+      if (( id >= 0x01010000 + api29_attr_count )); then
         printf '  <attr name="%s"/>\n  <public type="attr" name="%s" id="0x%08x"/>\n' "$name" "$name" "$id"
       fi
     done
-  echo '</resources>'; } > "$sup/res/values/attrs.xml"
-aapt package -f -x -M "$sup/AndroidManifest.xml" -S "$sup/res" -F "$sup.apk"
+  echo '</resources>'; } > "$attr_supplement/res/values/attrs.xml"
+aapt package -f -x -M "$attr_supplement/AndroidManifest.xml" -S "$attr_supplement/res" -F "$attr_supplement.apk"
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MAIN/AndroidManifest.xml" \
   "${res_args[@]}" \
-  -I "$FRAMEWORK" -I "$sup.apk" \
+  -I "$FRAMEWORK" -I "$attr_supplement.apk" \
   -J "$GEN" \
   ${extra_csv:+--extra-packages "$extra_csv"} \
   -F "$APK" 2> >(grep -v -e 'is beyond type entryCount' -e 'entry count inconsistent' >&2)
