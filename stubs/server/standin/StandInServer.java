@@ -113,8 +113,8 @@ public final class StandInServer {
     private static Set<String> readHostNames(Path hosts) throws IOException {
         Set<String> names = new HashSet<>();
         for (String line : Files.readAllLines(hosts)) {
-            String[] t = line.replaceAll("#.*", "").trim().split("\\s+");
-            for (int i = 1; i < t.length; i++) names.add(t[i]);
+            String[] fields = line.replaceAll("#.*", "").trim().split("\\s+");
+            for (int i = 1; i < fields.length; i++) names.add(fields[i]);
         }
         return names;
     }
@@ -172,11 +172,11 @@ public final class StandInServer {
         long size = Long.getLong("standin.download.bytes", 256L << 20);
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         exchange.sendResponseHeaders(200, size);
-        Random bytes = new Random(path.hashCode());
+        Random random = new Random(path.hashCode());
         byte[] chunk = new byte[65536];
         try (OutputStream out = exchange.getResponseBody()) {
             for (long left = size; left > 0; left -= chunk.length) {
-                bytes.nextBytes(chunk);
+                random.nextBytes(chunk);
                 out.write(chunk, 0, (int) Math.min(left, chunk.length));
             }
         } catch (IOException clientLeft) {
