@@ -116,7 +116,7 @@ class AdRevenueReporter {
             }
             val encoder = Base64.getEncoder()
             val context: Context = AdManager.app
-            val sharedPreferences = context.getSharedPreferences(context.packageName + "_app_pref", 0)
+            val sharedPreferences = context.getSharedPreferences(context.packageName + "_app_pref", Context.MODE_PRIVATE)
             // fb_referer is the Base64 of the stored install referrer, falling back to empty text
             // when unset.
             val installRef = sharedPreferences.getString("fb_install_ref", "")

@@ -20,6 +20,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.Html
 import android.text.method.LinkMovementMethod
+import android.view.Gravity
 import android.view.WindowManager
 
 import androidx.datastore.core.DataStore
@@ -152,7 +153,7 @@ class PreferenceFlowCollector : FlowCollector<Any?> {
                     attrs.verticalMargin = 0.07f
                     attrs.width = WindowManager.LayoutParams.MATCH_PARENT
                     attrs.height = WindowManager.LayoutParams.WRAP_CONTENT
-                    attrs.gravity = 81
+                    attrs.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 }
                 window.setAttributes(attrs)
             }
@@ -161,7 +162,7 @@ class PreferenceFlowCollector : FlowCollector<Any?> {
             if (VpnConfig.promptNotifications) {
                 // Opens the notification settings when notifications are not allowed.
                 runCatching {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // A result of -1 means denied; the runtime permission exists only from API
                         // 33, and older releases ask NotificationManager instead.
                         if (-1 == home.checkSelfPermission("android.permission.POST_NOTIFICATIONS")) {

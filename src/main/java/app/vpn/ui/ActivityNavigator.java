@@ -52,7 +52,7 @@ public final class ActivityNavigator implements AdCallback {
                 // Becomes true whenever the ad was left without being confirmed.
                 connectResultActivity.setShowBackAd(!adClosed);
                 boolean backAd = true;
-                Intent intent = new Intent(connectResultActivity, (Class<?>) ServerListActivity.class);
+                Intent intent = new Intent(connectResultActivity, ServerListActivity.class);
                 // back_ad is true only when the ad was not confirmed and finishOnDone is set. For
                 // example, adClosed=false with finishOnDone=true gives true, and any confirm gives false.
                 if (adClosed || !this.finishOnDone) {
@@ -63,7 +63,7 @@ public final class ActivityNavigator implements AdCallback {
                 return;
             default:
                 ComponentActivity activity2 = this.activity;
-                Intent intent2 = new Intent(activity2, (Class<?>) SpeedTestActivity.class);
+                Intent intent2 = new Intent(activity2, SpeedTestActivity.class);
                 // Unlike kind 0, back_ad here depends only on adClosed.
                 intent2.putExtra("back_ad", !adClosed);
                 activity2.startActivity(intent2);

@@ -40,8 +40,7 @@ class GuideMaskHapticCoroutine(
         }
         // The mask gets haptic feedback once shown; it stays in the layout until its click
         // removes it.
-        val view = guide.overlayRoot as ConstraintLayout
-        view.performHaptic()
+        guide.overlayRoot.performHaptic()
         return Unit
     }
 

@@ -39,7 +39,7 @@ class GuideOrPrivacyClickListener(
                 logAnalyticsEvent(bundleOf(*pairs), "user_home_click_guide_start")
                 // The mask is removed from the layout and `guideBinding` is cleared before the
                 // guide-closed callback runs.
-                main.removeView(guide.overlayRoot as ConstraintLayout)
+                main.removeView(guide.overlayRoot)
                 home.guideBinding = null
                 home.onGuideClosed()
                 home.lifecycleScope.launch(Dispatchers.IO, block = GuideClosedByClickCoroutine(store, home, null) as suspend CoroutineScope.() -> Unit)

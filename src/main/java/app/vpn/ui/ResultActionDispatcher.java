@@ -41,7 +41,7 @@ public final class ResultActionDispatcher implements AdCallback {
                 return;
             case 1:
                 ((HomeActivity) this.target).dismissDisconnectDialog();
-                Intent intent = new Intent((HomeActivity) this.target, (Class<?>) ConnectResultActivity.class);
+                Intent intent = new Intent((HomeActivity) this.target, ConnectResultActivity.class);
                 VpnStatus vpnStatus = VpnStatus.INSTANCE;
                 // RESULT holds the connection state read at dispatch time, not when the ad was
                 // shown.
@@ -52,7 +52,7 @@ public final class ResultActionDispatcher implements AdCallback {
                 ((Function1) this.target).invoke(Boolean.valueOf(adClosed));
                 return;
             case 3:
-                Intent intent2 = new Intent((NetSecurityActivity) this.target, (Class<?>) ConnectResultActivity.class);
+                Intent intent2 = new Intent((NetSecurityActivity) this.target, ConnectResultActivity.class);
                 VpnStatus vpnStatus2 = VpnStatus.INSTANCE;
                 intent2.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 ((NetSecurityActivity) this.target).startActivity(intent2.putExtra("RESULT", VpnStatus.INSTANCE.isConnected()));

@@ -78,7 +78,7 @@ object ServerRepository {
     /**
      * Matches on host only; the first match wins, and null means no match.
      */
-    fun findServer(host: String): Server? = servers.toList().find { it.host == host }
+    fun findServer(server: String): Server? = servers.toList().find { it.host == server }
 
     @Synchronized
     fun updateServers(data: Pair<LinkedList<Server>, LinkedList<Server>>) {

@@ -4,6 +4,7 @@ package app.vpn.ui
 
 import app.ads2.AdManager
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
@@ -65,8 +66,7 @@ class SpeedLoadingCoroutine(
                     // and never launches the probe.
                     passed = !activity.isOffline()
                     binding.stepOneText.text = if (passed) "Passed" else "Failed"
-                    // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-                    binding.stepOneIcon.visibility = if (passed) 0 else 8
+                    binding.stepOneIcon.visibility = if (passed) View.VISIBLE else View.GONE
                     state = 1
                     // The coroutine marker means the call has suspended; returning it leaves the
                     // rest to the resumed call.
@@ -79,7 +79,7 @@ class SpeedLoadingCoroutine(
                     val loading: LottieAnimationView = binding.loadingAnim
                     loading.performHaptic()
                     binding.stepOneIcon.isSelected = passed
-                    binding.stepTwoIcon.visibility = 0
+                    binding.stepTwoIcon.visibility = View.VISIBLE
                     if (!passed) {
                         state = 7
                         if (suspend { delay(200L) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
@@ -110,7 +110,7 @@ class SpeedLoadingCoroutine(
                     SpeedProbeState.speedSamples.clear()
                     SpeedProbeState.probeStopped = false
                     SpeedProbeState.probeJob = SpeedProbeState.scope.launch(Dispatchers.IO) { speedProbeLoop() }
-                    binding.stepThreeIcon.visibility = 0
+                    binding.stepThreeIcon.visibility = View.VISIBLE
                     state = 3
                     if (suspend { delay(100L) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
@@ -141,11 +141,10 @@ class SpeedLoadingCoroutine(
                         SpeedProbeState.probeStopped = true
                         val thirdText: TextView = binding.stepThreeText
                         thirdText.text = "Failed"
-                        // -65536 is 0xFFFF0000, opaque red.
-                        thirdText.setTextColor(-65536)
-                        binding.stepThreeIcon.visibility = 8
+                        thirdText.setTextColor(Color.RED)
+                        binding.stepThreeIcon.visibility = View.GONE
                         val retry: View = binding.retryButton
-                        retry.visibility = 0
+                        retry.visibility = View.VISIBLE
                         val anim: LottieAnimationView = binding.loadingAnim
                         anim.pauseAnimation()
                         retry.setOnClickListener(SpeedExitClickListener(adFirst, activity))
@@ -161,8 +160,8 @@ class SpeedLoadingCoroutine(
                 5 -> {
                     binding.stepThreeText.text = "Found"
                     binding.stepThreeIcon.isSelected = true
-                    binding.resultIcon.visibility = 0
-                    binding.resultText.visibility = 0
+                    binding.resultIcon.visibility = View.VISIBLE
+                    binding.resultText.visibility = View.VISIBLE
                     state = 6
                     if (suspend { delay(500L) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
@@ -186,14 +185,14 @@ class SpeedLoadingCoroutine(
                     binding.loadingAnim.performHaptic()
                     val secondText: TextView = binding.stepTwoText
                     secondText.text = "Failed"
-                    secondText.setTextColor(-65536)
-                    binding.stepTwoIcon.visibility = 8
+                    secondText.setTextColor(Color.RED)
+                    binding.stepTwoIcon.visibility = View.GONE
                     val thirdText: TextView = binding.stepThreeText
                     thirdText.text = "Failed"
-                    thirdText.setTextColor(-65536)
-                    binding.stepThreeIcon.visibility = 8
+                    thirdText.setTextColor(Color.RED)
+                    binding.stepThreeIcon.visibility = View.GONE
                     val retry: View = binding.retryButton
-                    retry.visibility = 0
+                    retry.visibility = View.VISIBLE
                     val anim: LottieAnimationView = binding.loadingAnim
                     anim.pauseAnimation()
                     retry.setOnClickListener(SpeedExitClickListener(adFirst, activity))

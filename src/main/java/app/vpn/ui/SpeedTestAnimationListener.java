@@ -33,7 +33,7 @@ public final class SpeedTestAnimationListener implements Animator.AnimatorListen
     public final void onAnimationEnd(Animator animator) {
         SpeedTestActivity speedTestActivity = this.activity;
         float max = this.maxSpeed;
-        ((SpeedTestBinding) speedTestActivity.getRootBinding()).countdownText.setText(new SpannableStringBuilder(Html.fromHtml("<b>Count-off:<b>")).append(" done"));
+        speedTestActivity.getRootBinding().countdownText.setText(new SpannableStringBuilder(Html.fromHtml("<b>Count-off:<b>")).append(" done"));
         // Navigation happens only while the activity is at least started. An animation that ends
         // in the background opens nothing.
         if (AppHelpersKt.isAtLeastStarted(speedTestActivity)) {

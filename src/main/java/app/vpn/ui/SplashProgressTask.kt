@@ -26,7 +26,7 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
     activity.progress = Random.nextInt(activity.progress, 86)
     activity.loadingProgress.text = "${activity.progress}%"
     val fetchTimeBefore = VpnConfig.lastFetchTime
-    if (-1 == activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT >= 0x21) {
+    if (-1 == activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         activity.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0x16f)
     }
     // The notification permission dialog, if requested, shows during this fixed three-second wait.

@@ -14,9 +14,9 @@ public final class ZoneContinuation extends ContinuationImpl {
     public int mask;
     public final PreferenceFlowCollector source;
 
-    public ZoneContinuation(PreferenceFlowCollector homeSuspendLambda, Continuation continuation) {
+    public ZoneContinuation(PreferenceFlowCollector preferenceFlowCollector, Continuation continuation) {
         super(continuation);
-        this.source = homeSuspendLambda;
+        this.source = preferenceFlowCollector;
     }
 
     /**
