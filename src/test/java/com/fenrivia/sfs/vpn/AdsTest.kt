@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.util.Base64
 
-/** Jobs 15 (back), 17 (ads), 19 (analytics), then the ad rules they rest on. */
+/** Back navigation, ads and analytics, then the ad rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val slots get() = listOf(AdManager.loader1, AdManager.loader2, AdManager.bestLoader, AdManager.nativeLoader)

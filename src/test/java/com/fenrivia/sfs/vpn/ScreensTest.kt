@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowTrafficStats
 import org.robolectric.util.ReflectionHelpers
 import java.util.Locale
 
-/** Jobs 8-14 (server list, report, security check, speed test, popular sites, settings, help) and their rules. */
+/** Server list, report, security check, speed test, popular sites, settings and help, and their rules. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     private val app get() = Host.app
@@ -99,7 +99,7 @@ class ScreensTest {
         VpnStatus.connectedAtMillis -= sinceMillis
     }
 
-    // Job 8: Home's server card opens the list of the stand-in's servers, "Smart Server" first; a row chosen shows on Home.
+    // Home's server card opens the list of the stand-in's servers, "Smart Server" first; a row chosen shows on Home.
     @Test
     fun serverListChoiceShowsOnHome() {
         val home = open(HomeActivity::class.java)
@@ -152,7 +152,7 @@ class ScreensTest {
         }
     }
 
-    // Job 9: the report after a connection: server, running timer, popup countdown, buttons; failure and retry.
+    // The report after a connection: server, running timer, popup countdown, buttons; failure and retry.
     @Test
     fun connectionReport() {
         val showPop = booleanPreferencesKey("showPop")
@@ -188,7 +188,7 @@ class ScreensTest {
         assertTrue(failed.isFinishing)
     }
 
-    // Job 10: five steps revealed in order, then the report.
+    // Five steps revealed in order, then the report.
     @Test
     fun netSecurityCheck() {
         assertTrue(open(NetSecurityActivity::class.java).isFinishing) // only while connected
@@ -212,7 +212,7 @@ class ScreensTest {
         assertTrue(report.getBooleanExtra("RESULT", false))
     }
 
-    // Job 11: checks, download probe, gauge over the traffic samples, result with peak and level, its buttons.
+    // Checks, download probe, gauge over the traffic samples, result with peak and level, its buttons.
     @Test
     fun speedTest() {
         open(HomeActivity::class.java).rootBinding.firstOption.performClick()
@@ -293,7 +293,7 @@ class ScreensTest {
         }
     }
 
-    // Job 12: six sites with name and icon, each pinged; a click opens the site, a toast when nothing can.
+    // Six sites with name and icon, each pinged; a click opens the site, a toast when nothing can.
     @Test
     fun popularSites() {
         open(HomeActivity::class.java).rootBinding.secondOption.performClick()
@@ -315,7 +315,7 @@ class ScreensTest {
         assertEquals("Sorry, there was an error when trying to navigate to the website!", ShadowToast.getTextOfLatestToast())
     }
 
-    // Job 13: every settings row does its action.
+    // Every settings row does its action.
     @Test
     fun settingsRows() {
         open(HomeActivity::class.java).rootBinding.toolbar.logoButton.performClick()
@@ -347,7 +347,7 @@ class ScreensTest {
         assertEquals(web.data, click(3)!!.data)
     }
 
-    // Job 14: the three help texts.
+    // The three help texts.
     @Test
     fun helpTexts() {
         val texts = Host.texts(open(HelpActivity::class.java))

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules under jobs 1-4 and 18: server list parsing, flags and ping colours, rollouts, remote config. */
+/** The rules under start-up, splash and remote config: server list parsing, flags and ping colours, rollouts, remote config. */
 @RunWith(RobolectricTestRunner::class)
 class StartupRulesTest {
     @Test

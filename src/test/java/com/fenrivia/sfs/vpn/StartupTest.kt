@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.security.Permission
 
-/** Jobs 1-4 and 18: app start-up, splash, privacy terms, country block, remote config. */
+/** App start-up, splash, privacy terms, country block, remote config. */
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
     private val standInServers =

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 5, 6, 7, 16 (connect, retry and guide, disconnect, the VPN service), the report's way back to Home, and the rules under them. */
+/** Connect, retry and guide, disconnect, the VPN service, the report's way back to Home, and the rules under them. */
 @RunWith(RobolectricTestRunner::class)
 class VpnTest {
     private val app get() = Host.app
@@ -178,7 +178,7 @@ class VpnTest {
         assertEquals(emptyList<String>(), notices())
     }
 
-    // Jobs 9, 10: the report after the check hands its result on to Home, and the check screen closes.
+    // The report after the check hands its result on to Home, and the check screen closes.
     @Test
     fun reportAfterCheckReturnsToHome() {
         val home = connectFromHomeToUs()
