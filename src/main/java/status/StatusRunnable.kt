@@ -20,7 +20,7 @@ import kotlin.random.Random
 class StatusRunnable(val kind: Int, val activity: HomeActivity, val level: ConnectionStatus) : Runnable {
     override fun run() {
         val binding = activity.rootBinding
-        when (ConnectionStatusMapping.`$SwitchMap$com$infty$sfs$vpn$api$ConnectionStatus`[level.ordinal]) {
+        when (ConnectionStatusMapping.CASES_BY_ORDINAL[level.ordinal]) {
             1, 2, 3, 4, 7 -> {
                 binding.statusText.setText(R.string.connecting)
                 if (activity.progress < 80) {

@@ -49,11 +49,11 @@ class ConfigLambda(private val kind: Int) : (Any?) -> Any? {
         @JvmField
         val RESET_SELECTED_SERVER = ConfigLambda(kind = 0)
         @JvmField
-        val BACK_NOOP = ConfigLambda(kind = 1)
+        val NET_SECURITY_BACK_NOOP = ConfigLambda(kind = 1)
         @JvmField
         val REMOTE_CONFIG_SETTINGS = ConfigLambda(kind = 2)
         @JvmField
-        val BACK_NOOP_SECOND = ConfigLambda(kind = 3)
+        val SITES_LOADING_BACK_NOOP = ConfigLambda(kind = 3)
         @JvmField
         val BACK_NOOP_THIRD = ConfigLambda(kind = 4)
     }

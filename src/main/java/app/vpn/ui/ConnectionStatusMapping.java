@@ -7,7 +7,7 @@ public abstract class ConnectionStatusMapping {
     /**
      * Indexed by ordinal. Values 1 to 7 are case labels, and 0 marks any status without a mapping.
      */
-    public static final int[] $SwitchMap$com$infty$sfs$vpn$api$ConnectionStatus;
+    public static final int[] CASES_BY_ORDINAL;
 
     static {
         int[] is = new int[ConnectionStatus.values().length];
@@ -34,6 +34,6 @@ public abstract class ConnectionStatusMapping {
         try {
             is[ConnectionStatus.LEVEL_EXIT_FROM_REPLACE.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$infty$sfs$vpn$api$ConnectionStatus = is;
+        CASES_BY_ORDINAL = is;
     }
 }

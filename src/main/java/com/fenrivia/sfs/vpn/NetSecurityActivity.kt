@@ -30,7 +30,7 @@ class NetSecurityActivity : AppCompatActivity() {
         viewBinding = NetSecurityBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        onBackPressedDispatcher.addCallback { ConfigLambda.BACK_NOOP(this) }
+        onBackPressedDispatcher.addCallback { ConfigLambda.NET_SECURITY_BACK_NOOP(this) }
 
         lifecycleScope.launch(Dispatchers.Main) { netSecurityLoading() }
     }

@@ -23,7 +23,7 @@ class SitesLoadingActivity : AppCompatActivity() {
         val binding = SitesLoadingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        onBackPressedDispatcher.addCallback { ConfigLambda.BACK_NOOP_SECOND(this) }
+        onBackPressedDispatcher.addCallback { ConfigLambda.SITES_LOADING_BACK_NOOP(this) }
 
         lifecycleScope.launch(Dispatchers.Main) { SitesLoadingCoroutine(this@SitesLoadingActivity)(this) }
     }
