@@ -45,15 +45,15 @@ class AdsTest {
     private val slots get() = listOf(AdManager.loader1, AdManager.loader2, AdManager.bestLoader, AdManager.nativeLoader)
 
     /** What the stand-in logging under [tag] was told. */
-    private fun told(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
+    private fun loggedMessages(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
 
     /** The outcomes an ad call reported, in order. */
     private class Outcomes : AdCallback {
-        val got = mutableListOf<String>()
-        override fun onAdFailed() { got += "failed" }
-        override fun onAdFailedToShow() { got += "skipped" }
-        override fun onAdShown() { got += "shown" }
-        override fun onAdClosed() { got += "closed" }
+        val reported = mutableListOf<String>()
+        override fun onAdFailed() { reported += "failed" }
+        override fun onAdFailedToShow() { reported += "skipped" }
+        override fun onAdShown() { reported += "shown" }
+        override fun onAdClosed() { reported += "closed" }
     }
 
     @Before
@@ -136,10 +136,10 @@ class AdsTest {
         val outcomes = Outcomes()
         assertTrue(AdManager.showInterstitial(settings.get(), outcomes))
         Host.idle(100)
-        assertEquals(listOf("shown", "closed"), outcomes.got)
+        assertEquals(listOf("shown", "closed"), outcomes.reported)
         assertEquals(1, AdManager.adCounter)
         assertTrue(AdManager.loader1.isFresh() && AdManager.loader2.isFresh())
-        assertTrue(told("AppsFlyer").single { "ad revenue" in it }.endsWith(
+        assertTrue(loggedMessages("AppsFlyer").single { "ad revenue" in it }.endsWith(
             "{ad_type=interstitial, ad_unit=standin/interstitial-1, placement=int}"))
 
         // Back in the foreground (the process lifecycle's start): the app-open ad, not an interstitial
@@ -150,7 +150,7 @@ class AdsTest {
         AppLifecycleObserver(Host.app as VPNApp).onStart(ProcessLifecycleOwner.get())
         settings.resume()
         Host.idle(100)
-        assertTrue(told("AppsFlyer").any { "ad_type=open, ad_unit=standin/app-open" in it })
+        assertTrue(loggedMessages("AppsFlyer").any { "ad_type=open, ad_unit=standin/app-open" in it })
         assertEquals(1, AdManager.adCounter)
 
         // The failure report's native ad, loaded for it and shown in its card
@@ -158,17 +158,17 @@ class AdsTest {
         Host.idle(200)
         assertTrue(report.findViewById<ViewGroup>(R.id.nativeAd)!!.getChildAt(0) is NativeAdView)
         assertTrue(Host.texts(report).contains("Stand-in ad"))
-        assertTrue(told("AppsFlyer").any { "ad_type=native, ad_unit=standin/native" in it })
+        assertTrue(loggedMessages("AppsFlyer").any { "ad_type=native, ad_unit=standin/native" in it })
     }
 
     @Test
     fun analyticsEventsRevenueAndInstallReferrerReachTheirServices() {
         // The Play Store's referrer service, reached through the real Install Referrer client
-        val pm = shadowOf(Host.app.packageManager)
-        pm.installPackage(PackageInfo().apply { packageName = "com.android.vending"; @Suppress("DEPRECATION") versionCode = 83000000 })
+        val packages = shadowOf(Host.app.packageManager)
+        packages.installPackage(PackageInfo().apply { packageName = "com.android.vending"; @Suppress("DEPRECATION") versionCode = 83000000 })
         val service = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
-        pm.addServiceIfNotPresent(service)
-        pm.addIntentFilterForService(service, IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"))
+        packages.addServiceIfNotPresent(service)
+        packages.addIntentFilterForService(service, IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"))
         shadowOf(Host.app).setComponentNameAndServiceForBindService(service, object : IGetInstallReferrerService.Stub() {
             override fun c(request: Bundle) = bundleOf("install_referrer" to "utm_source=test&for=${request.getString("package_name")}")
         })
@@ -178,12 +178,12 @@ class AdsTest {
         // A screen entered and left: Firebase gets both events with their parameters
         back(open<SettingsActivity>().get())
         val state = "ad_cached=false, name=SettingsActivity, state=LEVEL_NOT_CONNECTED"
-        assertTrue(told("FirebaseAnalytics").containsAll(listOf(
+        assertTrue(loggedMessages("FirebaseAnalytics").containsAll(listOf(
             "Logging event: user_screen_enter {$state}", "Logging event: user_on_back_pressed {$state}")))
 
         // An ad's paid event: AppsFlyer gets the revenue and the revenue event with the referrer
         AdRevenueReporter(AdManager.loader1, null, "int", "unit-1").reportAdRevenue(AdValue("EUR", 1_250_000), null, null)
-        val appsFlyer = told("AppsFlyer")
+        val appsFlyer = loggedMessages("AppsFlyer")
         assertTrue(appsFlyer.toString(), appsFlyer.contains("ad revenue {monetizationNetwork=, mediationNetwork=googleadmob, " +
             "currency=EUR, revenue=1.25} {ad_type=interstitial, ad_unit=unit-1, placement=int}"))
         val referrer = Base64.getEncoder().encodeToString("utm_source=test&for=com.fenrivia.sfs.vpn".toByteArray())
@@ -204,15 +204,15 @@ class AdsTest {
         val second = Outcomes()
         slot.showAd(activity, second)
         Host.idle(100)
-        assertEquals(listOf("shown", "closed"), first.got)
-        assertEquals(listOf("failed"), second.got)
+        assertEquals(listOf("shown", "closed"), first.reported)
+        assertEquals(listOf("failed"), second.reported)
 
         // At 50 minutes the ad is stale: not shown, dropped, and the next refill loads a new one
         AdManager.loader2.cachedInfo!!.createdAt = System.currentTimeMillis() - 50 * 60_000
         assertFalse(AdManager.loader2.isFresh())
         val stale = Outcomes()
         AdManager.loader2.showAd(activity, stale)
-        assertEquals(listOf("failed"), stale.got)
+        assertEquals(listOf("failed"), stale.reported)
         assertEquals(null, AdManager.loader2.cachedInfo)
         AdManager.refreshAds()
         Host.idle(100)

@@ -19,14 +19,14 @@ class AppStart {
     fun start() {
         Host.setUp()
         var screen: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        var n = 0
-        Host.show(screen, n++)
+        var screenIndex = 0
+        Host.show(screen, screenIndex++)
         while (screen !is HomeActivity || ServerRepository.servers.isEmpty()) {
-            check(n < 60) { "Home with servers not reached" }
+            check(screenIndex < 60) { "Home with servers not reached" }
             Host.idle(1000)
             Thread.sleep(200)
             Host.nextActivity()?.let { screen = it }
-            Host.show(screen, n++)
+            Host.show(screen, screenIndex++)
         }
         println("servers: ${ServerRepository.servers.map { "${it.alias} ${it.delay}ms" }}")
     }

@@ -72,23 +72,23 @@ object Host {
     /** The texts a user sees on the screen. */
     fun texts(activity: Activity): List<String> {
         val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
         walk(activity.window.decorView)
         return out
     }
 
-    /** Prints the screen's class and texts and writes its picture to target/screens/<n>-<class>.png. */
-    fun show(activity: Activity, n: Int) {
+    /** Prints the screen's class and texts and writes its picture to target/screens/<index>-<class>.png. */
+    fun show(activity: Activity, index: Int) {
         val name = activity.javaClass.simpleName
         println("== $name: ${texts(activity)}")
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screens").mkdirs()
-        File("target/screens/$n-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File("target/screens/$index-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -57,8 +57,8 @@ class ScreensTest {
     private val app get() = Host.app
     private val opened = mutableListOf<ActivityController<out Activity>>()
     private val saved = with(VpnConfig) { intArrayOf(rolloutPercentA, rolloutPercentB, rolloutPercentC, adPercent, speedProbeWaitSec) }
-    private val premium = AdManager.fullScreenAdShowing
-    private val us = Server("127.0.0.2", "US Test", "us", "1194", "443")
+    private val savedFullScreenAdShowing = AdManager.fullScreenAdShowing
+    private val usServer = Server("127.0.0.2", "US Test", "us", "1194", "443")
 
     @Before
     fun setUp() {
@@ -72,7 +72,7 @@ class ScreensTest {
     @After
     fun tearDown() {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
-        AdManager.fullScreenAdShowing = premium
+        AdManager.fullScreenAdShowing = savedFullScreenAdShowing
         with(VpnConfig) { rolloutPercentA = saved[0]; rolloutPercentB = saved[1]; rolloutPercentC = saved[2]; adPercent = saved[3]; speedProbeWaitSec = saved[4] }
         ServerRepository.selectedServer = null
         VpnStatus.updateState("DISCONNECTED", "")
@@ -82,19 +82,19 @@ class ScreensTest {
         Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
 
     @Suppress("UNCHECKED_CAST")
-    private fun next(): Activity {
+    private fun openNextActivity(): Activity {
         val intent = shadowOf(app).nextStartedActivity
         return open(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
 
-    private fun started(): Intent? = shadowOf(app).nextStartedActivity.also { shadowOf(app).clearNextStartedActivities() }
+    private fun takeStartedIntent(): Intent? = shadowOf(app).nextStartedActivity.also { shadowOf(app).clearNextStartedActivities() }
 
     private fun rows(list: RecyclerView): List<ServerItemBinding> {
         assertTrue(Host.await(5000) { (list.adapter?.itemCount ?: 0) > 1 && list.childCount == list.adapter!!.itemCount })
         return (0 until list.adapter!!.itemCount).map { ServerItemBinding.bind(list.findViewHolderForAdapterPosition(it)!!.itemView) }
     }
 
-    private fun connected(sinceMillis: Long = 0) {
+    private fun markConnected(sinceMillis: Long = 0) {
         VpnStatus.updateState("CONNECTED", "")
         VpnStatus.connectedAtMillis -= sinceMillis
     }
@@ -108,7 +108,7 @@ class ScreensTest {
         assertTrue(Host.await(20000) { ServerRepository.servers.size == 6 }) // the stand-in's list, not the remote-config one
         shadowOf(app).clearNextStartedActivities()
         home.rootBinding.info.performClick()
-        val list = next() as ServerListActivity
+        val list = openNextActivity() as ServerListActivity
         val rows = rows(list.rootBinding.list)
         assertEquals("Smart Server", rows[0].nameText.text.toString())
         assertEquals(View.GONE, rows[0].pingText.visibility)
@@ -157,8 +157,8 @@ class ScreensTest {
     fun connectionReport() {
         val showPop = booleanPreferencesKey("showPop")
         runBlocking { app.dataStore.edit { it[showPop] = false } }
-        connected(sinceMillis = 3_723_000)
-        ServerRepository.selectedServer = us
+        markConnected(sinceMillis = 3_723_000)
+        ServerRepository.selectedServer = usServer
         val ok = open(ConnectResultActivity::class.java, Intent(app, ConnectResultActivity::class.java).putExtra("RESULT", true))
         val b = ok.rootBinding
         assertTrue(Host.await(5000) { b.checkNowButton.text.toString() == "Check Now(5)" })
@@ -171,11 +171,11 @@ class ScreensTest {
         assertEquals(View.GONE, b.serverListPop.visibility)
         shadowOf(app).clearNextStartedActivities()
         b.secondaryButton.performClick()
-        assertEquals(SitesLoadingActivity::class.java.name, started()?.component?.className)
+        assertEquals(SitesLoadingActivity::class.java.name, takeStartedIntent()?.component?.className)
         b.serverLayout.performClick()
-        assertEquals(ServerListActivity::class.java.name, started()?.component?.className)
+        assertEquals(ServerListActivity::class.java.name, takeStartedIntent()?.component?.className)
         b.primaryButton.performClick()
-        assertEquals(SpeedLoadingActivity::class.java.name, started()?.component?.className)
+        assertEquals(SpeedLoadingActivity::class.java.name, takeStartedIntent()?.component?.className)
         assertTrue(ok.isFinishing)
 
         VpnStatus.updateState("DISCONNECTED", "")
@@ -196,7 +196,7 @@ class ScreensTest {
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI") // the host is on Wi-Fi
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
-        connected()
+        markConnected()
         val a = open(NetSecurityActivity::class.java)
         val steps = with(a.viewBinding) { listOf(networkText, encryptionText, anonymityText, securityText, levelText) }
         val order = mutableListOf<Int>()
@@ -207,7 +207,7 @@ class ScreensTest {
         assertEquals(listOf(0, 1, 2, 3, 4), order)
         assertEquals(listOf("WIFI", "Encrypted", "Anonymous", "Secure", "High"), steps.map { it.text.toString() })
         assertTrue("Your network is secure" in Host.texts(a))
-        val report = started()!!
+        val report = takeStartedIntent()!!
         assertEquals(ConnectResultActivity::class.java.name, report.component!!.className)
         assertTrue(report.getBooleanExtra("RESULT", false))
     }
@@ -216,7 +216,7 @@ class ScreensTest {
     @Test
     fun speedTest() {
         open(HomeActivity::class.java).rootBinding.firstOption.performClick()
-        val loading = next() as SpeedLoadingActivity
+        val loading = openNextActivity() as SpeedLoadingActivity
         val t0 = System.currentTimeMillis()
         assertTrue(Host.await(20000) {
             ShadowTrafficStats.setTotalRxBytes(((System.currentTimeMillis() - t0) * 2500).toInt()) // the host's counter, 2.5 MB/s
@@ -226,19 +226,19 @@ class ScreensTest {
         assertEquals(listOf("Passed", "Ready", "Found"), steps.map { it.text.toString() })
         assertEquals(5, SpeedProbeState.speedSamples.size)
         val peak = String.format(Locale.ENGLISH, "%.2f", (SpeedProbeState.speedSamples.max() * 8 / 1_000_000.0).toFloat())
-        val test = next() as SpeedTestActivity
+        val test = openNextActivity() as SpeedTestActivity
         assertTrue(Host.await(5000) { shadowOf(app).peekNextStartedActivity() != null })
         assertEquals("Speed: $peak Mbps", test.rootBinding.speedText.text.toString())
         assertEquals("Count-off: done", test.rootBinding.countdownText.text.toString())
-        val result = next() as TestResultActivity
+        val result = openNextActivity() as TestResultActivity
         assertEquals("Peak Speed: ${peak}Mbps", result.rootBinding.peakSpeedText.text.toString())
         assertTrue(result.rootBinding.speedLevelText.text.startsWith("Speed Level: "))
         result.rootBinding.secondButton.performClick()
-        started()!!.run { assertEquals(Intent.ACTION_SENDTO to "mailto:", action to data.toString()) }
+        takeStartedIntent()!!.run { assertEquals(Intent.ACTION_SENDTO to "mailto:", action to data.toString()) }
         result.rootBinding.thirdButton.performClick()
-        assertEquals("market://details?id=${app.packageName}", started()!!.data.toString())
+        assertEquals("market://details?id=${app.packageName}", takeStartedIntent()!!.data.toString())
         result.rootBinding.firstButton.performClick()
-        assertEquals(SpeedLoadingActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(SpeedLoadingActivity::class.java.name, takeStartedIntent()!!.component!!.className)
         assertTrue(result.isFinishing)
     }
 
@@ -297,10 +297,10 @@ class ScreensTest {
     @Test
     fun popularSites() {
         open(HomeActivity::class.java).rootBinding.secondOption.performClick()
-        val loading = next() as SitesLoadingActivity
+        val loading = openNextActivity() as SitesLoadingActivity
         Host.idle(4300)
         assertTrue(loading.isFinishing)
-        val sites = next() as TopSiteTestActivity
+        val sites = openNextActivity() as TopSiteTestActivity
         val rows = (0 until sites.rootBinding.container.childCount).map { TopSiteItemBinding.bind(sites.rootBinding.container.getChildAt(it)) }
         assertEquals(listOf("Netflix", "TikTok", "YouTube", "Spotify", "Steam", "Instagram"), rows.map { it.siteTitle.text.toString() })
         val icons = listOf(R.drawable.ic_netflix, R.drawable.ic_tiktok, R.drawable.ic_youtube, R.drawable.ic_spotify, R.drawable.ic_steam, R.drawable.ic_instragram)
@@ -308,10 +308,10 @@ class ScreensTest {
         assertTrue(Host.await(8000) { rows.all { it.progressBar.visibility == View.GONE } })
         rows.forEach { assertTrue(it.resultText.text.toString(), it.resultText.text.matches(Regex("\\d+ms|timeout"))) }
         rows[2].root.performClick()
-        started()!!.run { assertEquals(Intent.ACTION_VIEW to "https://www.youtube.com", action to data.toString()) }
+        takeStartedIntent()!!.run { assertEquals(Intent.ACTION_VIEW to "https://www.youtube.com", action to data.toString()) }
         shadowOf(app).checkActivities(true) // no browser on this device
         rows[0].root.performClick()
-        assertNull(started())
+        assertNull(takeStartedIntent())
         assertEquals("Sorry, there was an error when trying to navigate to the website!", ShadowToast.getTextOfLatestToast())
     }
 
@@ -319,13 +319,13 @@ class ScreensTest {
     @Test
     fun settingsRows() {
         open(HomeActivity::class.java).rootBinding.toolbar.logoButton.performClick()
-        val s = next() as SettingsActivity
+        val s = openNextActivity() as SettingsActivity
         val rows = (0 until 4).map { s.rootBinding.list.getChildAt(it) } + (0 until 3).map { s.rootBinding.container.getChildAt(it) }
         assertEquals(
             listOf("Feedback", "Help", "Share", "Rate us", "Terms of Service", "Privacy Policy", "Version v1.3.5"),
             rows.map { ItemBinding.bind(it).title.text.toString() },
         )
-        fun click(i: Int): Intent? { shadowOf(app).clearNextStartedActivities(); rows[i].performClick(); return started() }
+        fun click(i: Int): Intent? { shadowOf(app).clearNextStartedActivities(); rows[i].performClick(); return takeStartedIntent() }
         click(0)!!.run {
             assertEquals(Intent.ACTION_SENDTO to "mailto:", action to data.toString())
             assertEquals(app.getString(R.string.app_developer_email), getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])

@@ -103,7 +103,7 @@ class StartupRulesTest {
         val active = FirebaseRemoteConfig::class.java.getDeclaredField("active")
             .apply { isAccessible = true }.get(config) as MutableMap<String, String>
         val saved = HashMap(active)
-        fun done(ok: Boolean): Task<Boolean> =
+        fun fetchTask(ok: Boolean): Task<Boolean> =
             TaskCompletionSource<Boolean>().apply { if (ok) setResult(true) else setException(Exception("offline")) }.task
         try {
             VpnConfig.splashAdWaitSec = 7
@@ -113,24 +113,24 @@ class StartupRulesTest {
             AdManager.appOpenUnitId = "kept"
             active.clear()
             active.putAll(mapOf("fetchCount" to "3", "maxRetries" to " 5 ", "vpnEnabled" to "true", "blockedCountries" to "CN", "adUnitIdA" to "a"))
-            applyRemoteConfig(done(false))
-            assertEquals(listOf<Any>(7, 7, false, "XX", "kept"), current())
+            applyRemoteConfig(fetchTask(false))
+            assertEquals(listOf<Any>(7, 7, false, "XX", "kept"), configuredValues())
 
             active.putAll(mapOf("fetchCount" to "", "maxRetries" to "many", "vpnEnabled" to "yes", "blockedCountries" to ""))
             active.remove("adUnitIdA")
-            applyRemoteConfig(done(true))
-            assertEquals(listOf<Any>(7, 7, false, "XX", "kept"), current())
+            applyRemoteConfig(fetchTask(true))
+            assertEquals(listOf<Any>(7, 7, false, "XX", "kept"), configuredValues())
 
             active.putAll(mapOf("fetchCount" to "3", "maxRetries" to " 5 ", "vpnEnabled" to "true", "blockedCountries" to "CN", "adUnitIdA" to "a"))
-            applyRemoteConfig(done(true))
-            assertEquals(listOf<Any>(3, 5, true, "CN", "a"), current())
+            applyRemoteConfig(fetchTask(true))
+            assertEquals(listOf<Any>(3, 5, true, "CN", "a"), configuredValues())
         } finally {
             active.clear()
             active.putAll(saved)
-            applyRemoteConfig(done(true))
+            applyRemoteConfig(fetchTask(true))
         }
     }
 
-    private fun current() = listOf<Any>(VpnConfig.splashAdWaitSec, VpnConfig.returnAdWaitSec, VpnConfig.showPrivacyNotice,
+    private fun configuredValues() = listOf<Any>(VpnConfig.splashAdWaitSec, VpnConfig.returnAdWaitSec, VpnConfig.showPrivacyNotice,
         VpnConfig.blockedCountries, AdManager.appOpenUnitId)
 }

@@ -45,11 +45,11 @@ class StartupTest {
         listOf("United States 1", "United States 2", "United Kingdom", "Germany", "Japan", "Singapore")
 
     /** The names in the list the app saved (written in order, unlike the listed copy). */
-    private fun saved() = runBlocking {
+    private fun savedServerNames() = runBlocking {
         ServerRepository.parseServers(ServerRepository.serverStore.data.first()[ServerRepository.listKey]).first.map { it.alias }
     }
 
-    private fun events() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg.removePrefix("Logging event: ") }
+    private fun analyticsEvents() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg.removePrefix("Logging event: ") }
 
     private fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
@@ -67,13 +67,13 @@ class StartupTest {
 
         val help = Robolectric.buildActivity(HelpActivity::class.java).setup().get()
         assertSame(help, VPNApp.foregroundActivity)
-        assertTrue(events().any { it.startsWith("user_screen_enter") && "name=HelpActivity" in it })
+        assertTrue(analyticsEvents().any { it.startsWith("user_screen_enter") && "name=HelpActivity" in it })
         // The host moves the process to the foreground and back (Robolectric runs no androidx.startup provider).
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         assertTrue(VPNApp.wasBackgrounded)
-        assertTrue(events().any { it.startsWith("user_app_on_stop") && "name=HelpActivity" in it })
+        assertTrue(analyticsEvents().any { it.startsWith("user_app_on_stop") && "name=HelpActivity" in it })
         // Each app these tests made watches the process: their edits land before this later one.
         var landed = false
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { Host.app.dataStore.edit { }; landed = true }
@@ -106,7 +106,7 @@ class StartupTest {
         assertTrue(Manifest.permission.POST_NOTIFICATIONS in shadowOf(splash).lastRequestedPermission!!.requestedPermissions)
         assertTrue(VPNApp.adsInitialized)
         assertTrue(ShadowLog.getLogsForTag("AppsFlyer").any { it.msg.startsWith("ad revenue") && "standin/app-open" in it.msg })
-        assertTrue(Host.await(10_000) { saved() == standInServers })
+        assertTrue(Host.await(10_000) { savedServerNames() == standInServers })
     }
 
     @Test
@@ -128,8 +128,8 @@ class StartupTest {
         dialog.view(R.id.positive).performClick()
         assertTrue(Host.await(5_000) { firstStart() == false })
         assertFalse(dialog.isShowing)
-        assertTrue("user_home_accept_privacy_terms {}" in events())
-        assertFalse(events().any { it.startsWith("user_home_ignore_privacy_terms") })
+        assertTrue("user_home_accept_privacy_terms {}" in analyticsEvents())
+        assertFalse(analyticsEvents().any { it.startsWith("user_home_ignore_privacy_terms") })
         first.pause().stop().destroy()
 
         ShadowDialog.reset()
@@ -144,7 +144,7 @@ class StartupTest {
         dialog = latestDialog()!!
         dialog.cancel()
         Host.idle(100)
-        assertTrue("user_home_ignore_privacy_terms {}" in events())
+        assertTrue("user_home_ignore_privacy_terms {}" in analyticsEvents())
     }
 
     @Suppress("DEPRECATION", "removal")
@@ -203,14 +203,14 @@ class StartupTest {
         val fallback = listOf("United States 1", "United Kingdom")
         // Let this app's own start-up fetch land first, and the late ones of the apps that earlier tests made.
         Host.await(3000) { false }
-        assertTrue(Host.await(10_000) { AdManager.bestUnitId.isNotEmpty() && saved() == fallback })
+        assertTrue(Host.await(10_000) { AdManager.bestUnitId.isNotEmpty() && savedServerNames() == fallback })
         VpnConfig.splashAdWaitSec = -1
         VpnConfig.showPrivacyNotice = false
         VpnConfig.blockedCountries = ""
         VpnConfig.returnAdWaitSec = -1
         clearUnitIds()
         ServerRepository.saveServers("""[{"vps":"de","vls":[{"vip":"127.0.0.5","vnm":"Germany","vd":"1194","vc":"1443"}]}]""")
-        assertTrue(Host.await(5_000) { saved() == listOf("Germany") })
+        assertTrue(Host.await(5_000) { savedServerNames() == listOf("Germany") })
 
         VpnConfig.initRemoteConfig()
         assertTrue(Host.await(10_000) { AdManager.bestUnitId.isNotEmpty() })
@@ -221,6 +221,6 @@ class StartupTest {
         assertEquals(
             listOf("standin/app-open", "standin/native", "standin/interstitial-1", "standin/interstitial-2", "standin/interstitial-best"),
             listOf(AdManager.appOpenUnitId, AdManager.nativeUnitId, AdManager.loader1UnitId, AdManager.loader2UnitId, AdManager.bestUnitId))
-        assertTrue(Host.await(10_000) { saved() == fallback })
+        assertTrue(Host.await(10_000) { savedServerNames() == fallback })
     }
 }

@@ -53,7 +53,7 @@ class VpnTest {
             synchronized(levels) { if (levels.lastOrNull() != level) levels += level }
         override fun onProfileUpdate(server: String, port: String, udp: Boolean) { profiles += "$server $port $udp" }
     }
-    private val us = Server("127.0.0.2", "United States 1", "us", "", "1443")
+    private val usServer = Server("127.0.0.2", "United States 1", "us", "", "1443")
     private val nowhere = Server("127.0.0.9", "Nowhere", "de", "", "1194")
 
     @Before
@@ -80,7 +80,7 @@ class VpnTest {
     }
 
     /** The host's part: each service intent the app sent goes to its one running service. */
-    private fun deliver() {
+    private fun deliverServiceIntents() {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
             actions += intent.action!!.substringAfterLast('.')
@@ -89,7 +89,7 @@ class VpnTest {
         }
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) = assertTrue(what, Host.await(30_000) { deliver(); done() })
+    private fun waitFor(what: String, done: () -> Boolean) = assertTrue(what, Host.await(30_000) { deliverServiceIntents(); done() })
 
     private fun notices() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         .map { "${it.extras.getString(Notification.EXTRA_TITLE)}: ${it.extras.getString(Notification.EXTRA_TEXT)}" }
@@ -106,9 +106,9 @@ class VpnTest {
 
     private fun nextScreen() = shadowOf(app).peekNextStartedActivity()?.component?.className
 
-    /** Home's action button with `us` chosen, until the VPN is connected and the next screen asked for. */
+    /** Home's action button with `usServer` chosen, until the VPN is connected and the next screen asked for. */
     private fun connectFromHomeToUs(): HomeActivity {
-        ServerRepository.selectedServer = us
+        ServerRepository.selectedServer = usServer
         val home = home(true)
         home.rootBinding.statusText.performClick()
         waitFor("connected, then the next screen") { nextScreen() != null }
@@ -197,7 +197,7 @@ class VpnTest {
         }
         report { it.onBackPressedDispatcher.onBackPressed() }
         Host.idle(500)
-        deliver()
+        deliverServiceIntents()
         assertEquals(listOf("START_SERVICE"), actions)
         assertTrue(VpnStatus.isConnected())
 
@@ -348,19 +348,19 @@ class VpnTest {
     @Test
     fun trafficWindows() {
         val tracker = SlidingWindowTracker().apply { latest = TrafficSample(0, 0, 0) }
-        fun at(minutes: Double) = TrafficSample(0, 0, (minutes * 60_000).toLong())
+        fun sampleAt(minutes: Double) = TrafficSample(0, 0, (minutes * 60_000).toLong())
             .also { tracker.shortTermEntries += it; tracker.updateWindows(it, true) }
-        val s1 = at(600.0)
-        at(600.5)
-        assertEquals(listOf(s1), tracker.minuteMarks)
-        val s3 = at(606.0)
-        assertEquals(listOf(s1, s3), tracker.minuteMarks)
-        assertEquals(listOf(s3), tracker.shortTermEntries)
-        assertEquals(listOf(s1), tracker.hourMarks)
-        val s4 = at(660.0)
-        val s5 = at(900.0)
-        assertEquals(listOf(s1, s4, s5), tracker.hourMarks)
-        assertEquals(listOf(s3, s4, s5), tracker.minuteMarks)
+        val at600 = sampleAt(600.0)
+        sampleAt(600.5)
+        assertEquals(listOf(at600), tracker.minuteMarks)
+        val at606 = sampleAt(606.0)
+        assertEquals(listOf(at600, at606), tracker.minuteMarks)
+        assertEquals(listOf(at606), tracker.shortTermEntries)
+        assertEquals(listOf(at600), tracker.hourMarks)
+        val at660 = sampleAt(660.0)
+        val at900 = sampleAt(900.0)
+        assertEquals(listOf(at600, at660, at900), tracker.hourMarks)
+        assertEquals(listOf(at606, at660, at900), tracker.minuteMarks)
 
         val diffs = mutableListOf<List<Long>>()
         VpnStatus.byteCountListeners += object : ByteCountListener {
