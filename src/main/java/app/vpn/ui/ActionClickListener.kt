@@ -1,6 +1,7 @@
 package app.vpn.ui
 
 import android.app.Dialog
+import android.app.Activity
 import android.view.View
 import app.ads2.AdManager
 import androidx.core.os.bundleOf
@@ -68,8 +69,7 @@ class ActionClickListener(val dialog: Any, val owner: BaseVpnActivity<*>, val mo
                 // Choosing the smart entry stores null, meaning no specific server is selected.
                 val selectedServer = if (item.countryCode != "smart") item else null
                 ServerRepository.selectedServer = selectedServer
-                // -1 is Activity.RESULT_OK.
-                serverListActivity.setResult(-1)
+                serverListActivity.setResult(Activity.RESULT_OK)
                 serverListActivity.finish()
             }
         }

@@ -1,6 +1,7 @@
 package app.vpn.ui;
 
 import android.content.Intent;
+import android.app.Activity;
 
 import app.ads2.AdCallback;
 import com.fenrivia.sfs.vpn.ConnectResultActivity;
@@ -35,8 +36,7 @@ public final class ResultActionDispatcher implements AdCallback {
         switch (this.kind) {
             case 0:
                 ConnectResultActivity connectResultActivity = (ConnectResultActivity) this.target;
-                // -1 is Activity.RESULT_OK.
-                connectResultActivity.setResult(-1);
+                connectResultActivity.setResult(Activity.RESULT_OK);
                 connectResultActivity.finish();
                 return;
             case 1:
@@ -63,8 +63,7 @@ public final class ResultActionDispatcher implements AdCallback {
                 return;
             default:
                 BaseVpnActivity<?> activity = (BaseVpnActivity<?>) this.target;
-                // 0 is Activity.RESULT_CANCELED, the opposite of kind 0's RESULT_OK.
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return;
         }

@@ -3,6 +3,7 @@ package app.vpn.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrivia.sfs.vpn.ServerListActivity
 import com.fenrivia.sfs.vpn.api.colorForLevel
@@ -32,8 +33,7 @@ class ServerListAdapter(
                     pingText.setTextColor(colorForLevel(server.delay))
                 } else {
                     pingText.text = "---"
-                    // -1 as a colour int is opaque white.
-                    pingText.setTextColor(-1)
+                    pingText.setTextColor(Color.WHITE)
                 }
                 pingText.visibility = View.VISIBLE
             } else {

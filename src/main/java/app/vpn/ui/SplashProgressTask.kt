@@ -1,6 +1,7 @@
 package app.vpn.ui
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Build
 import android.widget.Toast
 import com.fenrivia.sfs.vpn.SplashActivity
@@ -26,7 +27,7 @@ suspend inline fun runSplashProgress(activity: SplashActivity) {
     activity.progress = Random.nextInt(activity.progress, 86)
     activity.loadingProgress.text = "${activity.progress}%"
     val fetchTimeBefore = VpnConfig.lastFetchTime
-    if (-1 == activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    if (PackageManager.PERMISSION_DENIED == activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         activity.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0x16f)
     }
     // The notification permission dialog, if requested, shows during this fixed three-second wait.
